@@ -1,0 +1,198 @@
+package com.valteto.merchant.adapter;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valteto.merchant.R;
+import com.valteto.merchant.db.DBManager;
+import com.valteto.merchant.models.LoyaltyStructure;
+
+import java.util.List;
+
+/**
+ * Loyalty rewards list. Rewards are greyed when the balance is too low or the reward is outside
+ * its valid time or day.
+ */
+public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStructure.ViewHolder> implements View.OnClickListener {
+
+
+    private Context context;
+    private List<LoyaltyStructure> loyaltyStructures;
+    private OnItemClickListener onItemClickListener;
+    private RelativeLayout lastClickedItem;
+    private int type;
+    ColorStateList csl;
+    private int mainBalance;
+
+    /**
+     * FROM_HTML_MODE_LEGACY matches the single-argument fromHtml used before API 24.
+     */
+    @SuppressWarnings("deprecation")
+    public static Spanned fromHtml(String html) {
+        Spanned result;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            result = Html.fromHtml(html);
+        }
+        return result;
+    }
+
+    public CardLoyaltyStructure(Context context, List<LoyaltyStructure> loyaltyStructures, int type, int mainBalance) {
+        this.loyaltyStructures = loyaltyStructures;
+        this.context = context;
+        this.type = type;
+        this.mainBalance = mainBalance;
+        csl = AppCompatResources.getColorStateList(context, R.color.gray);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_loyalty, parent, false);
+        v.setOnClickListener(this);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        LoyaltyStructure loyaltyStructure = loyaltyStructures.get(position);
+        String name = loyaltyStructure.getName();
+        holder.root.setTag(loyaltyStructure);
+        // A reward with id 0 gets no text, listeners or styling, so it shows whatever the recycled
+        // holder last held.
+        if (loyaltyStructure.getId() != 0) {
+            DBManager dbManager = new DBManager(context);
+            dbManager.getLoyaltyType();
+            String currencyType;
+            // Type 1 labels points as SMP; any other type uses CR.
+            if (type == 1)
+                currencyType = "SMP";
+            else
+                currencyType = "CR";
+
+            holder.cardLoyaltyNameTxt.setText(name);
+            holder.itemView.setTag(loyaltyStructure);
+            holder.buyButtonLay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (CardLoyaltyStructure.this.onItemClickListener != null)
+                       {
+                           // A second tap on buy within 500 ms is dropped, because lastClickedItem
+                           // is non-null until the delayed reset runs.
+                           if(lastClickedItem == null)
+                            CardLoyaltyStructure.this.onItemClickListener.onItemClick(v, (LoyaltyStructure)holder.root.getTag(), 1);
+                           lastClickedItem = holder.buyButtonLay;
+                           new Handler().postDelayed(new Runnable() {
+                               @Override
+                               public void run() {
+                                   lastClickedItem = null;
+                               }
+                           },500);
+                       }
+                }
+
+                private void allEnable(boolean b) {
+                    for (int i = 0; i < loyaltyStructures.size(); i++)
+                        loyaltyStructures.get(i).enabled = b;
+                }
+            });
+            // Points must be an integer string, or parseInt throws NumberFormatException.
+            int credits = Integer.parseInt(loyaltyStructure.getPoints());
+            // Greyed when the balance is below the cost or either status is "invalid". Example:
+            // balance 300 with cost 500 is greyed. The else branch resets only the tint, so text
+            // colours and background set here stay on a recycled holder.
+            if (mainBalance < credits || loyaltyStructure.timestatus.equals("invalid")||loyaltyStructure.daystatus.equals("invalid")) {
+                ImageViewCompat.setImageTintList(holder.giftIconView, csl);
+                holder.buyText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                holder.creditPoints.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.button_off);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    holder.buyButtonLay.setBackground(drawable);
+                }
+
+
+            } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    holder.giftIconView.setImageTintList(null);
+                }
+            }
+
+            holder.creditPoints.setText(loyaltyStructure.getPoints() + " " + currencyType);
+            int len = loyaltyStructure.getPoints().length() + 2;
+            Spannable wordtoSpan = new SpannableString("For" + '\n' + loyaltyStructure.getPoints());
+
+            wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            wordtoSpan.setSpan(new RelativeSizeSpan(0.2f), 3, len, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            wordtoSpan.setSpan(new RelativeSizeSpan(2f), 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return loyaltyStructures.size();
+    }
+
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * A tap on the whole row reports type 2, while the buy button reports type 1. A listener must
+     * be set before any row tap, because it is called without a null check.
+     */
+    @Override
+    public void onClick(View v) {
+        onItemClickListener.onItemClick(v, (LoyaltyStructure) v.getTag(),2);
+
+    }
+
+    protected static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView buyText, creditPoints, cardLoyaltyNameTxt;
+        ImageView giftIconView;
+        View root;
+        RelativeLayout buyButtonLay;
+
+
+        public ViewHolder(View v) {
+            super(v);
+            buyText = (TextView) v.findViewById(R.ViewIds.buyText);
+            creditPoints = (TextView) v.findViewById(R.ViewIds.creditPoints);
+            giftIconView = (ImageView) v.findViewById(R.ViewIds.gift_icon_view);
+            root = v.findViewById(R.ViewIds.root);
+            cardLoyaltyNameTxt = (TextView) v.findViewById(R.ViewIds.card_loyalty_name_txt);
+            buyButtonLay = (RelativeLayout) v.findViewById(R.ViewIds.buyButtonLay);
+        }
+    }
+
+
+    /**
+     * type is 1 for a buy-button tap and 2 for a row tap.
+     */
+    public interface OnItemClickListener {
+        public void onItemClick(View view, LoyaltyStructure loyaltyStructure,int type);
+    }
+}
