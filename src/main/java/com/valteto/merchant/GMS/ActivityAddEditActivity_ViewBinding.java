@@ -29,15 +29,15 @@ public class ActivityAddEditActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing id or a view of the wrong type throws at bind time,
     // naming the field.
-    target.recyclerViewTable = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewTable, "field 'recyclerViewTable'", RecyclerView.class);
+    target.recyclerViewTable = Utils.findRequiredViewAsType(source, R.id.recyclerViewTable, "field 'recyclerViewTable'", RecyclerView.class);
     // finishTable is bound to the view with id back.
-    target.finishTable = Utils.findRequiredViewAsType(source, R.ViewIds.back, "field 'finishTable'", ImageView.class);
-    target.type_avail = Utils.findRequiredViewAsType(source, R.ViewIds.type_avail, "field 'type_avail'", TextView.class);
-    target.outlet = Utils.findRequiredViewAsType(source, R.ViewIds.outlet_1, "field 'outlet'", LinearLayout.class);
-    target.all_avail_list = Utils.findRequiredViewAsType(source, R.ViewIds.all_avail_list, "field 'all_avail_list'", LinearLayout.class);
-    target.outlet_name = Utils.findRequiredViewAsType(source, R.ViewIds.outlet_name, "field 'outlet_name'", TextView.class);
-    target.goGmsTable = Utils.findRequiredViewAsType(source, R.ViewIds.goGmsTable, "field 'goGmsTable'", TextView.class);
-    target.showAdvancedFilter = Utils.findRequiredViewAsType(source, R.ViewIds.showAdvancedFilter, "field 'showAdvancedFilter'", LinearLayout.class);
+    target.finishTable = Utils.findRequiredViewAsType(source, R.id.back, "field 'finishTable'", ImageView.class);
+    target.type_avail = Utils.findRequiredViewAsType(source, R.id.type_avail, "field 'type_avail'", TextView.class);
+    target.outlet = Utils.findRequiredViewAsType(source, R.id.outlet_1, "field 'outlet'", LinearLayout.class);
+    target.all_avail_list = Utils.findRequiredViewAsType(source, R.id.all_avail_list, "field 'all_avail_list'", LinearLayout.class);
+    target.outlet_name = Utils.findRequiredViewAsType(source, R.id.outlet_name, "field 'outlet_name'", TextView.class);
+    target.goGmsTable = Utils.findRequiredViewAsType(source, R.id.goGmsTable, "field 'goGmsTable'", TextView.class);
+    target.showAdvancedFilter = Utils.findRequiredViewAsType(source, R.id.showAdvancedFilter, "field 'showAdvancedFilter'", LinearLayout.class);
   }
 
   @Override

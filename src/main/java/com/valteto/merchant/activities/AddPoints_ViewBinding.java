@@ -32,19 +32,19 @@ public class AddPoints_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is not the given type, so a layout
     // change fails here at bind time. The quoted text names the field in that error.
-    target.bill_amount = Utils.findRequiredViewAsType(source, R.ViewIds.et_billAmount, "field 'bill_amount'", EditText.class);
-    target.uniqueID = Utils.findRequiredViewAsType(source, R.ViewIds.et_uniqueID, "field 'uniqueID'", EditText.class);
-    target.bill_no = Utils.findRequiredViewAsType(source, R.ViewIds.et_billNo, "field 'bill_no'", EditText.class);
-    target.billNoTill = Utils.findRequiredViewAsType(source, R.ViewIds.bil_no_til, "field 'billNoTill'", LinearLayout.class);
-    target.comments = Utils.findRequiredViewAsType(source, R.ViewIds.et_Comments, "field 'comments'", EditText.class);
-    target.addPointsButt = Utils.findRequiredViewAsType(source, R.ViewIds.addPointsButt, "field 'addPointsButt'", TextView.class);
-    target.billAmount = Utils.findRequiredViewAsType(source, R.ViewIds.billAmount, "field 'billAmount'", LinearLayout.class);
-    target.creditsAwarded = Utils.findRequiredViewAsType(source, R.ViewIds.et_awardedCredits, "field 'creditsAwarded'", EditText.class);
-    target.percentageTxt = Utils.findRequiredViewAsType(source, R.ViewIds.percentage_add_pts, "field 'percentageTxt'", EditText.class);
-    target.checkBox = Utils.findRequiredViewAsType(source, R.ViewIds.persentage_check, "field 'checkBox'", CheckBox.class);
-    target.infoButton = Utils.findRequiredViewAsType(source, R.ViewIds.info_ad_points, "field 'infoButton'", ImageView.class);
-    target.percentageLay = Utils.findRequiredViewAsType(source, R.ViewIds.add_pts_per_lay, "field 'percentageLay'", LinearLayout.class);
-    target.creditsFulLay = Utils.findRequiredViewAsType(source, R.ViewIds.add_pts_crdts_lay, "field 'creditsFulLay'", LinearLayout.class);
+    target.bill_amount = Utils.findRequiredViewAsType(source, R.id.et_billAmount, "field 'bill_amount'", EditText.class);
+    target.uniqueID = Utils.findRequiredViewAsType(source, R.id.et_uniqueID, "field 'uniqueID'", EditText.class);
+    target.bill_no = Utils.findRequiredViewAsType(source, R.id.et_billNo, "field 'bill_no'", EditText.class);
+    target.billNoTill = Utils.findRequiredViewAsType(source, R.id.bil_no_til, "field 'billNoTill'", LinearLayout.class);
+    target.comments = Utils.findRequiredViewAsType(source, R.id.et_Comments, "field 'comments'", EditText.class);
+    target.addPointsButt = Utils.findRequiredViewAsType(source, R.id.addPointsButt, "field 'addPointsButt'", TextView.class);
+    target.billAmount = Utils.findRequiredViewAsType(source, R.id.billAmount, "field 'billAmount'", LinearLayout.class);
+    target.creditsAwarded = Utils.findRequiredViewAsType(source, R.id.et_awardedCredits, "field 'creditsAwarded'", EditText.class);
+    target.percentageTxt = Utils.findRequiredViewAsType(source, R.id.percentage_add_pts, "field 'percentageTxt'", EditText.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.persentage_check, "field 'checkBox'", CheckBox.class);
+    target.infoButton = Utils.findRequiredViewAsType(source, R.id.info_ad_points, "field 'infoButton'", ImageView.class);
+    target.percentageLay = Utils.findRequiredViewAsType(source, R.id.add_pts_per_lay, "field 'percentageLay'", LinearLayout.class);
+    target.creditsFulLay = Utils.findRequiredViewAsType(source, R.id.add_pts_crdts_lay, "field 'creditsFulLay'", LinearLayout.class);
   }
 
   @Override

@@ -34,53 +34,53 @@ public class AddUsers_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing id or a view of another type throws at once, naming the
     // field in the message, instead of leaving the field null.
-    target.ivLogo = Utils.findRequiredViewAsType(source, R.ViewIds.ivLogo, "field 'ivLogo'", ImageView.class);
-    target.maleFemaleIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.maleFemaleIndicator, "field 'maleFemaleIndicator'", ImageView.class);
-    target.tvPin = Utils.findRequiredViewAsType(source, R.ViewIds.tvPin, "field 'tvPin'", TextView.class);
-    target.tvEmail = Utils.findRequiredViewAsType(source, R.ViewIds.tvEmail, "field 'tvEmail'", TextView.class);
-    target.tvDOB = Utils.findRequiredViewAsType(source, R.ViewIds.tvDOB, "field 'tvDOB'", TextView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.maleFemaleIndicator = Utils.findRequiredViewAsType(source, R.id.maleFemaleIndicator, "field 'maleFemaleIndicator'", ImageView.class);
+    target.tvPin = Utils.findRequiredViewAsType(source, R.id.tvPin, "field 'tvPin'", TextView.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+    target.tvDOB = Utils.findRequiredViewAsType(source, R.id.tvDOB, "field 'tvDOB'", TextView.class);
     // The field name and view id differ here (mobileNumber and tvMobile), so renaming either one
     // in the layout must keep this pairing.
-    target.mobileNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tvMobile, "field 'mobileNumber'", TextView.class);
-    target.tvMaleFemale = Utils.findRequiredViewAsType(source, R.ViewIds.tvMaleFemale, "field 'tvMaleFemale'", TextView.class);
-    target.tvMaritalStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvMaritalStatus, "field 'tvMaritalStatus'", TextView.class);
-    target.gValidityText = Utils.findRequiredViewAsType(source, R.ViewIds.gValidityText, "field 'gValidityText'", TextView.class);
-    target.nonExistAnni = Utils.findRequiredViewAsType(source, R.ViewIds.llAnniNonExist, "field 'nonExistAnni'", LinearLayout.class);
-    target.tvAnniNonExist = Utils.findRequiredViewAsType(source, R.ViewIds.tvAnniNonExist, "field 'tvAnniNonExist'", TextView.class);
-    target.memberNoAndTotalPointsLay = Utils.findRequiredViewAsType(source, R.ViewIds.memberNoAndTotalPointsLay, "field 'memberNoAndTotalPointsLay'", LinearLayout.class);
-    target.lifetimeValidityLay = Utils.findRequiredViewAsType(source, R.ViewIds.lifetimeValidityInputLay, "field 'lifetimeValidityLay'", LinearLayout.class);
-    target.tvAnni = Utils.findRequiredViewAsType(source, R.ViewIds.tvAnni, "field 'tvAnni'", TextView.class);
+    target.mobileNumber = Utils.findRequiredViewAsType(source, R.id.tvMobile, "field 'mobileNumber'", TextView.class);
+    target.tvMaleFemale = Utils.findRequiredViewAsType(source, R.id.tvMaleFemale, "field 'tvMaleFemale'", TextView.class);
+    target.tvMaritalStatus = Utils.findRequiredViewAsType(source, R.id.tvMaritalStatus, "field 'tvMaritalStatus'", TextView.class);
+    target.gValidityText = Utils.findRequiredViewAsType(source, R.id.gValidityText, "field 'gValidityText'", TextView.class);
+    target.nonExistAnni = Utils.findRequiredViewAsType(source, R.id.llAnniNonExist, "field 'nonExistAnni'", LinearLayout.class);
+    target.tvAnniNonExist = Utils.findRequiredViewAsType(source, R.id.tvAnniNonExist, "field 'tvAnniNonExist'", TextView.class);
+    target.memberNoAndTotalPointsLay = Utils.findRequiredViewAsType(source, R.id.memberNoAndTotalPointsLay, "field 'memberNoAndTotalPointsLay'", LinearLayout.class);
+    target.lifetimeValidityLay = Utils.findRequiredViewAsType(source, R.id.lifetimeValidityInputLay, "field 'lifetimeValidityLay'", LinearLayout.class);
+    target.tvAnni = Utils.findRequiredViewAsType(source, R.id.tvAnni, "field 'tvAnni'", TextView.class);
     // creaditBalance reads tvCreatedBalance and averageCreditEarned reads tvAverageCreatedEarned;
     // the field and id spellings differ and must stay matched as written.
-    target.creaditBalance = Utils.findRequiredViewAsType(source, R.ViewIds.tvCreatedBalance, "field 'creaditBalance'", TextView.class);
-    target.averageCreditEarned = Utils.findRequiredViewAsType(source, R.ViewIds.tvAverageCreatedEarned, "field 'averageCreditEarned'", TextView.class);
-    target.totalVisits = Utils.findRequiredViewAsType(source, R.ViewIds.tvTotalVisits, "field 'totalVisits'", TextView.class);
-    target.lastVisitDate = Utils.findRequiredViewAsType(source, R.ViewIds.lastVisitDate, "field 'lastVisitDate'", TextView.class);
-    target.addMemberButtonText = Utils.findRequiredViewAsType(source, R.ViewIds.addMemberButtonText, "field 'addMemberButtonText'", TextView.class);
-    target.membershipNumber = Utils.findRequiredViewAsType(source, R.ViewIds.membershipNumber, "field 'membershipNumber'", TextView.class);
-    target.totalCreditEarned = Utils.findRequiredViewAsType(source, R.ViewIds.tvTotalCreditsEarned, "field 'totalCreditEarned'", TextView.class);
+    target.creaditBalance = Utils.findRequiredViewAsType(source, R.id.tvCreatedBalance, "field 'creaditBalance'", TextView.class);
+    target.averageCreditEarned = Utils.findRequiredViewAsType(source, R.id.tvAverageCreatedEarned, "field 'averageCreditEarned'", TextView.class);
+    target.totalVisits = Utils.findRequiredViewAsType(source, R.id.tvTotalVisits, "field 'totalVisits'", TextView.class);
+    target.lastVisitDate = Utils.findRequiredViewAsType(source, R.id.lastVisitDate, "field 'lastVisitDate'", TextView.class);
+    target.addMemberButtonText = Utils.findRequiredViewAsType(source, R.id.addMemberButtonText, "field 'addMemberButtonText'", TextView.class);
+    target.membershipNumber = Utils.findRequiredViewAsType(source, R.id.membershipNumber, "field 'membershipNumber'", TextView.class);
+    target.totalCreditEarned = Utils.findRequiredViewAsType(source, R.id.tvTotalCreditsEarned, "field 'totalCreditEarned'", TextView.class);
     // The id is spelled commentButttons with three t's; it must match the layout id exactly, not
     // the field name.
-    target.commentButtons = Utils.findRequiredViewAsType(source, R.ViewIds.commentButttons, "field 'commentButtons'", LinearLayout.class);
-    target.commentButton = Utils.findRequiredViewAsType(source, R.ViewIds.commentButton, "field 'commentButton'", ImageView.class);
-    target.saveButton = Utils.findRequiredViewAsType(source, R.ViewIds.saveButton, "field 'saveButton'", Button.class);
-    target.cancelButton = Utils.findRequiredViewAsType(source, R.ViewIds.cancelButton, "field 'cancelButton'", Button.class);
-    target.commentText = Utils.findRequiredViewAsType(source, R.ViewIds.commentText, "field 'commentText'", EditText.class);
-    target.creaditAndAverageLay = Utils.findRequiredViewAsType(source, R.ViewIds.creditAndAverageLay, "field 'creaditAndAverageLay'", LinearLayout.class);
-    target.totalVisitAndLastVisitLay = Utils.findRequiredViewAsType(source, R.ViewIds.totalVisitAndLastVisitLay, "field 'totalVisitAndLastVisitLay'", LinearLayout.class);
-    target.userCardColor = Utils.findRequiredViewAsType(source, R.ViewIds.user_card_color, "field 'userCardColor'", ImageView.class);
-    target.commentLay = Utils.findRequiredViewAsType(source, R.ViewIds.commentLay, "field 'commentLay'", LinearLayout.class);
-    target.etMemberIDNonExist = Utils.findRequiredViewAsType(source, R.ViewIds.etMemberIDNonExist, "field 'etMemberIDNonExist'", EditText.class);
-    target.llAnni = Utils.findRequiredViewAsType(source, R.ViewIds.llAnni, "field 'llAnni'", LinearLayout.class);
-    target.sv = Utils.findRequiredViewAsType(source, R.ViewIds.sv, "field 'sv'", ScrollView.class);
-    target.gValidity = Utils.findRequiredViewAsType(source, R.ViewIds.gValidity, "field 'gValidity'", RadioGroup.class);
-    target.etValidity = Utils.findRequiredViewAsType(source, R.ViewIds.etValidity, "field 'etValidity'", EditText.class);
-    target.bSubmit = Utils.findRequiredViewAsType(source, R.ViewIds.bSubmit, "field 'bSubmit'", RelativeLayout.class);
+    target.commentButtons = Utils.findRequiredViewAsType(source, R.id.commentButttons, "field 'commentButtons'", LinearLayout.class);
+    target.commentButton = Utils.findRequiredViewAsType(source, R.id.commentButton, "field 'commentButton'", ImageView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.saveButton, "field 'saveButton'", Button.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancelButton, "field 'cancelButton'", Button.class);
+    target.commentText = Utils.findRequiredViewAsType(source, R.id.commentText, "field 'commentText'", EditText.class);
+    target.creaditAndAverageLay = Utils.findRequiredViewAsType(source, R.id.creditAndAverageLay, "field 'creaditAndAverageLay'", LinearLayout.class);
+    target.totalVisitAndLastVisitLay = Utils.findRequiredViewAsType(source, R.id.totalVisitAndLastVisitLay, "field 'totalVisitAndLastVisitLay'", LinearLayout.class);
+    target.userCardColor = Utils.findRequiredViewAsType(source, R.id.user_card_color, "field 'userCardColor'", ImageView.class);
+    target.commentLay = Utils.findRequiredViewAsType(source, R.id.commentLay, "field 'commentLay'", LinearLayout.class);
+    target.etMemberIDNonExist = Utils.findRequiredViewAsType(source, R.id.etMemberIDNonExist, "field 'etMemberIDNonExist'", EditText.class);
+    target.llAnni = Utils.findRequiredViewAsType(source, R.id.llAnni, "field 'llAnni'", LinearLayout.class);
+    target.sv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
+    target.gValidity = Utils.findRequiredViewAsType(source, R.id.gValidity, "field 'gValidity'", RadioGroup.class);
+    target.etValidity = Utils.findRequiredViewAsType(source, R.id.etValidity, "field 'etValidity'", EditText.class);
+    target.bSubmit = Utils.findRequiredViewAsType(source, R.id.bSubmit, "field 'bSubmit'", RelativeLayout.class);
     // selectToken is bound to the bSubmitTocken id, a RelativeLayout next to bSubmit, not a
     // separate token control.
-    target.selectToken = Utils.findRequiredViewAsType(source, R.ViewIds.bSubmitTocken, "field 'selectToken'", RelativeLayout.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.selectToken = Utils.findRequiredViewAsType(source, R.id.bSubmitTocken, "field 'selectToken'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.ViewIds;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,8 +35,8 @@ public class CesInfo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ces_info);
-        ImageView banck = (ImageView) findViewById(ViewIds.banck);
-        updated_till_txt = (TextView)findViewById(ViewIds.updated_till_txt);
+        ImageView banck = (ImageView) findViewById(R.id.banck);
+        updated_till_txt = (TextView)findViewById(R.id.updated_till_txt);
         monthNameCes = getIntent().getStringExtra("month_name");
         addDataToMonths();
         updated_till_txt.setText(setUpdatedDate());

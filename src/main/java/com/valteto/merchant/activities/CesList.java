@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.ViewIds;
 import com.valteto.merchant.models.CESTotalUsers;
 
 import java.util.ArrayList;
@@ -45,9 +44,9 @@ public class CesList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ces_list);
         mapAllViews();
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
-        toolbarTitle = (TextView) findViewById(ViewIds.toolbar_title);
-        back = (ImageView) findViewById(ViewIds.banck);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        back = (ImageView) findViewById(R.id.banck);
 
 
         // Throws if the "value" extra is missing or is not an integer. The result is stored but
@@ -170,10 +169,10 @@ public class CesList extends BaseActivity {
 
 
 
-                tv_score = (TextView) itemView.findViewById(ViewIds.tv_score);
-                tv_mobile = (TextView) itemView.findViewById(ViewIds.tv_mobile);
-                tv_bill = (TextView) itemView.findViewById(ViewIds.tv_bill_amt);
-                mainView = (LinearLayout) itemView.findViewById(ViewIds.mainView);
+                tv_score = (TextView) itemView.findViewById(R.id.tv_score);
+                tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
+                tv_bill = (TextView) itemView.findViewById(R.id.tv_bill_amt);
+                mainView = (LinearLayout) itemView.findViewById(R.id.mainView);
 
             }
         }

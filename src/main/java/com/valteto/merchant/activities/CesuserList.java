@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.ViewIds;
 import com.valteto.merchant.activities.Insight.Models.sku_ces_model.Response;
 import com.valteto.merchant.activities.Insight.Models.sku_ces_model.SkuCesUserlistModel;
 import com.valteto.merchant.activities.InstantCampaign.InsTantCampaign;
@@ -64,20 +63,20 @@ public class CesuserList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ces_user);
-        toolbar_title = (TextView) findViewById(ViewIds.toolbar_title);
-        fab=(FloatingActionButton) findViewById(ViewIds.fab);
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        fab=(FloatingActionButton) findViewById(R.id.fab);
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         list.clear();
-        countOfItem=(TextView) findViewById(ViewIds.countOfItem);
+        countOfItem=(TextView) findViewById(R.id.countOfItem);
         adpater = new CesuserList.MyAdpater(this,list);
-        checkbox_per=(CheckBox)findViewById(ViewIds.checkbox_per);
+        checkbox_per=(CheckBox)findViewById(R.id.checkbox_per);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adpater);
-        sort = (ImageView) findViewById(ViewIds.sort);
+        sort = (ImageView) findViewById(R.id.sort);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         toolbar_title.setText(getIntent().getStringExtra("log_in")+" - "+getIntent().getStringExtra("month_name"));
-        ImageView back_btn=(ImageView)findViewById(ViewIds.back_btn);
+        ImageView back_btn=(ImageView)findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,12 +430,12 @@ public class CesuserList extends BaseActivity {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                bill_lay=(LinearLayout)itemView.findViewById(ViewIds.bill_lay);
-                name=(TextView)itemView.findViewById(ViewIds.name);
-                root=(LinearLayout)itemView.findViewById(ViewIds.root);
-                amt=(TextView)itemView.findViewById(ViewIds.amt);
-                qunty=(TextView)itemView.findViewById(ViewIds.qunty);
-                mobile=(TextView)itemView.findViewById(ViewIds.mobile);
+                bill_lay=(LinearLayout)itemView.findViewById(R.id.bill_lay);
+                name=(TextView)itemView.findViewById(R.id.name);
+                root=(LinearLayout)itemView.findViewById(R.id.root);
+                amt=(TextView)itemView.findViewById(R.id.amt);
+                qunty=(TextView)itemView.findViewById(R.id.qunty);
+                mobile=(TextView)itemView.findViewById(R.id.mobile);
             }
         }
     }

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valteto.merchant.R;
-import com.valteto.merchant.R2;
 import com.valteto.merchant.db.DBManager;
 import com.valteto.merchant.models.AddPoint;
 import com.valteto.merchant.models.CheckUserRes;
@@ -59,20 +58,20 @@ public class CheckIn extends BaseActivity {
     EditText activity_et;
     EditText guset_no;
 
-    @BindView(R2.id.tv_add_butt)
+    @BindView(R.id.tv_add_butt)
     TextView tv_add_butt;
 
-    @BindView(R2.id.bill_amount)
+    @BindView(R.id.bill_amount)
     EditText bill_amount;
 
-    @BindView(R2.id.bill_no)
+    @BindView(R.id.bill_no)
     EditText bill_no;
 
 
-    @BindView(R2.id.comments)
+    @BindView(R.id.comments)
     EditText comments;
 
-    @BindView(R2.id.unique_number)
+    @BindView(R.id.unique_number)
     EditText uniqueID;
 
     String selectItem = "";

@@ -37,31 +37,31 @@ public class HomeThirdParty_ViewBinding implements Unbinder {
   public HomeThirdParty_ViewBinding(HomeThirdParty target, View source) {
     this.target = target;
 
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.drawerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.multiUserRev = Utils.findRequiredViewAsType(source, R.ViewIds.multi_user_rev, "field 'multiUserRev'", RecyclerView.class);
-    target.ivMenuBtn = Utils.findRequiredViewAsType(source, R.ViewIds.ivMenuBtn, "field 'ivMenuBtn'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.multiUserRev = Utils.findRequiredViewAsType(source, R.id.multi_user_rev, "field 'multiUserRev'", RecyclerView.class);
+    target.ivMenuBtn = Utils.findRequiredViewAsType(source, R.id.ivMenuBtn, "field 'ivMenuBtn'", ImageView.class);
     // The field ivMenuScan is bound to the id tvMenuScan; renaming either side must keep this
     // pairing.
-    target.ivMenuScan = Utils.findRequiredViewAsType(source, R.ViewIds.tvMenuScan, "field 'ivMenuScan'", ImageView.class);
-    target.drawer = Utils.findRequiredViewAsType(source, R.ViewIds.navigation_view, "field 'drawer'", NavigationView.class);
-    target.profilePic = Utils.findRequiredViewAsType(source, R.ViewIds.header_user_image_img, "field 'profilePic'", RoundedImageView.class);
-    target.headerEmail = Utils.findRequiredViewAsType(source, R.ViewIds.header_email, "field 'headerEmail'", TextView.class);
-    target.headerScanImage = Utils.findRequiredViewAsType(source, R.ViewIds.scan_image, "field 'headerScanImage'", ImageView.class);
-    target.pendingReqLay = Utils.findRequiredViewAsType(source, R.ViewIds.pending_req_lay, "field 'pendingReqLay'", RelativeLayout.class);
+    target.ivMenuScan = Utils.findRequiredViewAsType(source, R.id.tvMenuScan, "field 'ivMenuScan'", ImageView.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'drawer'", NavigationView.class);
+    target.profilePic = Utils.findRequiredViewAsType(source, R.id.header_user_image_img, "field 'profilePic'", RoundedImageView.class);
+    target.headerEmail = Utils.findRequiredViewAsType(source, R.id.header_email, "field 'headerEmail'", TextView.class);
+    target.headerScanImage = Utils.findRequiredViewAsType(source, R.id.scan_image, "field 'headerScanImage'", ImageView.class);
+    target.pendingReqLay = Utils.findRequiredViewAsType(source, R.id.pending_req_lay, "field 'pendingReqLay'", RelativeLayout.class);
     // The field pendingCountLay is bound to the redemp_badge id, not to a pending_* id.
-    target.pendingCountLay = Utils.findRequiredViewAsType(source, R.ViewIds.redemp_badge, "field 'pendingCountLay'", RelativeLayout.class);
-    target.pendingCountTxt = Utils.findRequiredViewAsType(source, R.ViewIds.pending_count, "field 'pendingCountTxt'", TextView.class);
-    target.logout = Utils.findRequiredViewAsType(source, R.ViewIds.header_logout, "field 'logout'", TextView.class);
-    target.multiUserLay = Utils.findRequiredViewAsType(source, R.ViewIds.multi_user_lay, "field 'multiUserLay'", LinearLayout.class);
-    target.multiUserAdd = Utils.findRequiredViewAsType(source, R.ViewIds.multi_user_add, "field 'multiUserAdd'", LinearLayout.class);
-    target.drawerEmailDrop = Utils.findRequiredViewAsType(source, R.ViewIds.drawer_email_image, "field 'drawerEmailDrop'", ImageView.class);
-    target.drawerEmailLay = Utils.findRequiredViewAsType(source, R.ViewIds.drawer_email_lay, "field 'drawerEmailLay'", LinearLayout.class);
-    target.smsClickLay = Utils.findRequiredViewAsType(source, R.ViewIds.sms_lay, "field 'smsClickLay'", LinearLayout.class);
-    target.smsShowHideImg = Utils.findRequiredViewAsType(source, R.ViewIds.sms_image, "field 'smsShowHideImg'", ImageView.class);
-    target.smsBalLay = Utils.findRequiredViewAsType(source, R.ViewIds.sms_bal_lay, "field 'smsBalLay'", LinearLayout.class);
-    target.promoBal = Utils.findRequiredViewAsType(source, R.ViewIds.sms_pro_bal_txt, "field 'promoBal'", TextView.class);
-    target.transBal = Utils.findRequiredViewAsType(source, R.ViewIds.sms_tran_bal_txt, "field 'transBal'", TextView.class);
+    target.pendingCountLay = Utils.findRequiredViewAsType(source, R.id.redemp_badge, "field 'pendingCountLay'", RelativeLayout.class);
+    target.pendingCountTxt = Utils.findRequiredViewAsType(source, R.id.pending_count, "field 'pendingCountTxt'", TextView.class);
+    target.logout = Utils.findRequiredViewAsType(source, R.id.header_logout, "field 'logout'", TextView.class);
+    target.multiUserLay = Utils.findRequiredViewAsType(source, R.id.multi_user_lay, "field 'multiUserLay'", LinearLayout.class);
+    target.multiUserAdd = Utils.findRequiredViewAsType(source, R.id.multi_user_add, "field 'multiUserAdd'", LinearLayout.class);
+    target.drawerEmailDrop = Utils.findRequiredViewAsType(source, R.id.drawer_email_image, "field 'drawerEmailDrop'", ImageView.class);
+    target.drawerEmailLay = Utils.findRequiredViewAsType(source, R.id.drawer_email_lay, "field 'drawerEmailLay'", LinearLayout.class);
+    target.smsClickLay = Utils.findRequiredViewAsType(source, R.id.sms_lay, "field 'smsClickLay'", LinearLayout.class);
+    target.smsShowHideImg = Utils.findRequiredViewAsType(source, R.id.sms_image, "field 'smsShowHideImg'", ImageView.class);
+    target.smsBalLay = Utils.findRequiredViewAsType(source, R.id.sms_bal_lay, "field 'smsBalLay'", LinearLayout.class);
+    target.promoBal = Utils.findRequiredViewAsType(source, R.id.sms_pro_bal_txt, "field 'promoBal'", TextView.class);
+    target.transBal = Utils.findRequiredViewAsType(source, R.id.sms_tran_bal_txt, "field 'transBal'", TextView.class);
   }
 
   @Override

@@ -33,14 +33,14 @@ public class InHouse_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.avi = Utils.findRequiredViewAsType(source, R.ViewIds.avi, "field 'avi'", AVLoadingIndicatorView.class);
-    target.tvEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.tvEmpty, "field 'tvEmpty'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.etUniqueID = Utils.findRequiredViewAsType(source, R.ViewIds.etUniqueID, "field 'etUniqueID'", EditText.class);
-    target.etComment = Utils.findRequiredViewAsType(source, R.ViewIds.etComment, "field 'etComment'", EditText.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bAddInhouse, "method 'addInhouse'");
+    target.avi = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.etUniqueID = Utils.findRequiredViewAsType(source, R.id.etUniqueID, "field 'etUniqueID'", EditText.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.bAddInhouse, "method 'addInhouse'");
     addInhouseView = view;
     // DebouncingOnClickListener drops a rapid second tap, so one click starts only one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class InHouse_ViewBinding implements Unbinder {
       }
     });
     // bGetUserDetails reads etUniqueID at click time, so the typed value is the one sent.
-    view = Utils.findRequiredView(source, R.ViewIds.bGetUserDetails, "method 'getUserDetails'");
+    view = Utils.findRequiredView(source, R.id.bGetUserDetails, "method 'getUserDetails'");
     getUserDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -71,20 +71,20 @@ public class InsightActivity extends BaseActivity implements PopupList.PopupList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insight);
-        tabLayout = findViewById(R.ViewIds.tab_layout1);
-        Toolbar toolbar = findViewById(R.ViewIds.reward_toolbar);
-        viewPager = findViewById(R.ViewIds.insight_viewpager);
+        tabLayout = findViewById(R.id.tab_layout1);
+        Toolbar toolbar = findViewById(R.id.reward_toolbar);
+        viewPager = findViewById(R.id.insight_viewpager);
         setSupportActionBar(toolbar);
-        bck = findViewById(R.ViewIds.banck);
-        email_layTot = findViewById(R.ViewIds.email_ly);
-        emailMainClick = findViewById(R.ViewIds.insight_email_click);
+        bck = findViewById(R.id.banck);
+        email_layTot = findViewById(R.id.email_ly);
+        emailMainClick = findViewById(R.id.insight_email_click);
         isloaded = false;
 
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
 
-        email_name = findViewById(R.ViewIds.email_name);
+        email_name = findViewById(R.id.email_name);
         dialog = new Dialog(this);
-        edit_itemNo = findViewById(R.ViewIds.edit_itemNo);
+        edit_itemNo = findViewById(R.id.edit_itemNo);
 
         // A Merchant starts on "All". Other users see their own email, and the field is disabled
         // for them below.
@@ -93,7 +93,7 @@ public class InsightActivity extends BaseActivity implements PopupList.PopupList
         } else {
             email_name.setText(merchantDetails.getUserDetails().email);
         }
-        citeria = findViewById(R.ViewIds.citeria);
+        citeria = findViewById(R.id.citeria);
         // These static fields outlive the activity, so they are reset on each creation.
         ViewList = new ArrayList<>();
         itemcount = 5;
@@ -179,7 +179,7 @@ public class InsightActivity extends BaseActivity implements PopupList.PopupList
         }
 
 
-        toolbar_title = findViewById(R.ViewIds.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         // Adding Tabs
         tabLayout.addTab(tabLayout.newTab().setText("Yesterday"));
         tabLayout.addTab(tabLayout.newTab().setText("Lifetime"));
@@ -208,7 +208,7 @@ public class InsightActivity extends BaseActivity implements PopupList.PopupList
         });
 
 
-        go = findViewById(R.ViewIds.go);
+        go = findViewById(R.id.go);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

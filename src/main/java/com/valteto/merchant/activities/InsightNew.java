@@ -130,38 +130,38 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_insight);
-        save_click = findViewById(R.ViewIds.save_click);
-        gender_lay = findViewById(R.ViewIds.gender_lay);
-        gender_txt = findViewById(R.ViewIds.gender_txt);
-        param_name = findViewById(R.ViewIds.param_name);
-        sign_lay = findViewById(R.ViewIds.sign_lay);
-        insight_param_click = findViewById(R.ViewIds.insight_param_click);
-        date = findViewById(R.ViewIds.date_ly);
+        save_click = findViewById(R.id.save_click);
+        gender_lay = findViewById(R.id.gender_lay);
+        gender_txt = findViewById(R.id.gender_txt);
+        param_name = findViewById(R.id.param_name);
+        sign_lay = findViewById(R.id.sign_lay);
+        insight_param_click = findViewById(R.id.insight_param_click);
+        date = findViewById(R.id.date_ly);
         date.giveMeActivity(this);
-        sign = findViewById(R.ViewIds.sign);
-        send_ic_btn = findViewById(R.ViewIds.send_ic_btn);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        go = findViewById(R.ViewIds.go);
-        count = findViewById(R.ViewIds.count);
-        sku_btn = findViewById(R.ViewIds.sku_btn);
-        countOfItem = findViewById(R.ViewIds.countOfItem);
-        sort = findViewById(R.ViewIds.sort);
-        empty_view = findViewById(R.ViewIds.empty_view);
+        sign = findViewById(R.id.sign);
+        send_ic_btn = findViewById(R.id.send_ic_btn);
+        recyclerView = findViewById(R.id.recyclerView);
+        go = findViewById(R.id.go);
+        count = findViewById(R.id.count);
+        sku_btn = findViewById(R.id.sku_btn);
+        countOfItem = findViewById(R.id.countOfItem);
+        sort = findViewById(R.id.sort);
+        empty_view = findViewById(R.id.empty_view);
 
 
-        time = findViewById(R.ViewIds.time);
-        insight_day_click = findViewById(R.ViewIds.insight_day_click);
-        time_ly = findViewById(R.ViewIds.time_ly);
-        day_name = findViewById(R.ViewIds.day_name);
-        emailLy = findViewById(R.ViewIds.insight_email_click);
-        checkbox_per = findViewById(R.ViewIds.checkbox_per);
-        emailTitle = findViewById(R.ViewIds.email_name);
-        dateTxt = findViewById(R.ViewIds.date);
+        time = findViewById(R.id.time);
+        insight_day_click = findViewById(R.id.insight_day_click);
+        time_ly = findViewById(R.id.time_ly);
+        day_name = findViewById(R.id.day_name);
+        emailLy = findViewById(R.id.insight_email_click);
+        checkbox_per = findViewById(R.id.checkbox_per);
+        emailTitle = findViewById(R.id.email_name);
+        dateTxt = findViewById(R.id.date);
 
-        ciMemberTypeTxt = findViewById(R.ViewIds.ci_member_type_txt);
-        ciVisitTypeTxt = findViewById(R.ViewIds.ci_visit_type_txt);
-        ciMemberTypeLay = findViewById(R.ViewIds.ci_member_type_lay);
-        ciVisitTypeLay = findViewById(R.ViewIds.ci_visit_type_lay);
+        ciMemberTypeTxt = findViewById(R.id.ci_member_type_txt);
+        ciVisitTypeTxt = findViewById(R.id.ci_visit_type_txt);
+        ciMemberTypeLay = findViewById(R.id.ci_member_type_lay);
+        ciVisitTypeLay = findViewById(R.id.ci_visit_type_lay);
 
 
         memberType = getString(R.string.ALL_MEMBER);
@@ -268,7 +268,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
 
 
         selectedSignId = "1";
-        ImageView imageView = findViewById(R.ViewIds.back_btn);
+        ImageView imageView = findViewById(R.id.back_btn);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -892,10 +892,10 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.popup_time_custom_insite);
         dialog.setCancelable(false);
-        TextView send_btn = dialog.findViewById(R.ViewIds.send);
-        TextView cancel_btn = dialog.findViewById(R.ViewIds.cancel);
-        start_date = dialog.findViewById(R.ViewIds.start_date);
-        end_date = dialog.findViewById(R.ViewIds.end_date);
+        TextView send_btn = dialog.findViewById(R.id.send);
+        TextView cancel_btn = dialog.findViewById(R.id.cancel);
+        start_date = dialog.findViewById(R.id.start_date);
+        end_date = dialog.findViewById(R.id.end_date);
         cancel_btn.setOnClickListener(v -> dialog.dismiss());
 
 
@@ -1405,13 +1405,13 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.confirm_save_ci);
         dialog.setCancelable(false);
-        TextView send_btn = dialog.findViewById(R.ViewIds.send);
-        TextView cancel_btn = dialog.findViewById(R.ViewIds.cancel);
+        TextView send_btn = dialog.findViewById(R.id.send);
+        TextView cancel_btn = dialog.findViewById(R.id.cancel);
         // The shared start_date and end_date fields are repointed at this dialog's inputs and used
         // here as segment name and description. They point back at the time inputs only when the
         // time dialog is opened again.
-        start_date = dialog.findViewById(R.ViewIds.start_date);
-        end_date = dialog.findViewById(R.ViewIds.end_date);
+        start_date = dialog.findViewById(R.id.start_date);
+        end_date = dialog.findViewById(R.id.end_date);
         cancel_btn.setOnClickListener(v -> dialog.dismiss());
 
 
@@ -1662,14 +1662,14 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
             public ViewHolderItemNew(View x) {
                 super(x);
 
-                mobile = x.findViewById(R.ViewIds.insight_mobile);
-                name = x.findViewById(R.ViewIds.insight_name);
-                date = x.findViewById(R.ViewIds.date);
-                call = x.findViewById(R.ViewIds.call);
-                msg = x.findViewById(R.ViewIds.msg);
-                wapp = x.findViewById(R.ViewIds.wapp);
+                mobile = x.findViewById(R.id.insight_mobile);
+                name = x.findViewById(R.id.insight_name);
+                date = x.findViewById(R.id.date);
+                call = x.findViewById(R.id.call);
+                msg = x.findViewById(R.id.msg);
+                wapp = x.findViewById(R.id.wapp);
 
-                mainlay = x.findViewById(R.ViewIds.mainlay);
+                mainlay = x.findViewById(R.id.mainlay);
             }
         }
 

@@ -212,15 +212,15 @@ public class InstaCampaginPageRocc extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        ovs_day_et = findViewById(R.ViewIds.ovs_day_et);
-        startDate = findViewById(R.ViewIds.s_date);
-        endDate = findViewById(R.ViewIds.e_date);
-        goButton = findViewById(R.ViewIds.go_button);
+        ovs_day_et = findViewById(R.id.ovs_day_et);
+        startDate = findViewById(R.id.s_date);
+        endDate = findViewById(R.id.e_date);
+        goButton = findViewById(R.id.go_button);
 
-        ImageView backImg = (ImageView) findViewById(R.ViewIds.banck);
+        ImageView backImg = (ImageView) findViewById(R.id.banck);
         backImg.setOnClickListener(v -> onBackPressed());
-        tc_tv = findViewById(R.ViewIds.tc_tv);
-        empty_view = findViewById(R.ViewIds.empty_view);
+        tc_tv = findViewById(R.id.tc_tv);
+        empty_view = findViewById(R.id.empty_view);
 
         // Go only reloads when both shown dates are filled in. The range sent is
         // startDte2/endDte2, not the displayed text.
@@ -243,29 +243,29 @@ public class InstaCampaginPageRocc extends BaseActivity {
         });
 
 
-        camp_name = findViewById(R.ViewIds.camp_name);
+        camp_name = findViewById(R.id.camp_name);
 
-        detailsContainer = findViewById(R.ViewIds.details_container);
+        detailsContainer = findViewById(R.id.details_container);
 
-        campaign_cost = findViewById(R.ViewIds.campaign_cost);
-        total_revenue = findViewById(R.ViewIds.total_revenue);
+        campaign_cost = findViewById(R.id.campaign_cost);
+        total_revenue = findViewById(R.id.total_revenue);
 
-        observation_unique_visitors = findViewById(R.ViewIds.observation_unique_visitors);
+        observation_unique_visitors = findViewById(R.id.observation_unique_visitors);
 
-        gross_revenue = findViewById(R.ViewIds.gross_revenue);
-        campaign_discount_percentage = findViewById(R.ViewIds.campaign_discount_percentage);
-        communication_cost = findViewById(R.ViewIds.communication_cost);
-        absolute_cost = findViewById(R.ViewIds.absolute_cost);
-        net_revenue = findViewById(R.ViewIds.net_revenue);
-        gross_return_on_campaign = findViewById(R.ViewIds.gross_return_on_campaign);
-        net_return_on_campaign = findViewById(R.ViewIds.net_return_on_campaign);
+        gross_revenue = findViewById(R.id.gross_revenue);
+        campaign_discount_percentage = findViewById(R.id.campaign_discount_percentage);
+        communication_cost = findViewById(R.id.communication_cost);
+        absolute_cost = findViewById(R.id.absolute_cost);
+        net_revenue = findViewById(R.id.net_revenue);
+        gross_return_on_campaign = findViewById(R.id.gross_return_on_campaign);
+        net_return_on_campaign = findViewById(R.id.net_return_on_campaign);
 
-        target_audience = findViewById(R.ViewIds.target_audience);
-        observation_visits = findViewById(R.ViewIds.observation_visits);
-        details = findViewById(R.ViewIds.details);
-        observation_period = findViewById(R.ViewIds.observation_period);
-        observation_transactions = findViewById(R.ViewIds.observation_transactions);
-        roccComparImg = findViewById(R.ViewIds.rocc_compr);
+        target_audience = findViewById(R.id.target_audience);
+        observation_visits = findViewById(R.id.observation_visits);
+        details = findViewById(R.id.details);
+        observation_period = findViewById(R.id.observation_period);
+        observation_transactions = findViewById(R.id.observation_transactions);
+        roccComparImg = findViewById(R.id.rocc_compr);
 
 
     }
@@ -434,7 +434,7 @@ public class InstaCampaginPageRocc extends BaseActivity {
         }
         tc_tv.setText("* This shows data of target audience's response to this campaign within the next "
                 + ovs_day_et.getText().toString() + " observation days. Data updated till " + updatedDate);
-        ImageView imgDetails = findViewById(R.ViewIds.details_campaign_cost);
+        ImageView imgDetails = findViewById(R.id.details_campaign_cost);
         // The tooltip captures this response's roccDetails. A later successful load rebinds it
         // with the new values.
         imgDetails.setOnClickListener(v -> new SimpleTooltip.Builder(InstaCampaginPageRocc.this)

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.models.CityList;
 import com.valteto.merchant.utilities.CustomPopup.PopupListInactive;
 
@@ -34,9 +33,9 @@ public class LeaderBoardSelection extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settle_ldr1);
 
-        date = (LinearLayout) findViewById(ViewIds.date_ly);
-        go =(TextView)findViewById(ViewIds.go);
-        dateTxt = (TextView) findViewById(ViewIds.date);
+        date = (LinearLayout) findViewById(R.id.date_ly);
+        go =(TextView)findViewById(R.id.go);
+        dateTxt = (TextView) findViewById(R.id.date);
         // CityList is reused here only as a name/id/selected holder for the two criteria.
         CityList criteria1= new CityList();
         criteria1.name="Lifetime";
@@ -54,7 +53,7 @@ public class LeaderBoardSelection extends BaseActivity {
         itemCriteriaList.add(criteria2);
 
 
-        ImageView back_btn = (ImageView) findViewById(ViewIds.back_btn);
+        ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

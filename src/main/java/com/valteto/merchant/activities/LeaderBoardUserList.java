@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.activities.InstantCampaign.InsTantCampaign;
 import com.valteto.merchant.models.SKUuserItem;
 import com.valteto.merchant.models.SKUuserListMAinModel;
@@ -68,21 +67,21 @@ public class LeaderBoardUserList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderboard_user_retention);
-        heading_txt = (TextView) findViewById(ViewIds.heading_txt);
-        toolbar_title = (TextView) findViewById(ViewIds.toolbar_title);
-        sort = (ImageView) findViewById(ViewIds.sort);
-        send_ic_btn = (TextView) findViewById(ViewIds.send_ic_btn);
+        heading_txt = (TextView) findViewById(R.id.heading_txt);
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        sort = (ImageView) findViewById(R.id.sort);
+        send_ic_btn = (TextView) findViewById(R.id.send_ic_btn);
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adpater = new MyAdpater(this, list);
-        showing_no = (TextView) findViewById(ViewIds.showing_no);
+        showing_no = (TextView) findViewById(R.id.showing_no);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adpater);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
 
         toolbar_title.setText(getIntent().getStringExtra("titel"));
 
-        ImageView button = (ImageView) findViewById(ViewIds.back_btn);
+        ImageView button = (ImageView) findViewById(R.id.back_btn);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,13 +306,13 @@ public class LeaderBoardUserList extends BaseActivity {
 
             public ViewHolderItemNew(View v) {
                 super(v);
-                bill_lay = (LinearLayout) v.findViewById(ViewIds.bill_lay);
-                name = (TextView) v.findViewById(ViewIds.name);
-                amt = (TextView) v.findViewById(ViewIds.amt);
-                mobile = (TextView) v.findViewById(ViewIds.mobile);
-                call = (LinearLayout) v.findViewById(ViewIds.call);
-                msg = (LinearLayout) v.findViewById(ViewIds.msg);
-                wapp = (LinearLayout) v.findViewById(ViewIds.wapp);
+                bill_lay = (LinearLayout) v.findViewById(R.id.bill_lay);
+                name = (TextView) v.findViewById(R.id.name);
+                amt = (TextView) v.findViewById(R.id.amt);
+                mobile = (TextView) v.findViewById(R.id.mobile);
+                call = (LinearLayout) v.findViewById(R.id.call);
+                msg = (LinearLayout) v.findViewById(R.id.msg);
+                wapp = (LinearLayout) v.findViewById(R.id.wapp);
 
             }
         }

@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valteto.merchant.R;
-import com.valteto.merchant.ViewIds;
 import com.valteto.merchant.db.DBManager;
 import com.valteto.merchant.models.MultiUserModel;
 import com.valteto.merchant.models.SocialListArraymodel;
@@ -79,14 +78,14 @@ public class Login extends BaseActivity {
         ButterKnife.bind(this);
 
 
-        contry_picker = findViewById(ViewIds.contry_picker);
+        contry_picker = findViewById(R.id.contry_picker);
         dbManager = new DBManager(Login.this);
 
 
-        show_pwd = findViewById(ViewIds.show_pwd);
+        show_pwd = findViewById(R.id.show_pwd);
 
 
-        LinearLayout orLayout = findViewById(ViewIds.or);
+        LinearLayout orLayout = findViewById(R.id.or);
 
         progress = new MaterialDialog.Builder(Login.this)
                 .content(R.string.login_wait)

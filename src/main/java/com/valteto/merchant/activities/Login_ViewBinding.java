@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.valteto.merchant.ViewIds;
+import com.valteto.merchant.R;
 
 public class Login_ViewBinding implements Unbinder {
     private Login target;
@@ -23,18 +23,18 @@ public class Login_ViewBinding implements Unbinder {
     public Login_ViewBinding(Login target, View source) {
         this.target = target;
 
-        target.username = Utils.findRequiredViewAsType(source, ViewIds.userName, "field 'username'", EditText.class);
-        target.pwd = Utils.findRequiredViewAsType(source, ViewIds.pwd, "field 'pwd'", EditText.class);
-        target.rGroup = Utils.findRequiredViewAsType(source, ViewIds.rGroup, "field 'rGroup'", RadioGroup.class);
-        target.register = Utils.findRequiredViewAsType(source, ViewIds.login, "field 'register'", TextView.class);
-        target.admin = Utils.findRequiredViewAsType(source, ViewIds.rMerchant, "field 'admin'", RadioButton.class);
-        target.subAccount = Utils.findRequiredViewAsType(source, ViewIds.rEmployee, "field 'subAccount'", RadioButton.class);
-        target.connectWithUs = Utils.findRequiredViewAsType(source, ViewIds.connect_with_us_txt, "field 'connectWithUs'", TextView.class);
-        target.timer_tv = Utils.findRequiredViewAsType(source, ViewIds.timer_tv, "field 'timer_tv'", TextView.class);
-        target.resend_otp_lay = Utils.findRequiredViewAsType(source, ViewIds.resend_otp_lay, "field 'resend_otp_lay'", TextView.class);
-        target.forgotPw = Utils.findRequiredViewAsType(source, ViewIds.frgt_pw, "field 'forgotPw'", TextView.class);
-        target.check_box_login = Utils.findRequiredViewAsType(source, ViewIds.check_box_login, "field 'check_box_login'", CheckBox.class);
-        target.passWordLay = Utils.findRequiredViewAsType(source, ViewIds.pwdl, "field 'passWordLay'", LinearLayout.class);
+        target.username = Utils.findRequiredViewAsType(source, R.id.userName, "field 'username'", EditText.class);
+        target.pwd = Utils.findRequiredViewAsType(source, R.id.pwd, "field 'pwd'", EditText.class);
+        target.rGroup = Utils.findRequiredViewAsType(source, R.id.rGroup, "field 'rGroup'", RadioGroup.class);
+        target.register = Utils.findRequiredViewAsType(source, R.id.login, "field 'register'", TextView.class);
+        target.admin = Utils.findRequiredViewAsType(source, R.id.rMerchant, "field 'admin'", RadioButton.class);
+        target.subAccount = Utils.findRequiredViewAsType(source, R.id.rEmployee, "field 'subAccount'", RadioButton.class);
+        target.connectWithUs = Utils.findRequiredViewAsType(source, R.id.connect_with_us_txt, "field 'connectWithUs'", TextView.class);
+        target.timer_tv = Utils.findRequiredViewAsType(source, R.id.timer_tv, "field 'timer_tv'", TextView.class);
+        target.resend_otp_lay = Utils.findRequiredViewAsType(source, R.id.resend_otp_lay, "field 'resend_otp_lay'", TextView.class);
+        target.forgotPw = Utils.findRequiredViewAsType(source, R.id.frgt_pw, "field 'forgotPw'", TextView.class);
+        target.check_box_login = Utils.findRequiredViewAsType(source, R.id.check_box_login, "field 'check_box_login'", CheckBox.class);
+        target.passWordLay = Utils.findRequiredViewAsType(source, R.id.pwdl, "field 'passWordLay'", LinearLayout.class);
     }
 
     @Override

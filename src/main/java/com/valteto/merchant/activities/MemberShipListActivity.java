@@ -56,7 +56,7 @@ public class MemberShipListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mem_lay);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // The "allData" extra is optional. Without it allData stays null and is sent on as JSON
         // null when a package is opened.
@@ -64,8 +64,8 @@ public class MemberShipListActivity extends BaseActivity {
             allData = new Gson().
                     fromJson(getIntent().getStringExtra("allData"), CheckUserRes.class);
         }
-        empty_view = findViewById(R.ViewIds.empty_view);
-        toolbar_title = findViewById(R.ViewIds.toolbar_title);
+        empty_view = findViewById(R.id.empty_view);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Membership Packages");
         // This must run before the adapter is built. The adapter holds this same list instance, so
         // later clear/addAll calls show up without rebuilding it.
@@ -73,7 +73,7 @@ public class MemberShipListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         qmsHomeAdpater = new QmsHomeAdpater(this, responseArrayList);
         recyclerView.setAdapter(qmsHomeAdpater);
-        back = findViewById(R.ViewIds.back_btn);
+        back = findViewById(R.id.back_btn);
         back.setOnClickListener(view -> {
             onBackPressed();
         });
@@ -246,11 +246,11 @@ public class MemberShipListActivity extends BaseActivity {
 
             public ViewHolderItemNew(View itemview) {
                 super(itemview);
-                bill_lay = (LinearLayout) itemview.findViewById(R.ViewIds.bill_lay);
-                name = itemview.findViewById(R.ViewIds.listShowBillNumber);
-                itemPrice = itemview.findViewById(R.ViewIds.itemPrice);
-                limit = itemview.findViewById(R.ViewIds.limit);
-                price_txt = itemview.findViewById(R.ViewIds.price_txt);
+                bill_lay = (LinearLayout) itemview.findViewById(R.id.bill_lay);
+                name = itemview.findViewById(R.id.listShowBillNumber);
+                itemPrice = itemview.findViewById(R.id.itemPrice);
+                limit = itemview.findViewById(R.id.limit);
+                price_txt = itemview.findViewById(R.id.price_txt);
             }
         }
     }

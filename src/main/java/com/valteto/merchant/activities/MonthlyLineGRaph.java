@@ -48,13 +48,13 @@ public class MonthlyLineGRaph extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gv);
-        chart = findViewById(R.ViewIds.linechart);
-        kvalue = findViewById(R.ViewIds.kvalue);
+        chart = findViewById(R.id.linechart);
+        kvalue = findViewById(R.id.kvalue);
 
 
         chart.setExtraRightOffset(30);
         chart.setExtraLeftOffset(30);
-        back = findViewById(R.ViewIds.banck);
+        back = findViewById(R.id.banck);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class MonthlyLineGRaph extends BaseActivity {
         // chart.
         trendDataModelList.addAll(mainModel.report_list);
 
-        TextView tvName = (TextView) findViewById(R.ViewIds.toolbar_title);
+        TextView tvName = (TextView) findViewById(R.id.toolbar_title);
 
         SpannableString spannableString = new SpannableString(mainModel.report_list.get(0).trend_type + "  for " + mainModel.report_list.get(0).login_id);
         // Everything after trend_type, meaning "  for " plus login_id, is drawn at 70% size.

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.models.CamDetails;
 import com.valteto.merchant.models.CampaignDetailsMainMOdel;
 import com.valteto.merchant.models.CampaignName;
@@ -329,75 +328,75 @@ public class NEWChamgnPage extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        details = findViewById(ViewIds.details);
-        camp_name = findViewById(ViewIds.camp_name);
-        back = findViewById(ViewIds.banck);
-        days_select = findViewById(ViewIds.days_select);
-        startDate = findViewById(ViewIds.s_date);
-        time_range = findViewById(ViewIds.time_range);
-        endDate = findViewById(ViewIds.e_date);
-        goButton = findViewById(ViewIds.go_button);
-        details_card = findViewById(ViewIds.details_card);
-        tc_tv = findViewById(ViewIds.tc_tv);
+        details = findViewById(R.id.details);
+        camp_name = findViewById(R.id.camp_name);
+        back = findViewById(R.id.banck);
+        days_select = findViewById(R.id.days_select);
+        startDate = findViewById(R.id.s_date);
+        time_range = findViewById(R.id.time_range);
+        endDate = findViewById(R.id.e_date);
+        goButton = findViewById(R.id.go_button);
+        details_card = findViewById(R.id.details_card);
+        tc_tv = findViewById(R.id.tc_tv);
 
 
-        empty_view = findViewById(ViewIds.empty_view);
-        igLay = findViewById(ViewIds.lay_ig);
-        tv_unique_parti_coupon = findViewById(ViewIds.tv_unique_parti_coupon);
-        card_push = findViewById(ViewIds.card_push);
-        card_whatsapp = findViewById(ViewIds.card_whatsapp);
-        card_sms = findViewById(ViewIds.card_sms);
-        card_target = findViewById(ViewIds.card_target);
-        lay_sms_triggered = findViewById(ViewIds.lay_sms_triggered);
-        tv_unique_parti = findViewById(ViewIds.tv_unique_parti);
+        empty_view = findViewById(R.id.empty_view);
+        igLay = findViewById(R.id.lay_ig);
+        tv_unique_parti_coupon = findViewById(R.id.tv_unique_parti_coupon);
+        card_push = findViewById(R.id.card_push);
+        card_whatsapp = findViewById(R.id.card_whatsapp);
+        card_sms = findViewById(R.id.card_sms);
+        card_target = findViewById(R.id.card_target);
+        lay_sms_triggered = findViewById(R.id.lay_sms_triggered);
+        tv_unique_parti = findViewById(R.id.tv_unique_parti);
 
-        lay_dnd = findViewById(ViewIds.lay_dnd);
+        lay_dnd = findViewById(R.id.lay_dnd);
 
-        tv_dnd = findViewById(ViewIds.tv_dnd);
-        tv_push = findViewById(ViewIds.tv_push);
-        tv_whatsapp = findViewById(ViewIds.tv_whatsapp);
-        tv_target = findViewById(ViewIds.tv_target);
-        tv_sms_triggered = findViewById(ViewIds.tv_sms_triggered);
-        lay_dnd = findViewById(ViewIds.lay_dnd);
-        tv_sms_sent = findViewById(ViewIds.tv_sms_sent);
+        tv_dnd = findViewById(R.id.tv_dnd);
+        tv_push = findViewById(R.id.tv_push);
+        tv_whatsapp = findViewById(R.id.tv_whatsapp);
+        tv_target = findViewById(R.id.tv_target);
+        tv_sms_triggered = findViewById(R.id.tv_sms_triggered);
+        lay_dnd = findViewById(R.id.lay_dnd);
+        tv_sms_sent = findViewById(R.id.tv_sms_sent);
 
-        lay_sms_sent = findViewById(ViewIds.lay_sms_sent);
+        lay_sms_sent = findViewById(R.id.lay_sms_sent);
 
-        cam_icon = findViewById(ViewIds.cam_icon);
-        creditLay = findViewById(ViewIds.credit_lay);
-        couponLay = findViewById(ViewIds.coupon_lay);
-
-
-        smsTriggeredBottomBorder = findViewById(ViewIds.sms_triggered_bottom_border);
-
-        dndBottomBorder = findViewById(ViewIds.dnd_bottom_border);
+        cam_icon = findViewById(R.id.cam_icon);
+        creditLay = findViewById(R.id.credit_lay);
+        couponLay = findViewById(R.id.coupon_lay);
 
 
-        creditRevenue = findViewById(ViewIds.tv_revenue);
-        creditVisit = findViewById(ViewIds.tv_visit);
-        creditIssued = findViewById(ViewIds.tv_issue);
-        creditRedeemed = findViewById(ViewIds.tv_redeemed);
-        creditExpired = findViewById(ViewIds.tv_expired);
-        creditActive = findViewById(ViewIds.tv_active);
-        couponRevenue = findViewById(ViewIds.tv_revenue_cop);
-        couponVisit = findViewById(ViewIds.tv_visit_cop);
-        couponIssued = findViewById(ViewIds.tv_issue_cop);
-        couponRedeemed = findViewById(ViewIds.tv_redeemed_cop);
-        couponExpired = findViewById(ViewIds.tv_expired_cop);
-        couponActive = findViewById(ViewIds.tv_active_cop);
-        creditRevenueLay = findViewById(ViewIds.lay_revenue);
-        creditVisitLay = findViewById(ViewIds.lay_visit);
-        creditIssuedLay = findViewById(ViewIds.lay_issue);
-        creditRedeemedLay = findViewById(ViewIds.lay_redeemed);
-        creditExpiredLay = findViewById(ViewIds.lay_expired);
-        creditActiveLay = findViewById(ViewIds.lay_active);
-        couponRevenueLay = findViewById(ViewIds.lay_revenue_cop);
-        couponVisitLay = findViewById(ViewIds.lay_visit_cop);
-        couponIssuedLay = findViewById(ViewIds.lay_issue_cop);
-        couponRedeemedLay = findViewById(ViewIds.lay_redeemed_cop);
-        couponExpiredLay = findViewById(ViewIds.lay_expired_cop);
-        couponActiveLay = findViewById(ViewIds.lay_active_cop);
-        detailsContainer = findViewById(ViewIds.details_container);
+        smsTriggeredBottomBorder = findViewById(R.id.sms_triggered_bottom_border);
+
+        dndBottomBorder = findViewById(R.id.dnd_bottom_border);
+
+
+        creditRevenue = findViewById(R.id.tv_revenue);
+        creditVisit = findViewById(R.id.tv_visit);
+        creditIssued = findViewById(R.id.tv_issue);
+        creditRedeemed = findViewById(R.id.tv_redeemed);
+        creditExpired = findViewById(R.id.tv_expired);
+        creditActive = findViewById(R.id.tv_active);
+        couponRevenue = findViewById(R.id.tv_revenue_cop);
+        couponVisit = findViewById(R.id.tv_visit_cop);
+        couponIssued = findViewById(R.id.tv_issue_cop);
+        couponRedeemed = findViewById(R.id.tv_redeemed_cop);
+        couponExpired = findViewById(R.id.tv_expired_cop);
+        couponActive = findViewById(R.id.tv_active_cop);
+        creditRevenueLay = findViewById(R.id.lay_revenue);
+        creditVisitLay = findViewById(R.id.lay_visit);
+        creditIssuedLay = findViewById(R.id.lay_issue);
+        creditRedeemedLay = findViewById(R.id.lay_redeemed);
+        creditExpiredLay = findViewById(R.id.lay_expired);
+        creditActiveLay = findViewById(R.id.lay_active);
+        couponRevenueLay = findViewById(R.id.lay_revenue_cop);
+        couponVisitLay = findViewById(R.id.lay_visit_cop);
+        couponIssuedLay = findViewById(R.id.lay_issue_cop);
+        couponRedeemedLay = findViewById(R.id.lay_redeemed_cop);
+        couponExpiredLay = findViewById(R.id.lay_expired_cop);
+        couponActiveLay = findViewById(R.id.lay_active_cop);
+        detailsContainer = findViewById(R.id.details_container);
     }
 
 
@@ -634,10 +633,10 @@ public class NEWChamgnPage extends BaseActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.popup_time_custom_insite);
         dialog.setCancelable(false);
-        TextView sendButton = dialog.findViewById(ViewIds.send);
-        TextView cancel = dialog.findViewById(ViewIds.cancel);
-        start_date = dialog.findViewById(ViewIds.start_date);
-        end_date = dialog.findViewById(ViewIds.end_date);
+        TextView sendButton = dialog.findViewById(R.id.send);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        start_date = dialog.findViewById(R.id.start_date);
+        end_date = dialog.findViewById(R.id.end_date);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

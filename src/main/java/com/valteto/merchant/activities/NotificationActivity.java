@@ -102,8 +102,8 @@ public class NotificationActivity extends BaseActivity {
     public void mapAllViews() {
         super.mapAllViews();
 
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerView);
-        back = (ImageView) findViewById(R.ViewIds.banck);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        back = (ImageView) findViewById(R.id.banck);
 
 
 

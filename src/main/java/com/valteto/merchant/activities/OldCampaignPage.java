@@ -319,28 +319,28 @@ public class OldCampaignPage extends BaseActivity {
     public void mapAllViews() {
         super.mapAllViews();
 
-        back = (ImageView) findViewById(R.ViewIds.banck);
+        back = (ImageView) findViewById(R.id.banck);
 
-        campName = (TextView) findViewById(R.ViewIds.camp_name);
-        triggerCriteria = (TextView) findViewById(R.ViewIds.trigger_criteria);
-        triggerFreq = (TextView) findViewById(R.ViewIds.trigger_freq);
-        couponIssuePerTrigger = (TextView) findViewById(R.ViewIds.coupon_issu_per_trigger);
-        creditIssuePerTrigger = (TextView) findViewById(R.ViewIds.credit_issu_per_trigger);
-        creditValidity = (TextView) findViewById(R.ViewIds.credit_val);
-        note = (TextView) findViewById(R.ViewIds.note);
-        customText = (TextView) findViewById(R.ViewIds.custom_text);
+        campName = (TextView) findViewById(R.id.camp_name);
+        triggerCriteria = (TextView) findViewById(R.id.trigger_criteria);
+        triggerFreq = (TextView) findViewById(R.id.trigger_freq);
+        couponIssuePerTrigger = (TextView) findViewById(R.id.coupon_issu_per_trigger);
+        creditIssuePerTrigger = (TextView) findViewById(R.id.credit_issu_per_trigger);
+        creditValidity = (TextView) findViewById(R.id.credit_val);
+        note = (TextView) findViewById(R.id.note);
+        customText = (TextView) findViewById(R.id.custom_text);
 
-        campPeriod = (TextView) findViewById(R.ViewIds.camp_preiod);
-        Remarks = (TextView) findViewById(R.ViewIds.remarks);
-        cam_icon = (ImageView) findViewById(R.ViewIds.cam_icon);
-        updateTag = (CustomDropBtn) findViewById(R.ViewIds.campaign_tag);
-        RemarksLay = (LinearLayout) findViewById(R.ViewIds.remarks_lay);
-        trigger_segment= (TextView) findViewById(R.ViewIds.trigger_segment);
-        trigger_account=(TextView)findViewById(R.ViewIds.trigger_account);
-        trigger_segment_lay=(LinearLayout)findViewById(R.ViewIds.trigger_segment_lay);
-        trigger_account_lay=(LinearLayout)findViewById(R.ViewIds.trigger_account_lay);
-        trigger_lay1 = (LinearLayout) findViewById(R.ViewIds.trigger_lay1);
-        trigger_lay2 = (LinearLayout) findViewById(R.ViewIds.trigger_lay2);
+        campPeriod = (TextView) findViewById(R.id.camp_preiod);
+        Remarks = (TextView) findViewById(R.id.remarks);
+        cam_icon = (ImageView) findViewById(R.id.cam_icon);
+        updateTag = (CustomDropBtn) findViewById(R.id.campaign_tag);
+        RemarksLay = (LinearLayout) findViewById(R.id.remarks_lay);
+        trigger_segment= (TextView) findViewById(R.id.trigger_segment);
+        trigger_account=(TextView)findViewById(R.id.trigger_account);
+        trigger_segment_lay=(LinearLayout)findViewById(R.id.trigger_segment_lay);
+        trigger_account_lay=(LinearLayout)findViewById(R.id.trigger_account_lay);
+        trigger_lay1 = (LinearLayout) findViewById(R.id.trigger_lay1);
+        trigger_lay2 = (LinearLayout) findViewById(R.id.trigger_lay2);
     }
 
     /**

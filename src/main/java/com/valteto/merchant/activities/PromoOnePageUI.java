@@ -21,7 +21,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.db.DBManager;
 import com.valteto.merchant.fragments.ActivePromoTab;
 import com.valteto.merchant.fragments.PAstPromoTab;
@@ -229,12 +228,12 @@ public class PromoOnePageUI extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        tabLayout = (TabLayout) findViewById(ViewIds.tab_layout_tknnew);
-        viewPager = (ViewPager) findViewById(ViewIds.pager2);
-        back=(ImageView)findViewById(ViewIds.banck);
-        paramName=(TextView)findViewById(ViewIds.param_name);
-        sortArrow=(ImageView)findViewById(ViewIds.sort_arrow);
-        paramClick=(LinearLayout)findViewById(ViewIds.tot_click);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout_tknnew);
+        viewPager = (ViewPager) findViewById(R.id.pager2);
+        back=(ImageView)findViewById(R.id.banck);
+        paramName=(TextView)findViewById(R.id.param_name);
+        sortArrow=(ImageView)findViewById(R.id.sort_arrow);
+        paramClick=(LinearLayout)findViewById(R.id.tot_click);
     }
 
     private void changeTabsFont() {
@@ -587,8 +586,8 @@ public class PromoOnePageUI extends BaseActivity {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                emailNmae = (TextView) itemView.findViewById(ViewIds.email_name);
-                checkBox = (RadioButton) itemView.findViewById(ViewIds.check_box);
+                emailNmae = (TextView) itemView.findViewById(R.id.email_name);
+                checkBox = (RadioButton) itemView.findViewById(R.id.check_box);
 
 
             }

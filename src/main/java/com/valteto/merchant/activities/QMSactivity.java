@@ -141,11 +141,11 @@ public class QMSactivity extends BaseActivity implements PopupList.PopupListDone
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        viewPager = findViewById(R.ViewIds.viewPager);
-        emailTitle = findViewById(R.ViewIds.overview_email_name);
-        emailLay = findViewById(R.ViewIds.overview_email_lay);
-        tabLayout = findViewById(R.ViewIds.tab_layout_tknnew);
-        back = findViewById(R.ViewIds.banck);
+        viewPager = findViewById(R.id.viewPager);
+        emailTitle = findViewById(R.id.overview_email_name);
+        emailLay = findViewById(R.id.overview_email_lay);
+        tabLayout = findViewById(R.id.tab_layout_tknnew);
+        back = findViewById(R.id.banck);
     }
 
     private void changeTabsFont() {

@@ -19,8 +19,8 @@ public class QRShowFrag extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.show_qr_frag, container, false);
-        ((ImageView) view.findViewById(R.ViewIds.ivQR)).setImageBitmap(HomeNew.qrImageBitmap);
-        view.findViewById(R.ViewIds.bdDismiss).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) view.findViewById(R.id.ivQR)).setImageBitmap(HomeNew.qrImageBitmap);
+        view.findViewById(R.id.bdDismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 QRShowFrag.this.dismiss();

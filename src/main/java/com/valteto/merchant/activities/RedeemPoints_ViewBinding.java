@@ -33,25 +33,25 @@ public class RedeemPoints_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if a view is missing or of another type; the quoted name
         // is used only in that error message.
-        target.bill_amount = Utils.findRequiredViewAsType(source, R.ViewIds.et_billAmount, "field 'bill_amount'", EditText.class);
-        target.uniqueID = Utils.findRequiredViewAsType(source, R.ViewIds.et_uniqueID, "field 'uniqueID'", EditText.class);
-        target.bill_no = Utils.findRequiredViewAsType(source, R.ViewIds.et_billNo, "field 'bill_no'", EditText.class);
-        target.points_to_redeem = Utils.findRequiredViewAsType(source, R.ViewIds.et_points_to_redeem, "field 'points_to_redeem'", EditText.class);
-        target.comments = Utils.findRequiredViewAsType(source, R.ViewIds.et_Comments, "field 'comments'", EditText.class);
-        target.addPointsButt = Utils.findRequiredViewAsType(source, R.ViewIds.addPointsButt, "field 'addPointsButt'", MaterialRippleLayout.class);
-        target.tv_redeem_stamps = Utils.findRequiredViewAsType(source, R.ViewIds.tv_temp_redeem_stamps, "field 'tv_redeem_stamps'", TextView.class);
-        target.pointsToRdmTil = Utils.findRequiredViewAsType(source, R.ViewIds.points_to_redeem_til, "field 'pointsToRdmTil'", LinearLayout.class);
-        target.fab = Utils.findRequiredViewAsType(source, R.ViewIds.fab, "field 'fab'", FloatingActionButton.class);
-        target.scrollView = Utils.findRequiredViewAsType(source, R.ViewIds.scrollView, "field 'scrollView'", ScrollView.class);
-        target.notiIcon = Utils.findRequiredViewAsType(source, R.ViewIds.noti_icon_rp, "field 'notiIcon'", ImageView.class);
-        target.bagdeLay = Utils.findRequiredViewAsType(source, R.ViewIds.noti_badge_lay, "field 'bagdeLay'", RelativeLayout.class);
-        target.bagdeCount = Utils.findRequiredViewAsType(source, R.ViewIds.pending_count, "field 'bagdeCount'", TextView.class);
-        target.netBillAmount = Utils.findRequiredViewAsType(source, R.ViewIds.et_nbill_redeem, "field 'netBillAmount'", EditText.class);
-        target.infoRdmPts = Utils.findRequiredViewAsType(source, R.ViewIds.info_rdm_points, "field 'infoRdmPts'", ImageView.class);
-        target.billNoTill = Utils.findRequiredViewAsType(source, R.ViewIds.rdmp_bill_till, "field 'billNoTill'", LinearLayout.class);
-        target.billAmtTill = Utils.findRequiredViewAsType(source, R.ViewIds.billAmount, "field 'billAmtTill'", LinearLayout.class);
-        target.nBillTill = Utils.findRequiredViewAsType(source, R.ViewIds.nbill_redeem_til, "field 'nBillTill'", LinearLayout.class);
-        target.commentTill = Utils.findRequiredViewAsType(source, R.ViewIds.rcomment_till, "field 'commentTill'", LinearLayout.class);
+        target.bill_amount = Utils.findRequiredViewAsType(source, R.id.et_billAmount, "field 'bill_amount'", EditText.class);
+        target.uniqueID = Utils.findRequiredViewAsType(source, R.id.et_uniqueID, "field 'uniqueID'", EditText.class);
+        target.bill_no = Utils.findRequiredViewAsType(source, R.id.et_billNo, "field 'bill_no'", EditText.class);
+        target.points_to_redeem = Utils.findRequiredViewAsType(source, R.id.et_points_to_redeem, "field 'points_to_redeem'", EditText.class);
+        target.comments = Utils.findRequiredViewAsType(source, R.id.et_Comments, "field 'comments'", EditText.class);
+        target.addPointsButt = Utils.findRequiredViewAsType(source, R.id.addPointsButt, "field 'addPointsButt'", MaterialRippleLayout.class);
+        target.tv_redeem_stamps = Utils.findRequiredViewAsType(source, R.id.tv_temp_redeem_stamps, "field 'tv_redeem_stamps'", TextView.class);
+        target.pointsToRdmTil = Utils.findRequiredViewAsType(source, R.id.points_to_redeem_til, "field 'pointsToRdmTil'", LinearLayout.class);
+        target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.notiIcon = Utils.findRequiredViewAsType(source, R.id.noti_icon_rp, "field 'notiIcon'", ImageView.class);
+        target.bagdeLay = Utils.findRequiredViewAsType(source, R.id.noti_badge_lay, "field 'bagdeLay'", RelativeLayout.class);
+        target.bagdeCount = Utils.findRequiredViewAsType(source, R.id.pending_count, "field 'bagdeCount'", TextView.class);
+        target.netBillAmount = Utils.findRequiredViewAsType(source, R.id.et_nbill_redeem, "field 'netBillAmount'", EditText.class);
+        target.infoRdmPts = Utils.findRequiredViewAsType(source, R.id.info_rdm_points, "field 'infoRdmPts'", ImageView.class);
+        target.billNoTill = Utils.findRequiredViewAsType(source, R.id.rdmp_bill_till, "field 'billNoTill'", LinearLayout.class);
+        target.billAmtTill = Utils.findRequiredViewAsType(source, R.id.billAmount, "field 'billAmtTill'", LinearLayout.class);
+        target.nBillTill = Utils.findRequiredViewAsType(source, R.id.nbill_redeem_til, "field 'nBillTill'", LinearLayout.class);
+        target.commentTill = Utils.findRequiredViewAsType(source, R.id.rcomment_till, "field 'commentTill'", LinearLayout.class);
     }
 
     @Override

@@ -81,11 +81,11 @@ public class SKU_sales_userList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_squ_user);
-        countOfItem=findViewById(R.ViewIds.countOfItem);
-        toolbar_title=findViewById(R.ViewIds.toolbar_title);
-        sort=findViewById(R.ViewIds.sort);
-        send_ic_btn=findViewById(R.ViewIds.send_ic_btn);
-        recyclerView=findViewById(R.ViewIds.recyclerView);
+        countOfItem=findViewById(R.id.countOfItem);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        sort=findViewById(R.id.sort);
+        send_ic_btn=findViewById(R.id.send_ic_btn);
+        recyclerView=findViewById(R.id.recyclerView);
         list.clear();
         adpater=new MyAdpater(this,list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -94,7 +94,7 @@ public class SKU_sales_userList extends BaseActivity {
         merchantDetails = new Gson().fromJson(merchantDetailsJson, UserLogin.class);
 
         toolbar_title.setText(getIntent().getStringExtra("name"));
-        findViewById(R.ViewIds.back_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -533,14 +533,14 @@ public class SKU_sales_userList extends BaseActivity {
             LinearLayout call,msg,wapp,exit_box,feedback_box,bill_lay ;
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                bill_lay=itemView.findViewById(R.ViewIds.bill_lay);
-                name=itemView.findViewById(R.ViewIds.name);
-                amt=itemView.findViewById(R.ViewIds.amt);
-                qunty=itemView.findViewById(R.ViewIds.qunty);
-                mobile=itemView.findViewById(R.ViewIds.mobile);
-                call=itemView.findViewById(R.ViewIds.call);
-                msg=itemView.findViewById(R.ViewIds.msg);
-                wapp=itemView.findViewById(R.ViewIds.wapp);
+                bill_lay=itemView.findViewById(R.id.bill_lay);
+                name=itemView.findViewById(R.id.name);
+                amt=itemView.findViewById(R.id.amt);
+                qunty=itemView.findViewById(R.id.qunty);
+                mobile=itemView.findViewById(R.id.mobile);
+                call=itemView.findViewById(R.id.call);
+                msg=itemView.findViewById(R.id.msg);
+                wapp=itemView.findViewById(R.id.wapp);
             }
         }
     }

@@ -32,8 +32,8 @@ public class SKUanalysis extends BaseActivity {
         setContentView(R.layout.activity_sku);
         // These are looked up before mapAllViews, and the page listener uses them as soon as
         // paging starts.
-        sort=findViewById(R.ViewIds.sort);
-        sort2=findViewById(R.ViewIds.sort2);
+        sort=findViewById(R.id.sort);
+        sort2=findViewById(R.id.sort2);
         mapAllViews();
         tabLayout.addTab(tabLayout.newTab().setText("Sales"));
         tabLayout.addTab(tabLayout.newTab().setText("Paired with"));
@@ -51,9 +51,9 @@ public class SKUanalysis extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        viewPager = findViewById(R.ViewIds.viewPager);
-        tabLayout = findViewById(R.ViewIds.tab_layout_tknnew);
-        back=findViewById(R.ViewIds.back_btn);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tab_layout_tknnew);
+        back=findViewById(R.id.back_btn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -160,27 +160,27 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sku_insight);
 
-        param_name = findViewById(R.ViewIds.param_name);
-        insight_param_click = findViewById(R.ViewIds.insight_param_click);
-        date = findViewById(R.ViewIds.date_ly);
-        sign = findViewById(R.ViewIds.sign);
-        send_ic_btn = findViewById(R.ViewIds.send_ic_btn);
-        time = findViewById(R.ViewIds.time);
-        day_name = findViewById(R.ViewIds.day_name);
-        countOfItem = findViewById(R.ViewIds.countOfItem);
-        checkbox_per = findViewById(R.ViewIds.checkbox_per);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        insight_day_click = findViewById(R.ViewIds.insight_day_click);
-        time_ly = findViewById(R.ViewIds.time_ly);
-        go = findViewById(R.ViewIds.go);
-        count = findViewById(R.ViewIds.count);
-        sort = findViewById(R.ViewIds.sort);
-        empty_view = findViewById(R.ViewIds.empty_view);
-        emailLy = findViewById(R.ViewIds.insight_email_click);
-        emailTitle = findViewById(R.ViewIds.email_name);
+        param_name = findViewById(R.id.param_name);
+        insight_param_click = findViewById(R.id.insight_param_click);
+        date = findViewById(R.id.date_ly);
+        sign = findViewById(R.id.sign);
+        send_ic_btn = findViewById(R.id.send_ic_btn);
+        time = findViewById(R.id.time);
+        day_name = findViewById(R.id.day_name);
+        countOfItem = findViewById(R.id.countOfItem);
+        checkbox_per = findViewById(R.id.checkbox_per);
+        recyclerView = findViewById(R.id.recyclerView);
+        insight_day_click = findViewById(R.id.insight_day_click);
+        time_ly = findViewById(R.id.time_ly);
+        go = findViewById(R.id.go);
+        count = findViewById(R.id.count);
+        sort = findViewById(R.id.sort);
+        empty_view = findViewById(R.id.empty_view);
+        emailLy = findViewById(R.id.insight_email_click);
+        emailTitle = findViewById(R.id.email_name);
 
 
-        dateTxt = findViewById(R.ViewIds.date);
+        dateTxt = findViewById(R.id.date);
 
         time_ly.setOnClickListener(v -> showCustomTime());
         insight_day_click.setOnClickListener(v -> popUpDays());
@@ -207,7 +207,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
             }
         });
         selectedSignId = "1";
-        findViewById(R.ViewIds.back_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -428,10 +428,10 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog2.setContentView(R.layout.popup_time_custom_insite);
         dialog2.setCancelable(false);
-        TextView send = dialog2.findViewById(R.ViewIds.send);
-        TextView cancel = dialog2.findViewById(R.ViewIds.cancel);
-        start_date = dialog2.findViewById(R.ViewIds.start_date);
-        end_date = dialog2.findViewById(R.ViewIds.end_date);
+        TextView send = dialog2.findViewById(R.id.send);
+        TextView cancel = dialog2.findViewById(R.id.cancel);
+        start_date = dialog2.findViewById(R.id.start_date);
+        end_date = dialog2.findViewById(R.id.end_date);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -947,10 +947,10 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog2.setContentView(R.layout.popup_date_custom_insite);
         dialog2.setCancelable(false);
-        send = dialog2.findViewById(R.ViewIds.send);
-        TextView cancel = dialog2.findViewById(R.ViewIds.cancel);
-        start_date = dialog2.findViewById(R.ViewIds.start_date);
-        end_date = dialog2.findViewById(R.ViewIds.end_date);
+        send = dialog2.findViewById(R.id.send);
+        TextView cancel = dialog2.findViewById(R.id.cancel);
+        start_date = dialog2.findViewById(R.id.start_date);
+        end_date = dialog2.findViewById(R.id.end_date);
 
 
         if (isHaveCustomeDate) {
@@ -1374,14 +1374,14 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
 
             public ViewHolderItemNew(View view) {
                 super(view);
-                mobile = view.findViewById(R.ViewIds.insight_mobile);
-                name = view.findViewById(R.ViewIds.insight_name);
-                date = view.findViewById(R.ViewIds.date);
+                mobile = view.findViewById(R.id.insight_mobile);
+                name = view.findViewById(R.id.insight_name);
+                date = view.findViewById(R.id.date);
 
-                call = view.findViewById(R.ViewIds.call);
-                msg = view.findViewById(R.ViewIds.msg);
-                wapp = view.findViewById(R.ViewIds.wapp);
-                mainlay = view.findViewById(R.ViewIds.mainlay);
+                call = view.findViewById(R.id.call);
+                msg = view.findViewById(R.id.msg);
+                wapp = view.findViewById(R.id.wapp);
+                mainlay = view.findViewById(R.id.mainlay);
 
             }
         }

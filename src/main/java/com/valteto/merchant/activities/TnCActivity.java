@@ -31,9 +31,9 @@ public class TnCActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tnc);
-        print_btn = (ImageView) findViewById(R.ViewIds.print_btn);
-        argree_button = (Button) findViewById(R.ViewIds.argree_button);
-        pdfView = (WebView) findViewById(R.ViewIds.pdf_web);
+        print_btn = (ImageView) findViewById(R.id.print_btn);
+        argree_button = (Button) findViewById(R.id.argree_button);
+        pdfView = (WebView) findViewById(R.id.pdf_web);
         pdfView.getSettings().setJavaScriptEnabled(true);
         pdfView.getSettings().setBuiltInZoomControls(false);
 

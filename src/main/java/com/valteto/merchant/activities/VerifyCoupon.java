@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,7 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class VerifyCoupon extends BaseActivity {
-    @Bind(R.id.verifyButt) RelativeLayout verifyButt;
+    @BindView(R.id.verifyButt) RelativeLayout verifyButt;
     TextView tv_section, tv_services;
     private MaterialDialog progress;
     DBManager dbManager;

@@ -84,13 +84,13 @@ public class VisitBasedUserList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_squ_user);
 
-        toolbar_title = findViewById(R.ViewIds.toolbar_title);
-        sort = findViewById(R.ViewIds.sort);
-        send_ic_btn = findViewById(R.ViewIds.send_ic_btn);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        h1 = findViewById(R.ViewIds.qunty);
-        h2 = findViewById(R.ViewIds.amt);
-        countOfItem = findViewById(R.ViewIds.countOfItem);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        sort = findViewById(R.id.sort);
+        send_ic_btn = findViewById(R.id.send_ic_btn);
+        recyclerView = findViewById(R.id.recyclerView);
+        h1 = findViewById(R.id.qunty);
+        h2 = findViewById(R.id.amt);
+        countOfItem = findViewById(R.id.countOfItem);
         // The adapter keeps this same list object, so clearing it here clears the adapter's data
         // too.
         list.clear();
@@ -101,7 +101,7 @@ public class VisitBasedUserList extends BaseActivity {
         // before either is called below.
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         toolbar_title.setText(getIntent().getStringExtra("param_name"));
-        ImageView imageView = findViewById(R.ViewIds.back_btn);
+        ImageView imageView = findViewById(R.id.back_btn);
         h1.setText("Total Visits");
         h2.setText("Total Billing");
         sort.setVisibility(View.GONE);
@@ -479,21 +479,21 @@ public class VisitBasedUserList extends BaseActivity {
             public ViewHolderItemNew(View view) {
                 super(view);
 
-                bill_lay = view.findViewById(R.ViewIds.bill_lay);
+                bill_lay = view.findViewById(R.id.bill_lay);
 
 
-                name = view.findViewById(R.ViewIds.name);
+                name = view.findViewById(R.id.name);
 
 
-                amt = view.findViewById(R.ViewIds.amt);
+                amt = view.findViewById(R.id.amt);
 
-                qunty = view.findViewById(R.ViewIds.qunty);
+                qunty = view.findViewById(R.id.qunty);
 
-                mobile = view.findViewById(R.ViewIds.mobile);
+                mobile = view.findViewById(R.id.mobile);
 
-                call = view.findViewById(R.ViewIds.call);
-                msg = view.findViewById(R.ViewIds.msg);
-                wapp = view.findViewById(R.ViewIds.wapp);
+                call = view.findViewById(R.id.call);
+                msg = view.findViewById(R.id.msg);
+                wapp = view.findViewById(R.id.wapp);
 
 
             }

@@ -38,12 +38,12 @@ AVLoadingIndicatorView avi_idicator;
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.activity_web_view);
-        webView =(WebView) findViewById(R.ViewIds.webView);
-        linktext=(TextView)findViewById(R.ViewIds.linkText);
-        ttl=(TextView)findViewById(R.ViewIds.ttl);
-        toolbar=(Toolbar)findViewById(R.ViewIds.toolbar);
-        address_bar=findViewById(R.ViewIds.address_bar);
-        avi_idicator=(AVLoadingIndicatorView)findViewById(R.ViewIds.avi);
+        webView =(WebView) findViewById(R.id.webView);
+        linktext=(TextView)findViewById(R.id.linkText);
+        ttl=(TextView)findViewById(R.id.ttl);
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        address_bar=findViewById(R.id.address_bar);
+        avi_idicator=(AVLoadingIndicatorView)findViewById(R.id.avi);
         avi_idicator.show();
         HomeNew.toBeRefreshed =false;
         // Parsed on every launch, but used only in the social branch. That branch needs the
@@ -70,10 +70,10 @@ AVLoadingIndicatorView avi_idicator;
             toolbar.setVisibility(View.VISIBLE);
             address_bar.setVisibility(View.VISIBLE);
         }
-        webback=(ImageView) findViewById(R.ViewIds.webback);
-        webfwd=(ImageView) findViewById(R.ViewIds.webfwd);
+        webback=(ImageView) findViewById(R.id.webback);
+        webfwd=(ImageView) findViewById(R.id.webfwd);
 
-        Toolbar mToolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         android.support.v7.app.ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);

@@ -14,7 +14,7 @@ public class WhatsNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_wn);
-        ImageView view=findViewById(R.ViewIds.banck);
+        ImageView view=findViewById(R.id.banck);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,8 +72,8 @@ public class BookLetCouponAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderItemNew(View v) {
             super(v);
-            bookletCouponName = (TextView) v.findViewById(R.ViewIds.booklet_coupon_name);
-            couponcount = (EditText) v.findViewById(R.ViewIds.txt_count_token_booklet_token);
+            bookletCouponName = (TextView) v.findViewById(R.id.booklet_coupon_name);
+            couponcount = (EditText) v.findViewById(R.id.txt_count_token_booklet_token);
 
         }
     }

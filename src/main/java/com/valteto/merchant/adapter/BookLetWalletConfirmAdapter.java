@@ -64,8 +64,8 @@ public class BookLetWalletConfirmAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolderItem(View v) {
             super(v);
-            details = (TextView) v.findViewById(R.ViewIds.details);
-            rewardName = (TextView) v.findViewById(R.ViewIds.rewardNameList2);
+            details = (TextView) v.findViewById(R.id.details);
+            rewardName = (TextView) v.findViewById(R.id.rewardNameList2);
         }
     }
 }

@@ -179,12 +179,12 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
 
         public ViewHolder(View v) {
             super(v);
-            buyText = (TextView) v.findViewById(R.ViewIds.buyText);
-            creditPoints = (TextView) v.findViewById(R.ViewIds.creditPoints);
-            giftIconView = (ImageView) v.findViewById(R.ViewIds.gift_icon_view);
-            root = v.findViewById(R.ViewIds.root);
-            cardLoyaltyNameTxt = (TextView) v.findViewById(R.ViewIds.card_loyalty_name_txt);
-            buyButtonLay = (RelativeLayout) v.findViewById(R.ViewIds.buyButtonLay);
+            buyText = (TextView) v.findViewById(R.id.buyText);
+            creditPoints = (TextView) v.findViewById(R.id.creditPoints);
+            giftIconView = (ImageView) v.findViewById(R.id.gift_icon_view);
+            root = v.findViewById(R.id.root);
+            cardLoyaltyNameTxt = (TextView) v.findViewById(R.id.card_loyalty_name_txt);
+            buyButtonLay = (RelativeLayout) v.findViewById(R.id.buyButtonLay);
         }
     }
 

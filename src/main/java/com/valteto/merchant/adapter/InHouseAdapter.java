@@ -83,11 +83,11 @@ public class InHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItem(View view) {
             super(view);
-            mTitle = (TextView) view.findViewById(R.ViewIds.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.ViewIds.tvDesc);
-            ivLogo = (RoundedImageView) view.findViewById(R.ViewIds.ivLogo);
-            root = view.findViewById(R.ViewIds.rippleView);
-            rl  = view.findViewById(R.ViewIds.rl);
+            mTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+            ivLogo = (RoundedImageView) view.findViewById(R.id.ivLogo);
+            root = view.findViewById(R.id.rippleView);
+            rl  = view.findViewById(R.id.rl);
         }
     }
 

@@ -118,9 +118,9 @@ public class InsightSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public InsightSubViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.ViewIds.insight_sub_name);
-            value = (TextView) itemView.findViewById(R.ViewIds.insight_sub_value);
-            root = (LinearLayout) itemView.findViewById(R.ViewIds.insight_sub_root);
+            name = (TextView) itemView.findViewById(R.id.insight_sub_name);
+            value = (TextView) itemView.findViewById(R.id.insight_sub_value);
+            root = (LinearLayout) itemView.findViewById(R.id.insight_sub_root);
         }
     }
 

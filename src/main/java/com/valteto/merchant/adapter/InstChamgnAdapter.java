@@ -152,9 +152,9 @@ public class InstChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderItemNew(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.ViewIds.name);
-            go = (ImageView) view.findViewById(R.ViewIds.go);
-            tot_view = (LinearLayout) view.findViewById(R.ViewIds.tot_view);
+            name = (TextView) view.findViewById(R.id.name);
+            go = (ImageView) view.findViewById(R.id.go);
+            tot_view = (LinearLayout) view.findViewById(R.id.tot_view);
         }
     }
 }

@@ -95,11 +95,11 @@ public class LoyaltyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItem(View view) {
             super(view);
-            mTitle = (TextView) view.findViewById(R.ViewIds.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.ViewIds.tvDesc);
-            ivLogo = (RoundedImageView) view.findViewById(R.ViewIds.ivLogo);
-            bAccept = view.findViewById(R.ViewIds.bAccept);
-            bDecline = view.findViewById(R.ViewIds.bDecline);
+            mTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+            ivLogo = (RoundedImageView) view.findViewById(R.id.ivLogo);
+            bAccept = view.findViewById(R.id.bAccept);
+            bDecline = view.findViewById(R.id.bDecline);
         }
     }
 

@@ -58,9 +58,9 @@ public class NotificationMainAdapter extends RecyclerView.Adapter<NotificationMa
         public OverviewMainCallViewHolder(View itemView) {
             super(itemView);
 
-            body = itemView.findViewById(R.ViewIds.body);
-            title = itemView.findViewById(R.ViewIds.noti_title);
-            dateTime = itemView.findViewById(R.ViewIds.noti_date_time);
+            body = itemView.findViewById(R.id.body);
+            title = itemView.findViewById(R.id.noti_title);
+            dateTime = itemView.findViewById(R.id.noti_date_time);
 
 
         }

@@ -63,7 +63,7 @@ public class NotificationSubAdapter extends RecyclerView.Adapter {
 
         public OverviewMainCallViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(R.ViewIds.tv_noti);
+            title = itemView.findViewById(R.id.tv_noti);
 
 
         }

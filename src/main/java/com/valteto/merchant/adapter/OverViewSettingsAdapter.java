@@ -140,8 +140,8 @@ public class OverViewSettingsAdapter extends RecyclerView.Adapter {
 
         public TrendViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.ViewIds.trend_name);
-            checkBox = itemView.findViewById(R.ViewIds.check_box1);
+            name = itemView.findViewById(R.id.trend_name);
+            checkBox = itemView.findViewById(R.id.check_box1);
 
         }
 

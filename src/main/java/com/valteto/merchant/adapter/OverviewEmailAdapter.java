@@ -237,9 +237,9 @@ public class OverviewEmailAdapter extends RecyclerView.Adapter {
 
         public OverviewEmailViewHolder(View itemView) {
             super(itemView);
-            emailNmae = itemView.findViewById(R.ViewIds.email_name);
-            checkBox = itemView.findViewById(R.ViewIds.check_box);
-            rootView = itemView.findViewById(R.ViewIds.emailSelectRoot);
+            emailNmae = itemView.findViewById(R.id.email_name);
+            checkBox = itemView.findViewById(R.id.check_box);
+            rootView = itemView.findViewById(R.id.emailSelectRoot);
 
 
         }

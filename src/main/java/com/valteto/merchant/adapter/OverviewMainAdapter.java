@@ -173,12 +173,12 @@ public class OverviewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OverviewMainCallViewHolder(View itemView) {
             super(itemView);
-            img = itemView.findViewById(R.ViewIds.overview_img);
-            title = itemView.findViewById(R.ViewIds.overview_title);
-            recyclerView = itemView.findViewById(R.ViewIds.overview_sub_rev);
-            rootView = itemView.findViewById(R.ViewIds.overview_main_root);
-            arrowImg = itemView.findViewById(R.ViewIds.overview_arrow_mg);
-            overview_value = itemView.findViewById(R.ViewIds.overview_value);
+            img = itemView.findViewById(R.id.overview_img);
+            title = itemView.findViewById(R.id.overview_title);
+            recyclerView = itemView.findViewById(R.id.overview_sub_rev);
+            rootView = itemView.findViewById(R.id.overview_main_root);
+            arrowImg = itemView.findViewById(R.id.overview_arrow_mg);
+            overview_value = itemView.findViewById(R.id.overview_value);
         }
     }
 

@@ -75,8 +75,8 @@ public class OverviewSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView name,value;
         public OverviewSubViewHolder(View view) {
             super(view);
-            name=view.findViewById(R.ViewIds.overview_sub_name);
-            value=view.findViewById(R.ViewIds.overview_sub_value);
+            name=view.findViewById(R.id.overview_sub_name);
+            value=view.findViewById(R.id.overview_sub_value);
         }
     }
 }

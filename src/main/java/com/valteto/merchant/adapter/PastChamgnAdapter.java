@@ -89,9 +89,9 @@ public class PastChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 public ViewHolderItemNew(View view) {
             super(view);
-            name = view.findViewById(R.ViewIds.name);
-            go = view.findViewById(R.ViewIds.go);
-            tot_view = view.findViewById(R.ViewIds.tot_view);
+            name = view.findViewById(R.id.name);
+            go = view.findViewById(R.id.go);
+            tot_view = view.findViewById(R.id.tot_view);
         }
     }
 

@@ -71,13 +71,13 @@ public class ROCCChildAdapter extends RecyclerView.Adapter<ROCCChildAdapter.MyVi
         TextView value,title,formula;
         public MyViewAdapter(View view) {
             super(view);
-            image=view.findViewById(R.ViewIds.image);
-            txt=view.findViewById(R.ViewIds.txt);
-            lay=view.findViewById(R.ViewIds.lay);
-            main_lay=view.findViewById(R.ViewIds.main_lay);
-            value=view.findViewById(R.ViewIds.value);
-            title=view.findViewById(R.ViewIds.title);
-            formula=view.findViewById(R.ViewIds.formula);
+            image=view.findViewById(R.id.image);
+            txt=view.findViewById(R.id.txt);
+            lay=view.findViewById(R.id.lay);
+            main_lay=view.findViewById(R.id.main_lay);
+            value=view.findViewById(R.id.value);
+            title=view.findViewById(R.id.title);
+            formula=view.findViewById(R.id.formula);
         }
     }
 }

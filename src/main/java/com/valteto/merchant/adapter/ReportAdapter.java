@@ -105,14 +105,14 @@ public class ReportAdapter extends RecyclerView.Adapter {
         ImageView delete;
         public OverviewEmailViewHolder(View view) {
             super(view);
-            delete=view.findViewById(R.ViewIds.tv_delete);
-            Nmae=view.findViewById(R.ViewIds.tv_mob);
-            mainView=view.findViewById(R.ViewIds.mainvw);
-            tv_time=view.findViewById(R.ViewIds.tv_time);
-            tv_crdt=view.findViewById(R.ViewIds.tv_crdt);
-            tv_bill=view.findViewById(R.ViewIds.tv_bill);
-            tv_bill_amt=view.findViewById(R.ViewIds.tv_bill_amt);
-            tv_acc=view.findViewById(R.ViewIds.tv_acc);
+            delete=view.findViewById(R.id.tv_delete);
+            Nmae=view.findViewById(R.id.tv_mob);
+            mainView=view.findViewById(R.id.mainvw);
+            tv_time=view.findViewById(R.id.tv_time);
+            tv_crdt=view.findViewById(R.id.tv_crdt);
+            tv_bill=view.findViewById(R.id.tv_bill);
+            tv_bill_amt=view.findViewById(R.id.tv_bill_amt);
+            tv_acc=view.findViewById(R.id.tv_acc);
         }
     }
 }

@@ -125,8 +125,8 @@ public class ReportEmailAdapter extends RecyclerView.Adapter{
         CheckBox checkBox;
         public OverviewEmailViewHolder(View view) {
             super(view);
-            emailNmae=view.findViewById(R.ViewIds.email_name);
-            checkBox=view.findViewById(R.ViewIds.check_box);
+            emailNmae=view.findViewById(R.id.email_name);
+            checkBox=view.findViewById(R.id.check_box);
         }
     }
 }

@@ -114,13 +114,13 @@ public class RoccPerformnceAdapter extends RecyclerView.Adapter {
         View divider;
         public MyViewHolder(View view) {
             super(view);
-            image=view.findViewById(R.ViewIds.image);
-            txt=view.findViewById(R.ViewIds.txt);
-            lay=view.findViewById(R.ViewIds.lay);
-            value=view.findViewById(R.ViewIds.value);
-            arrow=view.findViewById(R.ViewIds.arrow);
-            recyclerView_child=view.findViewById(R.ViewIds.recyclerView_child);
-            divider=view.findViewById(R.ViewIds.divider);
+            image=view.findViewById(R.id.image);
+            txt=view.findViewById(R.id.txt);
+            lay=view.findViewById(R.id.lay);
+            value=view.findViewById(R.id.value);
+            arrow=view.findViewById(R.id.arrow);
+            recyclerView_child=view.findViewById(R.id.recyclerView_child);
+            divider=view.findViewById(R.id.divider);
         }
     }
     /**
@@ -133,10 +133,10 @@ public class RoccPerformnceAdapter extends RecyclerView.Adapter {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_see_info);
-        TextView popup_minimize = dialog.findViewById(R.ViewIds.popup_minimize);
-        txt = dialog.findViewById(R.ViewIds.txt);
-        LinearLayout title_lay=dialog.findViewById(R.ViewIds.title_lay);
-        title_text=dialog.findViewById(R.ViewIds.title_text);
+        TextView popup_minimize = dialog.findViewById(R.id.popup_minimize);
+        txt = dialog.findViewById(R.id.txt);
+        LinearLayout title_lay=dialog.findViewById(R.id.title_lay);
+        title_text=dialog.findViewById(R.id.title_text);
         // 15 turns on autolinking for web URLs, emails, phone numbers and map addresses in the
         // message.
         txt.setAutoLinkMask(15);

@@ -92,10 +92,10 @@ public class SmsmTmpltAdapter extends RecyclerView.Adapter {
         public ViewHolderItemNew(View itemView) {
             super(itemView);
 
-            heading = (TextView) itemView.findViewById(R.ViewIds.heading);
-            radio = (RadioButton) itemView.findViewById(R.ViewIds.radio);
-            txt = (TextView) itemView.findViewById(R.ViewIds.txt);
-            label = (LinearLayout) itemView.findViewById(R.ViewIds.label);
+            heading = (TextView) itemView.findViewById(R.id.heading);
+            radio = (RadioButton) itemView.findViewById(R.id.radio);
+            txt = (TextView) itemView.findViewById(R.id.txt);
+            label = (LinearLayout) itemView.findViewById(R.id.label);
 
         }
     }

@@ -181,7 +181,7 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Choosing single forces the count to "1". That setText fires the watcher, which
                 // for row 0 also copies "1" to the other rows.
-                if (checkedId == R.ViewIds.singleItem) {
+                if (checkedId == R.id.singleItem) {
                     multiTokenList.get(position).seg = false;
                     viewHolder.multiple.setChecked(false);
                     viewHolder.multipleValue.setEnabled(false);
@@ -208,7 +208,7 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
 
-                if (checkedId == R.ViewIds.multipleItem) {
+                if (checkedId == R.id.multipleItem) {
                     multiTokenList.get(position).seg = true;
                     viewHolder.single.setChecked(false);
                     // seg was set just above, so the field's enabled state depends only on
@@ -262,12 +262,12 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            radioGroup = (RadioGroup) itemView.findViewById(R.ViewIds.radioGroup);
-            multipleValue = (ExtendedEditText) itemView.findViewById(R.ViewIds.multipleValue);
-            single = (RadioButton) itemView.findViewById(R.ViewIds.singleItem);
-            multiple = (RadioButton) itemView.findViewById(R.ViewIds.multipleItem);
-            tokenCheck = (CheckBox) itemView.findViewById(R.ViewIds.singleCheck);
-            tvReward = (TextView) itemView.findViewById(R.ViewIds.tvReward);
+            radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
+            multipleValue = (ExtendedEditText) itemView.findViewById(R.id.multipleValue);
+            single = (RadioButton) itemView.findViewById(R.id.singleItem);
+            multiple = (RadioButton) itemView.findViewById(R.id.multipleItem);
+            tokenCheck = (CheckBox) itemView.findViewById(R.id.singleCheck);
+            tvReward = (TextView) itemView.findViewById(R.id.tvReward);
         }
     }
 }

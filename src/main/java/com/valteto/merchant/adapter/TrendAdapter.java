@@ -109,9 +109,9 @@ public class TrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TrendViewHolder(View view) {
             super(view);
-            root = (LinearLayout) view.findViewById(R.ViewIds.popup_root1);
-            name = (TextView) view.findViewById(R.ViewIds.trend_name);
-            checkBox = (RadioButton) view.findViewById(R.ViewIds.check_box);
+            root = (LinearLayout) view.findViewById(R.id.popup_root1);
+            name = (TextView) view.findViewById(R.id.trend_name);
+            checkBox = (RadioButton) view.findViewById(R.id.check_box);
         }
     }
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.ViewIds;
 import com.valteto.merchant.activities.BaseActivity;
 import com.valteto.merchant.models.CityList;
 import com.valteto.merchant.models.SMSCouponModel;
@@ -78,27 +77,27 @@ public class RespondedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_respond);
 
-        checkReward = findViewById(ViewIds.checkReward);
-        done = findViewById(ViewIds.done);
-        mobileNumber = findViewById(ViewIds.mobileNumber);
-        alreadyRespondLayout = findViewById(ViewIds.alreadyRespondLayout);
-        notRespondedLayout = findViewById(ViewIds.notRespondedLayout);
-        selectAwardLay = findViewById(ViewIds.selectAwardLay);
-        gotoResponsesHistory = findViewById(ViewIds.gotoResponsesHistory);
-        checkCustomisedDetails = findViewById(ViewIds.checkCustomisedDetails);
-        rewardExpandLayout = findViewById(ViewIds.rewardExpandLayout);
-        msg_character_count = findViewById(ViewIds.msg_character_count);
-        numberOfUses = findViewById(ViewIds.numberOfUses);
-        sms_content = findViewById(ViewIds.sms_content);
-        back_btn = findViewById(ViewIds.back_btn);
-        et_credits = findViewById(ViewIds.et_credits);
-        credit_val = findViewById(ViewIds.credit_val);
+        checkReward = findViewById(R.id.checkReward);
+        done = findViewById(R.id.done);
+        mobileNumber = findViewById(R.id.mobileNumber);
+        alreadyRespondLayout = findViewById(R.id.alreadyRespondLayout);
+        notRespondedLayout = findViewById(R.id.notRespondedLayout);
+        selectAwardLay = findViewById(R.id.selectAwardLay);
+        gotoResponsesHistory = findViewById(R.id.gotoResponsesHistory);
+        checkCustomisedDetails = findViewById(R.id.checkCustomisedDetails);
+        rewardExpandLayout = findViewById(R.id.rewardExpandLayout);
+        msg_character_count = findViewById(R.id.msg_character_count);
+        numberOfUses = findViewById(R.id.numberOfUses);
+        sms_content = findViewById(R.id.sms_content);
+        back_btn = findViewById(R.id.back_btn);
+        et_credits = findViewById(R.id.et_credits);
+        credit_val = findViewById(R.id.credit_val);
 
         back_btn.setOnClickListener(v->finish());
 
 
-        tv_typeOfCredit = findViewById(ViewIds.tv_typeOfCredit);
-        tv_coupon = findViewById(ViewIds.tv_coupon);
+        tv_typeOfCredit = findViewById(R.id.tv_typeOfCredit);
+        tv_coupon = findViewById(R.id.tv_coupon);
         // Ids 1 and 2 identify the reward types. Choosing one also writes its id into
         // selectedCoupon through getSelectedServer.
         rewardType.add(new CityList(1,"Coupon",false));
@@ -107,8 +106,8 @@ public class RespondedActivity extends BaseActivity {
         // Merchant details come from the stored "user_data_valteto" JSON. The coupon fetch reads
         // merchantID from it, so it must be present.
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        coupon_lay = findViewById(ViewIds.coupon_lay);
-        credit_container = findViewById(ViewIds.credit_container);
+        coupon_lay = findViewById(R.id.coupon_lay);
+        credit_container = findViewById(R.id.credit_container);
 
         selectAwardLay.setOnClickListener(v->{
             popupcoupon();
@@ -177,7 +176,7 @@ public class RespondedActivity extends BaseActivity {
             }
         });
 
-        customizationDetailsExpandLayout = findViewById(ViewIds.customizationDetailsExpandLayout);
+        customizationDetailsExpandLayout = findViewById(R.id.customizationDetailsExpandLayout);
         checkReward.setOnCheckedChangeListener((compoundButton, b) -> {
             if(b)
             {

@@ -58,9 +58,9 @@ public class ThirdPartTokenSelectorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_token_selector, container, false);
 
-        revtoken=view.findViewById(R.ViewIds.third_party_token_rv);
-        TextView btn= view.findViewById(R.ViewIds.third_party_token_btn);
-        editText=view.findViewById(R.ViewIds.et_third_party_mobile);
+        revtoken=view.findViewById(R.id.third_party_token_rv);
+        TextView btn= view.findViewById(R.id.third_party_token_btn);
+        editText=view.findViewById(R.id.et_third_party_mobile);
         revtoken.setLayoutManager(new LinearLayoutManager(getContext()));
 
         nextPageToken =new ArrayList<>();

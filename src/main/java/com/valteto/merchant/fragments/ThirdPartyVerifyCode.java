@@ -47,11 +47,11 @@ public class ThirdPartyVerifyCode extends Fragment {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_party_veryfy_code, container, false);
 
-        mobileNoEdt=view.findViewById(R.ViewIds.et_3_party_vc_mobile);
-        codeEdt=view.findViewById(R.ViewIds.et_3_party_vc_code);
-        commentEdt=view.findViewById(R.ViewIds.et_3_party_vc_comment);
-        verifiedCount=view.findViewById(R.ViewIds.code_verified_count);
-        verifyCouponBtn=view.findViewById(R.ViewIds.verify_coupon_btn);
+        mobileNoEdt=view.findViewById(R.id.et_3_party_vc_mobile);
+        codeEdt=view.findViewById(R.id.et_3_party_vc_code);
+        commentEdt=view.findViewById(R.id.et_3_party_vc_comment);
+        verifiedCount=view.findViewById(R.id.code_verified_count);
+        verifyCouponBtn=view.findViewById(R.id.verify_coupon_btn);
 
         progress=new MaterialDialog.Builder(getContext())
                 .content(R.string.verify_code_progress)

@@ -58,14 +58,14 @@ public class TokenTab extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.activity_token_selector, container, false);
-        Button btn= view.findViewById(R.ViewIds.confirmButton);
+        Button btn= view.findViewById(R.id.confirmButton);
         nextPageToken=null;
         Intent in = getActivity().getIntent();
         // KEY_INPUT_USER_INFO must hold UserInfo JSON on the host intent; userInfo.Mobile is read
         // on confirm.
         userInfo = new Gson().fromJson(in.getStringExtra(KEY_INPUT_USER_INFO), UserInfo.class);
-        emptyview=view.findViewById(R.ViewIds.emptyview_coupon);
-        revtoken=view.findViewById(R.ViewIds.revSelectToken);
+        emptyview=view.findViewById(R.id.emptyview_coupon);
+        revtoken=view.findViewById(R.id.revSelectToken);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity().getApplicationContext());
         revtoken.setLayoutManager(layoutManager);
         revtoken.setNestedScrollingEnabled(true);

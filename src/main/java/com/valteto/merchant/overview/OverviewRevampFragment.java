@@ -67,11 +67,11 @@ public class OverviewRevampFragment extends BaseFragment {
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_overview_revamp, container, false);
-        dataRev = view.findViewById(R.ViewIds.or_rev);
-        dateView = view.findViewById(R.ViewIds.date_lay);
-        startDate = view.findViewById(R.ViewIds.s_date);
-        endDate = view.findViewById(R.ViewIds.e_date);
-        goBtn = view.findViewById(R.ViewIds.go_button);
+        dataRev = view.findViewById(R.id.or_rev);
+        dateView = view.findViewById(R.id.date_lay);
+        startDate = view.findViewById(R.id.s_date);
+        endDate = view.findViewById(R.id.e_date);
+        goBtn = view.findViewById(R.id.go_button);
         merchantDetails = ((OverviewMainActivity) getActivity()).merchantDetails;
 
 

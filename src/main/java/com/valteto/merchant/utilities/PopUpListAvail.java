@@ -22,9 +22,9 @@ public class PopUpListAvail extends DialogFragment {
         View rootView = inflater.inflate(R.layout.select_availability, container,
                 false);
 
-        TextView apply = rootView.findViewById(R.ViewIds.apply);
-        TextView cancelFilterDialog = rootView.findViewById(R.ViewIds.cancel_filter);
-        final RadioGroup filterTypeRadioGroup = rootView.findViewById(R.ViewIds.selectTypeOfDelivery);
+        TextView apply = rootView.findViewById(R.id.apply);
+        TextView cancelFilterDialog = rootView.findViewById(R.id.cancel_filter);
+        final RadioGroup filterTypeRadioGroup = rootView.findViewById(R.id.selectTypeOfDelivery);
 
         // One-element arrays so the anonymous listeners can change the chosen values.
         final String[] filterName = {""};
@@ -32,14 +32,14 @@ public class PopUpListAvail extends DialogFragment {
         filterTypeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.avialAll) {
+                if (checkedId == R.id.avialAll) {
                     // Filter ids sent on: 2 means all, 1 available, 0 occupied.
                     filterId[0] = 2;
                     filterName[0] = "All";
-                } else if (checkedId == R.ViewIds.available) {
+                } else if (checkedId == R.id.available) {
                     filterId[0] = 1;
                     filterName[0] = "Available";
-                } else if (checkedId == R.ViewIds.occupied) {
+                } else if (checkedId == R.id.occupied) {
                     filterId[0] = 0;
                     filterName[0] = "Occupied";
                 }

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.valteto.merchant.R;
-import com.valteto.merchant.ViewIds;
 import com.valteto.merchant.db.DBManager;
 import com.valteto.merchant.models.UserLogin;
 import com.valteto.merchant.models.gms_bill_list.Channel;
@@ -82,30 +81,30 @@ public class BillGmsActivity extends AppCompatActivity {
         // Merchant details are read from the JSON saved under user_data_valteto; the business name
         // shown on the bill comes from it.
         merchantDetails=new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        serverNameCnfrm = findViewById(ViewIds.serverNameCnfrm);
-        tablesConfirm = findViewById(ViewIds.tablesConfirm);
-        sectionConfirm = findViewById(ViewIds.sectionConfirm);
-        coverConfirm = findViewById(ViewIds.coverConfirm);
-        couponCodeSettle = findViewById(ViewIds.couponCodeSettle);
+        serverNameCnfrm = findViewById(R.id.serverNameCnfrm);
+        tablesConfirm = findViewById(R.id.tablesConfirm);
+        sectionConfirm = findViewById(R.id.sectionConfirm);
+        coverConfirm = findViewById(R.id.coverConfirm);
+        couponCodeSettle = findViewById(R.id.couponCodeSettle);
         // channelConfirm refers to the same id as coverConfirm, so the channel text goes into the
         // cover view.
-        channelConfirm = findViewById(ViewIds.coverConfirm);
-        merchantNameBill = findViewById(ViewIds.merchantNameBill);
-        backgroundOfPdf = findViewById(ViewIds.backgroundOfPdf);
-        billNumberConfirm = findViewById(ViewIds.billNumberConfirm);
-        gmsBillPrint = findViewById(ViewIds.gms_bill_print);
-        netBillPayAmountSett = findViewById(ViewIds.netBillPayAmountSett);
-        cftgLayout = findViewById(ViewIds.cftgLayout);
-        subTotalAmountSettled = findViewById(ViewIds.subTotalAmountSettled);
-        couponAmountSettle = findViewById(ViewIds.couponAmountSettle);
-        profilePic = findViewById(ViewIds.imgView2);
-        userNameAndNumberViewConfirm = findViewById(ViewIds.userNameAndNumberViewConfirm);
-        creeditsReedemed = findViewById(ViewIds.creeditsReedemed);
+        channelConfirm = findViewById(R.id.coverConfirm);
+        merchantNameBill = findViewById(R.id.merchantNameBill);
+        backgroundOfPdf = findViewById(R.id.backgroundOfPdf);
+        billNumberConfirm = findViewById(R.id.billNumberConfirm);
+        gmsBillPrint = findViewById(R.id.gms_bill_print);
+        netBillPayAmountSett = findViewById(R.id.netBillPayAmountSett);
+        cftgLayout = findViewById(R.id.cftgLayout);
+        subTotalAmountSettled = findViewById(R.id.subTotalAmountSettled);
+        couponAmountSettle = findViewById(R.id.couponAmountSettle);
+        profilePic = findViewById(R.id.imgView2);
+        userNameAndNumberViewConfirm = findViewById(R.id.userNameAndNumberViewConfirm);
+        creeditsReedemed = findViewById(R.id.creeditsReedemed);
         merchantNameBill.setText(merchantDetails.details.business_name);
-        imgWhatsApp = findViewById(ViewIds.imgWhatsApp);
-        cancelPayment = findViewById(ViewIds.cancelPayment);
-        netBillSettle = findViewById(ViewIds.netBillSettle);
-        dateTime = findViewById(ViewIds.dateTime);
+        imgWhatsApp = findViewById(R.id.imgWhatsApp);
+        cancelPayment = findViewById(R.id.cancelPayment);
+        netBillSettle = findViewById(R.id.netBillSettle);
+        dateTime = findViewById(R.id.dateTime);
 
 
         // A nonzero decision extra means payMode holds a Response; otherwise it is read as a

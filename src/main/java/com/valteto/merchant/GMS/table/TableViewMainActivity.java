@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.valteto.merchant.GMS.AddtoInHouseFromTAble;
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.activities.BaseActivity;
 import com.valteto.merchant.adapter.table_cell_adapter.TableCellAdapter;
 import com.valteto.merchant.models.CityList;
@@ -76,14 +75,14 @@ public class TableViewMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.booking_table_lay_new);
-        confirm = findViewById(ViewIds.okay);
-        empty_view = findViewById(ViewIds.empty_view);
+        confirm = findViewById(R.id.okay);
+        empty_view = findViewById(R.id.empty_view);
         // The views bound here are only set after this call, so the fields that ButterKnife fills
         // must not be used before it.
         ButterKnife.bind(this);
 
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        lay_heading = findViewById(ViewIds.lay_heading);
+        lay_heading = findViewById(R.id.lay_heading);
         outletWiseData = new Gson().fromJson(getIntent().getStringExtra("outletData"), OutletWiseData.class);
         responseModelArrayList = new ArrayList<>();
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.valteto.merchant.R.ViewIds;
+import com.valteto.merchant.R;
 
 /**
  * Finds each view by id in the decor view and stores it on the activity fields; the bind call in
@@ -28,14 +28,14 @@ public class TableViewMainActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing or the view has another type, and the
         // field description is part of that message.
-        target.recyclerViewTable = Utils.findRequiredViewAsType(source, ViewIds.recyclerViewTable, "field 'recyclerViewTable'", RecyclerView.class);
-        target.finishTable = Utils.findRequiredViewAsType(source, ViewIds.back, "field 'finishTable'", ImageView.class);
-        target.floor = Utils.findRequiredViewAsType(source, ViewIds.floor, "field 'floor'", TextView.class);
-        target.type_avail = Utils.findRequiredViewAsType(source, ViewIds.type_avail, "field 'type_avail'", TextView.class);
-        target.floor_ly = Utils.findRequiredViewAsType(source, ViewIds.floor_ly, "field 'floor_ly'", LinearLayout.class);
-        target.all_avail_list = Utils.findRequiredViewAsType(source, ViewIds.all_avail_list, "field 'all_avail_list'", LinearLayout.class);
-        target.goGmsTable = Utils.findRequiredViewAsType(source, ViewIds.goGmsTable, "field 'goGmsTable'", TextView.class);
-        target.showAdvancedFilter = Utils.findRequiredViewAsType(source, ViewIds.showAdvancedFilter, "field 'showAdvancedFilter'", LinearLayout.class);
+        target.recyclerViewTable = Utils.findRequiredViewAsType(source, R.id.recyclerViewTable, "field 'recyclerViewTable'", RecyclerView.class);
+        target.finishTable = Utils.findRequiredViewAsType(source, R.id.back, "field 'finishTable'", ImageView.class);
+        target.floor = Utils.findRequiredViewAsType(source, R.id.floor, "field 'floor'", TextView.class);
+        target.type_avail = Utils.findRequiredViewAsType(source, R.id.type_avail, "field 'type_avail'", TextView.class);
+        target.floor_ly = Utils.findRequiredViewAsType(source, R.id.floor_ly, "field 'floor_ly'", LinearLayout.class);
+        target.all_avail_list = Utils.findRequiredViewAsType(source, R.id.all_avail_list, "field 'all_avail_list'", LinearLayout.class);
+        target.goGmsTable = Utils.findRequiredViewAsType(source, R.id.goGmsTable, "field 'goGmsTable'", TextView.class);
+        target.showAdvancedFilter = Utils.findRequiredViewAsType(source, R.id.showAdvancedFilter, "field 'showAdvancedFilter'", LinearLayout.class);
     }
 
     @Override

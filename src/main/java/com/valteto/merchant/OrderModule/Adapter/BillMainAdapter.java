@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.valteto.merchant.OrderModule.Model.BillMainItem;
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 
 import java.util.List;
 
@@ -251,9 +250,9 @@ public class BillMainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BillViewHolder_Company(@NonNull View itemView) {
             super(itemView);
-            imgViewOutlet = itemView.findViewById(ViewIds.imgViewOutlet);
-            outlet_name =itemView.findViewById(ViewIds.outlet_name);
-            recyclerView =itemView.findViewById(ViewIds.recyclerView);
+            imgViewOutlet = itemView.findViewById(R.id.imgViewOutlet);
+            outlet_name =itemView.findViewById(R.id.outlet_name);
+            recyclerView =itemView.findViewById(R.id.recyclerView);
 
 
 
@@ -269,14 +268,14 @@ public class BillMainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BillViewHolder_ItemDetails(@NonNull View itemView) {
             super(itemView);
-            imgViewOutlet = itemView.findViewById(ViewIds.imgViewOutlet);
-            outlet_name =itemView.findViewById(ViewIds.outlet_name);
-            recyclerView1 =itemView.findViewById(ViewIds.recyclerView1);
-            heading1 =itemView.findViewById(ViewIds.heading1);
-            heading2 =itemView.findViewById(ViewIds.heading2);
-            heading3 =itemView.findViewById(ViewIds.heading3);
-            heading4 =itemView.findViewById(ViewIds.heading4);
-            heading5 =itemView.findViewById(ViewIds.heading5);
+            imgViewOutlet = itemView.findViewById(R.id.imgViewOutlet);
+            outlet_name =itemView.findViewById(R.id.outlet_name);
+            recyclerView1 =itemView.findViewById(R.id.recyclerView1);
+            heading1 =itemView.findViewById(R.id.heading1);
+            heading2 =itemView.findViewById(R.id.heading2);
+            heading3 =itemView.findViewById(R.id.heading3);
+            heading4 =itemView.findViewById(R.id.heading4);
+            heading5 =itemView.findViewById(R.id.heading5);
 
 
 
@@ -288,7 +287,7 @@ public class BillMainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BillViewHolder_Txn(@NonNull View itemView) {
             super(itemView);
-            recyclerViewTnx =itemView.findViewById(ViewIds.recyclerView_txn);
+            recyclerViewTnx =itemView.findViewById(R.id.recyclerView_txn);
 
 
 
@@ -301,7 +300,7 @@ public class BillMainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BillViewHolder_Tax(@NonNull View itemView) {
             super(itemView);
-            recyclerView =itemView.findViewById(ViewIds.recyclerView);
+            recyclerView =itemView.findViewById(R.id.recyclerView);
 
 
 
@@ -313,7 +312,7 @@ public class BillMainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BillViewHolder_footer(@NonNull View itemView) {
             super(itemView);
-            txt =itemView.findViewById(ViewIds.txt);
+            txt =itemView.findViewById(R.id.txt);
 
 
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.models.CityList;
 
 import java.util.List;
@@ -69,8 +68,8 @@ public class BillTaxItemAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView =itemView.findViewById(ViewIds.txt);
-            value =itemView.findViewById(ViewIds.value_cart);
+            textView =itemView.findViewById(R.id.txt);
+            value =itemView.findViewById(R.id.value_cart);
 
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.models.CityList;
 
 import java.util.List;
@@ -55,8 +54,8 @@ public class BillTxnItemAdaper  extends RecyclerView.Adapter {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView =itemView.findViewById(ViewIds.txt);
-            value =itemView.findViewById(ViewIds.Value);
+            textView =itemView.findViewById(R.id.txt);
+            value =itemView.findViewById(R.id.Value);
 
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ class ItemDetailsAdapter extends RecyclerView.Adapter {
 
         public BillViewAdapter(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(ViewIds.text);
+            textView = itemView.findViewById(R.id.text);
 
         }
 

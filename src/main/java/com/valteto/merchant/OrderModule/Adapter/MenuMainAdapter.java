@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valteto.merchant.OrderModule.Model.MenuCatagoryModel;
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +27,10 @@ public class MenuMainAdapter  extends RecyclerView.Adapter{
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            item_rv = itemView.findViewById(ViewIds.item_rv);
+            item_rv = itemView.findViewById(R.id.item_rv);
 
-            orderSubMenuRv = itemView.findViewById(ViewIds.orderSubMenuList);
-            tvSupercat =  itemView.findViewById(ViewIds.typeOfFoods);
+            orderSubMenuRv = itemView.findViewById(R.id.orderSubMenuList);
+            tvSupercat =  itemView.findViewById(R.id.typeOfFoods);
         }
     }
     /**

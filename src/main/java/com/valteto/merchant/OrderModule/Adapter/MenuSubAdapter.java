@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.valteto.merchant.OrderModule.Model.MenuCatagoryModel;
 import com.valteto.merchant.R;
-import com.valteto.merchant.R.ViewIds;
 import com.valteto.merchant.activities.AddUsers;
 import com.github.florent37.viewanimator.ViewAnimator;
 
@@ -37,13 +36,13 @@ public class MenuSubAdapter extends RecyclerView.Adapter{
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            orderSubMenuRv =itemView.findViewById(ViewIds.rv_lay);
-            overview_sub_rv = itemView.findViewById(ViewIds.overview_sub_rv);
-            orderItemMenuRv = itemView.findViewById(ViewIds.overview_item_rv);
-            arrowImg= itemView.findViewById(ViewIds.arrowImg);
-            whole_view = itemView.findViewById(ViewIds.whole_view);
-            tvSupercat =  itemView.findViewById(ViewIds.foodCategoryName);
-            menu_item_main_root = itemView.findViewById(ViewIds.menu_item_main_root);
+            orderSubMenuRv =itemView.findViewById(R.id.rv_lay);
+            overview_sub_rv = itemView.findViewById(R.id.overview_sub_rv);
+            orderItemMenuRv = itemView.findViewById(R.id.overview_item_rv);
+            arrowImg= itemView.findViewById(R.id.arrowImg);
+            whole_view = itemView.findViewById(R.id.whole_view);
+            tvSupercat =  itemView.findViewById(R.id.foodCategoryName);
+            menu_item_main_root = itemView.findViewById(R.id.menu_item_main_root);
         }
     }
 

@@ -115,21 +115,21 @@ public class FeedbackResondedCouponAdapter extends
 
         FeedbackResondedCouponViewHolder(View itemView) {
             super(itemView);
-            couponNameLayout = (LinearLayout) itemView.findViewById(R.ViewIds.couponNameLayout);
-            numberOfUsesLayout = (LinearLayout) itemView.findViewById(R.ViewIds.numberOfUsesLayout);
-            creditsValueLayout = (LinearLayout) itemView.findViewById(R.ViewIds.creditsValueLayout);
-            creditsValidityLayout = (LinearLayout) itemView.findViewById(R.ViewIds.creditsValidityLayout);
-            root = (LinearLayout) itemView.findViewById(R.ViewIds.root);
-            expand_arrow = (ImageView) itemView.findViewById(R.ViewIds.expand_arrow);
-            smsLayout = (LinearLayout) itemView.findViewById(R.ViewIds.smsLayout);
-            tot_lay = (LinearLayout) itemView.findViewById(R.ViewIds.tot_lay);
-            couponName = (TextView) itemView.findViewById(R.ViewIds.couponName);
-            noOfUseName = (TextView) itemView.findViewById(R.ViewIds.noOfUseName);
-            feedbackEmail = (TextView) itemView.findViewById(R.ViewIds.feedbackEmail);
-            creditsValueName = (TextView) itemView.findViewById(R.ViewIds.creditsValueName);
-            creditsName = (TextView) itemView.findViewById(R.ViewIds.creditsName);
-            detailsOfSms = (TextView) itemView.findViewById(R.ViewIds.detailsOfSms);
-            datesYo = (TextView) itemView.findViewById(R.ViewIds.datesYo);
+            couponNameLayout = (LinearLayout) itemView.findViewById(R.id.couponNameLayout);
+            numberOfUsesLayout = (LinearLayout) itemView.findViewById(R.id.numberOfUsesLayout);
+            creditsValueLayout = (LinearLayout) itemView.findViewById(R.id.creditsValueLayout);
+            creditsValidityLayout = (LinearLayout) itemView.findViewById(R.id.creditsValidityLayout);
+            root = (LinearLayout) itemView.findViewById(R.id.root);
+            expand_arrow = (ImageView) itemView.findViewById(R.id.expand_arrow);
+            smsLayout = (LinearLayout) itemView.findViewById(R.id.smsLayout);
+            tot_lay = (LinearLayout) itemView.findViewById(R.id.tot_lay);
+            couponName = (TextView) itemView.findViewById(R.id.couponName);
+            noOfUseName = (TextView) itemView.findViewById(R.id.noOfUseName);
+            feedbackEmail = (TextView) itemView.findViewById(R.id.feedbackEmail);
+            creditsValueName = (TextView) itemView.findViewById(R.id.creditsValueName);
+            creditsName = (TextView) itemView.findViewById(R.id.creditsName);
+            detailsOfSms = (TextView) itemView.findViewById(R.id.detailsOfSms);
+            datesYo = (TextView) itemView.findViewById(R.id.datesYo);
         }
     }
 

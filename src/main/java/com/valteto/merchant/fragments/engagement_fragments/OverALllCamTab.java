@@ -71,75 +71,75 @@ public class OverALllCamTab extends BaseFragment {
 
         View rootView = inflater.inflate(R.layout.activity_consolid, container, false);
 
-        details = (ImageView) rootView.findViewById(R.ViewIds.details);
-        back = (ImageView) rootView.findViewById(R.ViewIds.banck);
-        visit = (TextView) rootView.findViewById(R.ViewIds.tv_unique_parti);
-        tv_target = (TextView) rootView.findViewById(R.ViewIds.tv_target);
-        dnd = (TextView) rootView.findViewById(R.ViewIds.dnd);
-        revenue = (TextView) rootView.findViewById(R.ViewIds.tv_tot_earned_rev);
-        iSSued = (TextView) rootView.findViewById(R.ViewIds.tv_issue);
-        tv_redeemed = (TextView) rootView.findViewById(R.ViewIds.tv_redeemed);
-        eXpired = (TextView) rootView.findViewById(R.ViewIds.tv_expired);
-        aCtive = (TextView) rootView.findViewById(R.ViewIds.tv_active);
-        tot_member = (TextView) rootView.findViewById(R.ViewIds.tot_member);
-        smsSent = (TextView) rootView.findViewById(R.ViewIds.tv_tot_issue);
-        engageGratLay = rootView.findViewById(R.ViewIds.auto_engagement_lay);
-        engageGratTitle = rootView.findViewById(R.ViewIds.auto_engagement_head);
+        details = (ImageView) rootView.findViewById(R.id.details);
+        back = (ImageView) rootView.findViewById(R.id.banck);
+        visit = (TextView) rootView.findViewById(R.id.tv_unique_parti);
+        tv_target = (TextView) rootView.findViewById(R.id.tv_target);
+        dnd = (TextView) rootView.findViewById(R.id.dnd);
+        revenue = (TextView) rootView.findViewById(R.id.tv_tot_earned_rev);
+        iSSued = (TextView) rootView.findViewById(R.id.tv_issue);
+        tv_redeemed = (TextView) rootView.findViewById(R.id.tv_redeemed);
+        eXpired = (TextView) rootView.findViewById(R.id.tv_expired);
+        aCtive = (TextView) rootView.findViewById(R.id.tv_active);
+        tot_member = (TextView) rootView.findViewById(R.id.tot_member);
+        smsSent = (TextView) rootView.findViewById(R.id.tv_tot_issue);
+        engageGratLay = rootView.findViewById(R.id.auto_engagement_lay);
+        engageGratTitle = rootView.findViewById(R.id.auto_engagement_head);
 
-        startDate = (TextView) rootView.findViewById(R.ViewIds.s_date);
-        endDate = (TextView) rootView.findViewById(R.ViewIds.e_date);
-        goButton = (TextView) rootView.findViewById(R.ViewIds.go);
-        details_card = (CardView) rootView.findViewById(R.ViewIds.details_card);
-        tc_tv = (TextView) rootView.findViewById(R.ViewIds.tc_tv);
-        empty_view = rootView.findViewById(R.ViewIds.empty_view);
-        issued_name = rootView.findViewById(R.ViewIds.issued_name);
-        redeem_name = rootView.findViewById(R.ViewIds.redeem_name);
-        active_name = rootView.findViewById(R.ViewIds.active_name);
-        past_name = rootView.findViewById(R.ViewIds.past_name);
-        card_push = rootView.findViewById(R.ViewIds.card_push);
-        card_whatsapp = rootView.findViewById(R.ViewIds.card_whatsapp);
-        card_sms = rootView.findViewById(R.ViewIds.card_sms);
-        card_target = rootView.findViewById(R.ViewIds.card_target);
-        lay_sms_triggered = rootView.findViewById(R.ViewIds.lay_sms_triggered);
-        lay_dnd = rootView.findViewById(R.ViewIds.lay_dnd);
-        tv_dnd = rootView.findViewById(R.ViewIds.tv_dnd);
+        startDate = (TextView) rootView.findViewById(R.id.s_date);
+        endDate = (TextView) rootView.findViewById(R.id.e_date);
+        goButton = (TextView) rootView.findViewById(R.id.go);
+        details_card = (CardView) rootView.findViewById(R.id.details_card);
+        tc_tv = (TextView) rootView.findViewById(R.id.tc_tv);
+        empty_view = rootView.findViewById(R.id.empty_view);
+        issued_name = rootView.findViewById(R.id.issued_name);
+        redeem_name = rootView.findViewById(R.id.redeem_name);
+        active_name = rootView.findViewById(R.id.active_name);
+        past_name = rootView.findViewById(R.id.past_name);
+        card_push = rootView.findViewById(R.id.card_push);
+        card_whatsapp = rootView.findViewById(R.id.card_whatsapp);
+        card_sms = rootView.findViewById(R.id.card_sms);
+        card_target = rootView.findViewById(R.id.card_target);
+        lay_sms_triggered = rootView.findViewById(R.id.lay_sms_triggered);
+        lay_dnd = rootView.findViewById(R.id.lay_dnd);
+        tv_dnd = rootView.findViewById(R.id.tv_dnd);
 
-        tv_push = rootView.findViewById(R.ViewIds.tv_push);
-        tv_target = rootView.findViewById(R.ViewIds.tv_target);
-        tv_sms_triggered = rootView.findViewById(R.ViewIds.tv_sms_triggered);
-        lay_dnd = rootView.findViewById(R.ViewIds.lay_dnd);
-        tv_sms_sent = rootView.findViewById(R.ViewIds.tv_sms_sent);
-        lay_sms_sent = rootView.findViewById(R.ViewIds.lay_sms_sent);
-        tv_whatsapp = rootView.findViewById(R.ViewIds.tv_whatsapp);
+        tv_push = rootView.findViewById(R.id.tv_push);
+        tv_target = rootView.findViewById(R.id.tv_target);
+        tv_sms_triggered = rootView.findViewById(R.id.tv_sms_triggered);
+        lay_dnd = rootView.findViewById(R.id.lay_dnd);
+        tv_sms_sent = rootView.findViewById(R.id.tv_sms_sent);
+        lay_sms_sent = rootView.findViewById(R.id.lay_sms_sent);
+        tv_whatsapp = rootView.findViewById(R.id.tv_whatsapp);
 
 
-        creditLay = (LinearLayout) rootView.findViewById(R.ViewIds.credit_lay);
-        couponLay = (LinearLayout) rootView.findViewById(R.ViewIds.coupon_lay);
-        creditRevenue = (TextView) rootView.findViewById(R.ViewIds.tv_revenue);
-        creditVisit = (TextView) rootView.findViewById(R.ViewIds.tv_visit);
-        creditIssued = (TextView) rootView.findViewById(R.ViewIds.tv_issue);
-        creditRedeemed = (TextView) rootView.findViewById(R.ViewIds.tv_redeemed);
-        creditExpired = (TextView) rootView.findViewById(R.ViewIds.tv_expired);
-        creditActive = (TextView) rootView.findViewById(R.ViewIds.tv_active);
-        couponRevenue = (TextView) rootView.findViewById(R.ViewIds.tv_revenue_cop);
-        couponVisit = (TextView) rootView.findViewById(R.ViewIds.tv_visit_cop);
-        couponIssued = (TextView) rootView.findViewById(R.ViewIds.tv_issue_cop);
-        couponRedeemed = (TextView) rootView.findViewById(R.ViewIds.tv_redeemed_cop);
-        couponExpired = (TextView) rootView.findViewById(R.ViewIds.tv_expired_cop);
-        couponActive = (TextView) rootView.findViewById(R.ViewIds.tv_active_cop);
-        creditRevenueLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_revenue);
-        creditVisitLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_visit);
-        creditIssuedLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_issue);
-        creditRedeemedLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_redeemed);
-        creditExpiredLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_expired);
-        creditActiveLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_active);
-        couponRevenueLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_revenue_cop);
-        couponVisitLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_visit_cop);
-        couponIssuedLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_issue_cop);
-        couponRedeemedLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_redeemed_cop);
-        couponExpiredLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_expired_cop);
-        couponActiveLay = (LinearLayout) rootView.findViewById(R.ViewIds.lay_active_cop);
-        detailsContainer = rootView.findViewById(R.ViewIds.details_container);
+        creditLay = (LinearLayout) rootView.findViewById(R.id.credit_lay);
+        couponLay = (LinearLayout) rootView.findViewById(R.id.coupon_lay);
+        creditRevenue = (TextView) rootView.findViewById(R.id.tv_revenue);
+        creditVisit = (TextView) rootView.findViewById(R.id.tv_visit);
+        creditIssued = (TextView) rootView.findViewById(R.id.tv_issue);
+        creditRedeemed = (TextView) rootView.findViewById(R.id.tv_redeemed);
+        creditExpired = (TextView) rootView.findViewById(R.id.tv_expired);
+        creditActive = (TextView) rootView.findViewById(R.id.tv_active);
+        couponRevenue = (TextView) rootView.findViewById(R.id.tv_revenue_cop);
+        couponVisit = (TextView) rootView.findViewById(R.id.tv_visit_cop);
+        couponIssued = (TextView) rootView.findViewById(R.id.tv_issue_cop);
+        couponRedeemed = (TextView) rootView.findViewById(R.id.tv_redeemed_cop);
+        couponExpired = (TextView) rootView.findViewById(R.id.tv_expired_cop);
+        couponActive = (TextView) rootView.findViewById(R.id.tv_active_cop);
+        creditRevenueLay = (LinearLayout) rootView.findViewById(R.id.lay_revenue);
+        creditVisitLay = (LinearLayout) rootView.findViewById(R.id.lay_visit);
+        creditIssuedLay = (LinearLayout) rootView.findViewById(R.id.lay_issue);
+        creditRedeemedLay = (LinearLayout) rootView.findViewById(R.id.lay_redeemed);
+        creditExpiredLay = (LinearLayout) rootView.findViewById(R.id.lay_expired);
+        creditActiveLay = (LinearLayout) rootView.findViewById(R.id.lay_active);
+        couponRevenueLay = (LinearLayout) rootView.findViewById(R.id.lay_revenue_cop);
+        couponVisitLay = (LinearLayout) rootView.findViewById(R.id.lay_visit_cop);
+        couponIssuedLay = (LinearLayout) rootView.findViewById(R.id.lay_issue_cop);
+        couponRedeemedLay = (LinearLayout) rootView.findViewById(R.id.lay_redeemed_cop);
+        couponExpiredLay = (LinearLayout) rootView.findViewById(R.id.lay_expired_cop);
+        couponActiveLay = (LinearLayout) rootView.findViewById(R.id.lay_active_cop);
+        detailsContainer = rootView.findViewById(R.id.details_container);
         // Merchant ID and email for the report request come from the login JSON stored under
         // "user_data_valteto".
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
@@ -448,9 +448,9 @@ public class OverALllCamTab extends BaseFragment {
         // Only the Done and Cancel buttons close this dialog. Cancel leaves the flag set, so the
         // next Go shows the disclaimer again.
         dialog.setCancelable(false);
-        TextView txt = dialog.findViewById(R.ViewIds.txt);
-        TextView done = dialog.findViewById(R.ViewIds.done);
-        TextView cancel = dialog.findViewById(R.ViewIds.cancel);
+        TextView txt = dialog.findViewById(R.id.txt);
+        TextView done = dialog.findViewById(R.id.done);
+        TextView cancel = dialog.findViewById(R.id.cancel);
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override

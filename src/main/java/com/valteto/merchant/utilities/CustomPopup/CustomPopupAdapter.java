@@ -296,7 +296,7 @@ public class CustomPopupAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CustomPopupMultiViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R.ViewIds.check_box);
+            checkBox = itemView.findViewById(R.id.check_box);
         }
     }
 
@@ -305,7 +305,7 @@ public class CustomPopupAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CustomPopupViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R.ViewIds.check_box);
+            checkBox = itemView.findViewById(R.id.check_box);
         }
     }
 }

@@ -168,7 +168,7 @@ public class CustomPopupAdapter3<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CustomPopupViewHolder(View itemView) {
             super(itemView);
-            itemTitle = itemView.findViewById(R.ViewIds.dialog_item_title);
+            itemTitle = itemView.findViewById(R.id.dialog_item_title);
         }
     }
 

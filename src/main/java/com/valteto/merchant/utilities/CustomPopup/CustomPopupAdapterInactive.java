@@ -154,7 +154,7 @@ public class CustomPopupAdapterInactive<T> extends RecyclerView.Adapter<Recycler
 
         public CustomPopupMultiViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R.ViewIds.check_box);
+            checkBox = itemView.findViewById(R.id.check_box);
         }
     }
 
@@ -163,7 +163,7 @@ public class CustomPopupAdapterInactive<T> extends RecyclerView.Adapter<Recycler
 
         public CustomPopupViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R.ViewIds.check_box);
+            checkBox = itemView.findViewById(R.id.check_box);
         }
     }
 }

@@ -18,7 +18,7 @@ public class PopUpDetailsCreditInfo extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info_of_credit_reedem_popup, container, false);
-        TextView text =view .findViewById(R.ViewIds.dismissInfo);
+        TextView text =view .findViewById(R.id.dismissInfo);
         text.setOnClickListener(v -> dismiss());
 
         return view;

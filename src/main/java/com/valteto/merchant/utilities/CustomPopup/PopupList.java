@@ -85,14 +85,14 @@ public class PopupList<T> extends Dialog {
             //apply custom popup
             setContentView(R.layout.my_custom_popup);
 
-            RelativeLayout mainLay = findViewById(R.ViewIds.main);
+            RelativeLayout mainLay = findViewById(R.id.main);
 
             //recuclerview / apply and cancel button
-            RecyclerView emailSelectionfRV = findViewById(R.ViewIds.email_list_rv);
-            TextView applybutton = findViewById(R.ViewIds.apply);
-            TextView cancelbtn = findViewById(R.ViewIds.cancel_filter);
-            TextView titletxt = findViewById(R.ViewIds.qq);
-            EditText searchbar = findViewById(R.ViewIds.search_bar);
+            RecyclerView emailSelectionfRV = findViewById(R.id.email_list_rv);
+            TextView applybutton = findViewById(R.id.apply);
+            TextView cancelbtn = findViewById(R.id.cancel_filter);
+            TextView titletxt = findViewById(R.id.qq);
+            EditText searchbar = findViewById(R.id.search_bar);
             if(this.isSarchBarVisible == true) {
                 searchbar.setVisibility(View.VISIBLE);
             }else{

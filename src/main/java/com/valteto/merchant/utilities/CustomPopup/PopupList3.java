@@ -62,10 +62,10 @@ public class PopupList3<T> extends Dialog {
             //apply custom popup
             setContentView(R.layout.my_custom_popup3);
 
-            RelativeLayout mainLay = findViewById(R.ViewIds.main);
+            RelativeLayout mainLay = findViewById(R.id.main);
 
-            RecyclerView emailSelectionfRV = findViewById(R.ViewIds.email_list_rv);
-            TextView titletxt = findViewById(R.ViewIds.qq);
+            RecyclerView emailSelectionfRV = findViewById(R.id.email_list_rv);
+            TextView titletxt = findViewById(R.id.qq);
             titletxt.setText(Title);
             emailSelectionfRV.setLayoutManager(new LinearLayoutManager(getContext()));
 

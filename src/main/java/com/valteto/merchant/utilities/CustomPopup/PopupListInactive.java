@@ -67,13 +67,13 @@ public class PopupListInactive<T> extends Dialog {
             //apply custom popup
             setContentView(R.layout.my_custom_popup2);
 
-            RelativeLayout mainLay = findViewById(R.ViewIds.main);
+            RelativeLayout mainLay = findViewById(R.id.main);
 
             //recuclerview / apply and cancel button
-            RecyclerView emailSelectionfRV = findViewById(R.ViewIds.email_list_rv);
-            TextView applybutton = findViewById(R.ViewIds.apply);
-            TextView cancelbtn = findViewById(R.ViewIds.cancel_filter);
-            TextView titletxt = findViewById(R.ViewIds.qq);
+            RecyclerView emailSelectionfRV = findViewById(R.id.email_list_rv);
+            TextView applybutton = findViewById(R.id.apply);
+            TextView cancelbtn = findViewById(R.id.cancel_filter);
+            TextView titletxt = findViewById(R.id.qq);
             titletxt.setText(Title);
             emailSelectionfRV.setLayoutManager(new LinearLayoutManager(getContext()));
 
