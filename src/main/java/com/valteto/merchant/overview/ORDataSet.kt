@@ -26,17 +26,17 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.MEMBERS_ADDED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.MEMBERS_ADDED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.MEMBERS_ADDED.ordinal))
-            model.setValue(responseData.getMembers_added())
+            model.title = mainMenus.get(OverviewSubTitle.MEMBERS_ADDED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.MEMBERS_ADDED.ordinal)
+            model.value = responseData.members_added
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Total Visits")
-            set1.setValue(responseData.getVisits())
+            set1.title = "Total Visits"
+            set1.value = responseData.visits
 
-            // The safe call means that if getItemsInside() returns null, the sub-row is silently
+            // The safe call means that if itemsInside is null, the sub-row is silently
             // dropped and the card shows only its headline value.
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -44,32 +44,32 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.BILLING.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.BILLING.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.BILLING.ordinal))
-            model.setValue(responseData.getBilling())
+            model.title = mainMenus.get(OverviewSubTitle.BILLING.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.BILLING.ordinal)
+            model.value = responseData.billing
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("No. of Bills")
-            set1.setValue(responseData.getNo_of_bills())
+            set1.title = "No. of Bills"
+            set1.value = responseData.no_of_bills
 
             set2 = ORViewDataModelSet()
-            set2.setTitle("Avg Billing")
-            set2.setValue(responseData.getAverage_billing())
+            set2.title = "Avg Billing"
+            set2.value = responseData.average_billing
 
             set3 = ORViewDataModelSet()
-            set3.setTitle("No. of Returns")
-            set3.setValue(responseData.getNo_of_returns_bill())
+            set3.title = "No. of Returns"
+            set3.value = responseData.no_of_returns_bill
 
             set4 = ORViewDataModelSet()
-            set4.setTitle("Return Amount")
-            set4.setValue(responseData.getReturn_amount_bill())
+            set4.title = "Return Amount"
+            set4.value = responseData.return_amount_bill
 
             // Adding order sets the display order of the sub-rows: bills, average, returns, then
             // return amount.
-            model.getItemsInside()?.add(set1)
-            model.getItemsInside()?.add(set2)
-            model.getItemsInside()?.add(set3)
-            model.getItemsInside()?.add(set4)
+            model.itemsInside?.add(set1)
+            model.itemsInside?.add(set2)
+            model.itemsInside?.add(set3)
+            model.itemsInside?.add(set4)
 
             dataSet.add(model)
         }
@@ -77,17 +77,17 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.TOTAL_BILL_RETURNS.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.TOTAL_BILL_RETURNS.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.TOTAL_BILL_RETURNS.ordinal))
-            model.setValue(responseData.getTotal_returns())
+            model.title = mainMenus.get(OverviewSubTitle.TOTAL_BILL_RETURNS.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.TOTAL_BILL_RETURNS.ordinal)
+            model.value = responseData.total_returns
 
-            // "No. of Returns" here reads getNo_of_returns(), while the billing card's row with
-            // the same title reads getNo_of_returns_bill(). The two figures may differ.
+            // "No. of Returns" here reads no_of_returns, while the billing card's row with
+            // the same title reads no_of_returns_bill. The two figures may differ.
             set1 = ORViewDataModelSet()
-            set1.setTitle("No. of Returns")
-            set1.setValue(responseData.getNo_of_returns())
+            set1.title = "No. of Returns"
+            set1.value = responseData.no_of_returns
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -96,20 +96,20 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.CREDITS_REDEEMED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.CREDITS_REDEEMED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.CREDITS_REDEEMED.ordinal))
-            model.setValue(responseData.getCredits_redeemed())
+            model.title = mainMenus.get(OverviewSubTitle.CREDITS_REDEEMED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.CREDITS_REDEEMED.ordinal)
+            model.value = responseData.credits_redeemed
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Redeemed Billing")
-            set1.setValue(responseData.getRedeemed_billing())
+            set1.title = "Redeemed Billing"
+            set1.value = responseData.redeemed_billing
 
             set2 = ORViewDataModelSet()
-            set2.setTitle("Redeemed Transactions")
-            set2.setValue(responseData.getRedeemed_transactions())
+            set2.title = "Redeemed Transactions"
+            set2.value = responseData.redeemed_transactions
 
-            model.getItemsInside()?.add(set1)
-            model.getItemsInside()?.add(set2)
+            model.itemsInside?.add(set1)
+            model.itemsInside?.add(set2)
             dataSet.add(model)
         }
 
@@ -117,20 +117,20 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.CREDITS_ISSUED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.CREDITS_ISSUED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.CREDITS_ISSUED.ordinal))
-            model.setValue(responseData.getCredits_issued())
+            model.title = mainMenus.get(OverviewSubTitle.CREDITS_ISSUED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.CREDITS_ISSUED.ordinal)
+            model.value = responseData.credits_issued
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Issued Transactions")
-            set1.setValue(responseData.getIssued_transactions())
+            set1.title = "Issued Transactions"
+            set1.value = responseData.issued_transactions
 
             set2 = ORViewDataModelSet()
-            set2.setTitle("Credits Expired")
-            set2.setValue(responseData.getCredits_expired())
+            set2.title = "Credits Expired"
+            set2.value = responseData.credits_expired
 
-            model.getItemsInside()?.add(set1)
-            model.getItemsInside()?.add(set2)
+            model.itemsInside?.add(set1)
+            model.itemsInside?.add(set2)
 
             dataSet.add(model)
         }
@@ -139,15 +139,15 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.CHECK_INS.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.CHECK_INS.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.CHECK_INS.ordinal))
-            model.setValue(responseData.getCheck_in())
+            model.title = mainMenus.get(OverviewSubTitle.CHECK_INS.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.CHECK_INS.ordinal)
+            model.value = responseData.check_in
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Check-in Billing")
-            set1.setValue(responseData.getCheck_in_billing())
+            set1.title = "Check-in Billing"
+            set1.value = responseData.check_in_billing
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -155,17 +155,17 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.E_WALLET_ISSUED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.E_WALLET_ISSUED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.E_WALLET_ISSUED.ordinal))
-            model.setValue(responseData.getEWallet_issued())
+            model.title = mainMenus.get(OverviewSubTitle.E_WALLET_ISSUED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.E_WALLET_ISSUED.ordinal)
+            model.value = responseData.eWallet_issued
 
             // Several cards reuse the title "Revenue Earned". Each reads its own revenue getter,
             // so the title alone does not identify the source field.
             set1 = ORViewDataModelSet()
-            set1.setTitle("Revenue Earned")
-            set1.setValue(responseData.getEWallet_revenue_earned())
+            set1.title = "Revenue Earned"
+            set1.value = responseData.eWallet_revenue_earned
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -174,15 +174,15 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.BOOKLETS_ISSUED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.BOOKLETS_ISSUED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.BOOKLETS_ISSUED.ordinal))
-            model.setValue(responseData.getBooklet_issued())
+            model.title = mainMenus.get(OverviewSubTitle.BOOKLETS_ISSUED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.BOOKLETS_ISSUED.ordinal)
+            model.value = responseData.booklet_issued
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Revenue Earned")
-            set1.setValue(responseData.getBooklets_revenue_earned())
+            set1.title = "Revenue Earned"
+            set1.value = responseData.booklets_revenue_earned
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -191,15 +191,15 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.COUPONS_REDEEMED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.COUPONS_REDEEMED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.COUPONS_REDEEMED.ordinal))
-            model.setValue(responseData.getCoupons_redeemed())
+            model.title = mainMenus.get(OverviewSubTitle.COUPONS_REDEEMED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.COUPONS_REDEEMED.ordinal)
+            model.value = responseData.coupons_redeemed
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Revenue Earned")
-            set1.setValue(responseData.getCoupons_revenue_earned())
+            set1.title = "Revenue Earned"
+            set1.value = responseData.coupons_revenue_earned
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -207,15 +207,15 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.PROMOS_REDEEMED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.PROMOS_REDEEMED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.PROMOS_REDEEMED.ordinal))
-            model.setValue(responseData.getPromos_redeemed())
+            model.title = mainMenus.get(OverviewSubTitle.PROMOS_REDEEMED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.PROMOS_REDEEMED.ordinal)
+            model.value = responseData.promos_redeemed
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Revenue Earned")
-            set1.setValue(responseData.getPromos_revenue_earned())
+            set1.title = "Revenue Earned"
+            set1.value = responseData.promos_revenue_earned
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
 
             dataSet.add(model)
         }
@@ -224,15 +224,15 @@ class ORDataSet {
         if (overviewSettingsList2.contains(mainMenus.get(OverviewSubTitle.REWARDS_REDEEMED.ordinal))) {
 
             model = OverviewRevampViewDataModel()
-            model.setTitle(mainMenus.get(OverviewSubTitle.REWARDS_REDEEMED.ordinal))
-            model.setImageName(menuImage.get(OverviewSubTitle.REWARDS_REDEEMED.ordinal))
-            model.setValue(responseData.getReward_redeemed())
+            model.title = mainMenus.get(OverviewSubTitle.REWARDS_REDEEMED.ordinal)
+            model.imageName = menuImage.get(OverviewSubTitle.REWARDS_REDEEMED.ordinal)
+            model.value = responseData.reward_redeemed
 
             set1 = ORViewDataModelSet()
-            set1.setTitle("Revenue Earned")
-            set1.setValue(responseData.getRewards_revenue_earned())
+            set1.title = "Revenue Earned"
+            set1.value = responseData.rewards_revenue_earned
 
-            model.getItemsInside()?.add(set1)
+            model.itemsInside?.add(set1)
             dataSet.add(model)
         }
 
