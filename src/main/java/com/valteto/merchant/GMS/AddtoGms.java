@@ -33,7 +33,7 @@ import com.valteto.merchant.network.ApiManager;
 import com.valteto.merchant.network.ApiManagerWL;
 import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
-import com.valteto.merchant.utilities.CustomTimePickerDialog;
+import com.valteto.merchant.utilities.CustomTimePickerDialog2;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.Gson;
@@ -342,7 +342,7 @@ public class AddtoGms extends BaseActivity {
                 selectedStartTym=hourOfDay+":"+minuteF+":00";
             }
         };
-        CustomTimePickerDialog timePickerDialog = new CustomTimePickerDialog(AddtoGms.this, timePickerListener, hour, minutes,false);
+        CustomTimePickerDialog2 timePickerDialog = new CustomTimePickerDialog2(AddtoGms.this, timePickerListener, hour, minutes,false);
         timePickerDialog.setTitle("Choose Start Time:");
         timePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         timePickerDialog.show();

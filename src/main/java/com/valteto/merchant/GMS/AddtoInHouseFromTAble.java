@@ -33,7 +33,7 @@ import com.valteto.merchant.network.ApiManager;
 import com.valteto.merchant.network.ApiManagerWL;
 import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
-import com.valteto.merchant.utilities.CustomTimePickerDialog;
+import com.valteto.merchant.utilities.CustomTimePickerDialog2;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.Gson;
@@ -315,7 +315,7 @@ public class AddtoInHouseFromTAble extends BaseActivity {
                 };
 
         // Create Time Picker Dialog
-        TimePickerDialog timePickerDialog = new CustomTimePickerDialog(this, timePickerListener, hour, minute, false);
+        TimePickerDialog timePickerDialog = new CustomTimePickerDialog2(this, timePickerListener, hour, minute, false);
         timePickerDialog.setTitle("Choose Start Time:");
         timePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         timePickerDialog.show();

@@ -30,7 +30,7 @@ import com.valteto.merchant.models.gms_profiile_booking.OutletWiseData;
 import com.valteto.merchant.network.ApiManager;
 import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
-import com.valteto.merchant.utilities.CustomTimePickerDialog;
+import com.valteto.merchant.utilities.CustomTimePickerDialog2;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.Gson;
@@ -301,7 +301,7 @@ public class GmsEdit extends BaseActivity {
                 selectedStartTym = hourOfDay + ":" + min + ":00";
             }
         };
-        CustomTimePickerDialog   _timePickerDialog = new CustomTimePickerDialog(this, mTimeSetListener,
+        CustomTimePickerDialog2   _timePickerDialog = new CustomTimePickerDialog2(this, mTimeSetListener,
                 hour, min, false);
         _timePickerDialog.setTitle("Choose Start Time:");
         _timePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

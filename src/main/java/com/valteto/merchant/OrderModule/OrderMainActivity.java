@@ -399,7 +399,7 @@ public class OrderMainActivity extends BaseActivity {
         Double v =Double.parseDouble(String.valueOf(totPrice));
         // The total is rounded to two decimals before currency styling, so 12.345 is shown from
         // "12.35" (or "12.34", depending on how the double rounds).
-        String vo = App.getCurrencyStyle(String.format("%.2f",v));
+        CharSequence vo = App.getCurrencyStyle(String.format("%.2f",v));
 
         value_cart.setText(vo);
         if(totalQty==0){

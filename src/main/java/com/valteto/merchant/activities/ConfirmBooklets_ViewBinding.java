@@ -14,19 +14,19 @@ import butterknife.internal.Utils;
 import com.valteto.merchant.R;
 
 /**
- * Generated binder for ConfirmBooklets, using the same view ids as the wallet screen.
+ * Generated binder for ConfirmBookletsWallet, using the same view ids as the wallet screen.
  */
 public class ConfirmBooklets_ViewBinding implements Unbinder {
-  private ConfirmBooklets target;
+  private ConfirmBookletsWallet target;
 
   @UiThread
-  public ConfirmBooklets_ViewBinding(ConfirmBooklets target) {
+  public ConfirmBooklets_ViewBinding(ConfirmBookletsWallet target) {
     // Uses the window decor view as the root, so it is valid only after setContentView.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public ConfirmBooklets_ViewBinding(ConfirmBooklets target, View source) {
+  public ConfirmBooklets_ViewBinding(ConfirmBookletsWallet target, View source) {
     this.target = target;
 
     // Every view is required; a missing id or wrong view type throws at bind time.
@@ -40,7 +40,7 @@ public class ConfirmBooklets_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ConfirmBooklets target = this.target;
+    ConfirmBookletsWallet target = this.target;
     // A second unbind throws, since the target reference is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -24,7 +24,7 @@ import com.valteto.merchant.models.campaignsTags.CampaignTag;
 import com.valteto.merchant.models.campaignsTags.TagCampaignModel;
 import com.valteto.merchant.network.ApiManager;
 import com.valteto.merchant.utilities.App;
-import com.valteto.merchant.utilities.CustomDropdownBtn.CustomDropBtn2;
+import com.valteto.merchant.utilities.CustomDropdownBtn.DateSelectBtn;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.google.gson.Gson;
 
@@ -50,7 +50,7 @@ public class NewCampaginDetails extends BaseActivity {
     View divider;
     boolean isPast;
     CampaignDetailsMainMOdel campaignDetails;
-    CustomDropBtn2 updateTag;
+    DateSelectBtn updateTag;
 
     private UserLogin merchantDetails;
     TagView tagView;
@@ -668,7 +668,7 @@ public class NewCampaginDetails extends BaseActivity {
         divider = findViewById(R.id.divider);
         toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         updateTag_lay = (LinearLayout) findViewById(R.id.update_tag_lay);
-        updateTag = (CustomDropBtn2) findViewById(R.id.campaign_tag);
+        updateTag = (DateSelectBtn) findViewById(R.id.campaign_tag);
         scheduleDateTitle = (TextView) findViewById(R.id.schedule_date_title);
         scheduleDateVal = (TextView) findViewById(R.id.schedule_date);
         scheduleTimeTitle = (TextView) findViewById(R.id.schedule_time_title);

@@ -61,6 +61,7 @@ public class NotificationActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        getData();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.valteto.merchant.models.campaignsTags.CampaignTag;
 import com.valteto.merchant.models.campaignsTags.TagCampaignModel;
 import com.valteto.merchant.network.ApiManager;
 import com.valteto.merchant.utilities.App;
-import com.valteto.merchant.utilities.CustomDropdownBtn.CustomDropBtn;
+import com.valteto.merchant.utilities.CustomDropdownBtn.DateSelectBtn;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.google.gson.Gson;
 
@@ -48,7 +48,7 @@ public class OldCampaignPage extends BaseActivity {
     ImageView cam_icon;
     CampaignDetailsMainMOdel campaignDetails;
     private UserLogin merchantDetails;
-    CustomDropBtn updateTag;
+    DateSelectBtn updateTag;
     List<CityList> tagList = new ArrayList<>();
     /**
      * The ID of the tag chosen in the popup, set by getSelectedTag and sent by updateTags or
@@ -333,7 +333,7 @@ public class OldCampaignPage extends BaseActivity {
         campPeriod = (TextView) findViewById(R.id.camp_preiod);
         Remarks = (TextView) findViewById(R.id.remarks);
         cam_icon = (ImageView) findViewById(R.id.cam_icon);
-        updateTag = (CustomDropBtn) findViewById(R.id.campaign_tag);
+        updateTag = (DateSelectBtn) findViewById(R.id.campaign_tag);
         RemarksLay = (LinearLayout) findViewById(R.id.remarks_lay);
         trigger_segment= (TextView) findViewById(R.id.trigger_segment);
         trigger_account=(TextView)findViewById(R.id.trigger_account);

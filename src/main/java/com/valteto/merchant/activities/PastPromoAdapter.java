@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds promo rows; tapping a row opens PastPromoDetails with that promo.
+ * Binds promo rows; tapping a row opens ActivePromoDetails with that promo.
  */
 public class PastPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -53,8 +53,8 @@ public class PastPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         vhin.tot_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PastPromoDetails.class);
-                // The whole item is sent as JSON under "cName"; PastPromoDetails must read that
+                Intent intent = new Intent(context, ActivePromoDetails.class);
+                // The whole item is sent as JSON under "cName"; ActivePromoDetails must read that
                 // key and type.
                 intent.putExtra("cName", new Gson().toJson(model));
                 context.startActivity(intent);

@@ -341,7 +341,7 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
         }
         else
         {
-            String redeemPermission=merchantDetails.details.permission;
+            ArrayList<String> redeemPermission=merchantDetails.details.permission;
             if(redeemPermission.contains("redeempoints")) {
                 double  minimumBalanceRedeem= Double.parseDouble(merchantDetails.getUserDetails().mim_balance_redeem);
 

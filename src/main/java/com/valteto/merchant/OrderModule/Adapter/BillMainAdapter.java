@@ -112,7 +112,7 @@ public class BillMainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // holder never keeps the previous row's list.
                 bcHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-                BillItemAdaper itemAdaper = new BillItemAdaper(context,item.company_details_list);
+                BillTxnItemAdaper itemAdaper = new BillTxnItemAdaper(context,item.company_details_list);
                 bcHolder.recyclerView.setAdapter(itemAdaper);
             }
 

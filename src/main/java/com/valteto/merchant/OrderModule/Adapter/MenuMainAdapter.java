@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.valteto.merchant.OrderModule.Model.MenuCatagoryModel;
 import com.valteto.merchant.R;
+import com.valteto.merchant.activities.billingTiles.OrderMainActivityHome;
+import com.valteto.merchant.activities.billingTiles.adapter.MenuItemAdapterHome;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +71,8 @@ public class MenuMainAdapter  extends RecyclerView.Adapter{
         if(catagory_list.get(position).item_list.size()>0){
             holder.item_rv.setVisibility(View.VISIBLE);
             // isFeature from the category is passed on to the item adapter here, while
-            // MenuSubAdapter always passes false.
-            MenuItemAdapter mia = new MenuItemAdapter(context,catagory_list.get(position).item_list,1,catagory_list.get(position).isFeature);
+            // MenuSubAdapter always passes false. The billing tile's menu fills its own cart.
+            RecyclerView.Adapter mia = context instanceof OrderMainActivityHome ? new MenuItemAdapterHome(context,catagory_list.get(position).item_list,1,catagory_list.get(position).isFeature) : new MenuItemAdapter(context,catagory_list.get(position).item_list,1,catagory_list.get(position).isFeature);
             holder.item_rv.setLayoutManager(new LinearLayoutManager(context));
             holder.item_rv.setAdapter(mia);
         }else{

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.valteto.merchant.OrderModule.Model.MenuCatagoryModel;
 import com.valteto.merchant.R;
 import com.valteto.merchant.activities.AddUsers;
+import com.valteto.merchant.activities.billingTiles.OrderMainActivityHome;
+import com.valteto.merchant.activities.billingTiles.adapter.MenuItemAdapterHome;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 import java.util.List;
@@ -130,7 +132,8 @@ public class MenuSubAdapter extends RecyclerView.Adapter{
 
         if(menuCatagoryModelList.get(position).item_list.size()>0){
             holder.orderItemMenuRv.setVisibility(View.VISIBLE);
-            MenuItemAdapter mia = new MenuItemAdapter(context,menuCatagoryModelList.get(position).item_list,Integer.parseInt(menuCatagoryModelList.get(position).category_type),false);
+            // The billing tile's menu fills its own cart through the Home item adapter.
+            RecyclerView.Adapter mia = context instanceof OrderMainActivityHome ? new MenuItemAdapterHome(context,menuCatagoryModelList.get(position).item_list,Integer.parseInt(menuCatagoryModelList.get(position).category_type),false) : new MenuItemAdapter(context,menuCatagoryModelList.get(position).item_list,Integer.parseInt(menuCatagoryModelList.get(position).category_type),false);
             holder.orderItemMenuRv.setLayoutManager(new LinearLayoutManager(context));
             holder.orderItemMenuRv.setAdapter(mia);
         }else{

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valteto.merchant.GMS.GmsSystem;
 import com.valteto.merchant.OrderModule.AddOnMainItem;
-import com.valteto.merchant.OrderModule.Adapter.MenuItemAdapter;
+import com.valteto.merchant.OrderModule.Adapter.MenuMainAdapter;
 import com.valteto.merchant.OrderModule.Model.AddOnItem;
 import com.valteto.merchant.OrderModule.Model.MenuCatagoryModel;
 import com.valteto.merchant.OrderModule.Model.MenuItemModel;
@@ -23,7 +23,7 @@ import com.valteto.merchant.OrderModule.Model.MenuResponceModel;
 import com.valteto.merchant.OrderModule.Model.TaxItem;
 import com.valteto.merchant.R;
 import com.valteto.merchant.activities.BaseActivity;
-import com.valteto.merchant.activities.billingTiles.adapter.MenuMainAdapterHome;
+import com.valteto.merchant.activities.billingTiles.adapter.MenuItemAdapterHome;
 import com.valteto.merchant.models.GmSItem;
 import com.valteto.merchant.models.OutletItem;
 import com.valteto.merchant.models.UserLogin;
@@ -50,7 +50,7 @@ public class OrderMainActivityHome extends BaseActivity {
     ImageView back;
 
     public static List<MenuCatagoryModel> catagory_list = new ArrayList<>();
-    static MenuMainAdapterHome menuMainAdapter;
+    static MenuMainAdapter menuMainAdapter;
     static TextView
             item_cart, value_cart;
 
@@ -88,7 +88,7 @@ public class OrderMainActivityHome extends BaseActivity {
     public static String gmsModel = "";
     GmSItem gmSItem = new GmSItem();
 
-    MenuItemAdapter seachAdapter;
+    MenuItemAdapterHome seachAdapter;
     ImageView fev_lay;
     LinearLayout search_bar;
 
@@ -278,7 +278,7 @@ public class OrderMainActivityHome extends BaseActivity {
                         other_final_list.addAll(response.body().other_charges_list);
                         catagory_list.addAll(response.body().category_list);
 
-                        menuMainAdapter = new MenuMainAdapterHome(OrderMainActivityHome.this, catagory_list);
+                        menuMainAdapter = new MenuMainAdapter(OrderMainActivityHome.this, catagory_list);
                         recyclerView.setLayoutManager(new LinearLayoutManager(OrderMainActivityHome.this));
                         recyclerView.setAdapter(menuMainAdapter);
                         // Only the server's categories are flattened for search, so featured items
@@ -535,7 +535,7 @@ public class OrderMainActivityHome extends BaseActivity {
 
         // The search adapter is bound to searchIteMList itself, so the watcher's clear and addAll
         // show up after notifyDataSetChanged.
-        seachAdapter = new MenuItemAdapter(this, searchIteMList, 1, false);
+        seachAdapter = new MenuItemAdapterHome(this, searchIteMList, 1, false);
         recyclerView_search.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_search.setAdapter(seachAdapter);
 

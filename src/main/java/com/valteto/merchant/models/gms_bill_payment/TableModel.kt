@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Defaults apply only through Kotlin constructors; Gson can still set missing fields to null.
  */
-data class TableModel(
+data class TableModel @JvmOverloads constructor(
     @SerializedName("error")
     var error: Boolean? = null,
     @SerializedName("msg")

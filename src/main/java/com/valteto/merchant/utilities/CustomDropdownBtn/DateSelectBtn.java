@@ -127,7 +127,11 @@ public class DateSelectBtn extends LinearLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-
+                // A listener given through setClickListener takes the tap instead of the date popup.
+                if (listener != null) {
+                    listener.onClick(v);
+                    return;
+                }
 
                 PopupListInactive<CityList> popupListInactive = new PopupListInactive<>(context);
                 popupListInactive.listener = new PopupListInactive.PopupListDone2<CityList>() {
