@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.valteto.merchant.activities.HomeNew;
 import com.valteto.merchant.activities.Login;
 import com.valteto.merchant.activities.Splash;
 import com.valteto.merchant.support.AppDriver;
@@ -39,5 +40,13 @@ public class StartAppTest {
         System.out.println("Screen: " + login.getClass().getSimpleName() + "\n  " + String.join("\n  ", shown));
         assertTrue(login.findViewById(R.id.userName).isShown());
         assertTrue(login.findViewById(R.id.login).isShown());
+    }
+
+    @Test
+    public void splashOpensHomeWhileALoginIsStored() {
+        assertTrue(AppDriver.signIn("owner@cafe-aurora.example", "Aurora@123") instanceof HomeNew);
+
+        AppDriver.launch();
+        AppDriver.next(HomeNew.class);
     }
 }

@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valteto.merchant.R;
+import com.valteto.merchant.activities.Login;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +46,19 @@ public final class AppDriver {
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertNotNull("the manifest names a launcher activity", intent);
         return start(intent);
+    }
+
+    /**
+     * Starts the program and signs in on its Login screen with a password, as a merchant; returns
+     * the screen the login opens (home, terms or partner home).
+     */
+    public static Activity signIn(String email, String password) {
+        launch();
+        Login login = next(Login.class);
+        type(login, R.id.userName, email);
+        type(login, R.id.pwd, password);
+        click(login, R.id.login);
+        return start(nextIntent());
     }
 
     /** Creates, starts and resumes the activity the intent names. */
