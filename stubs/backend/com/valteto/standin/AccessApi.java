@@ -279,7 +279,7 @@ public final class AccessApi {
 
         d.add("server", named("servers", merchantId, outletId, "custom_services", "services_id"));
         d.add("table_counter", tables(merchantId, outletId, null));
-        d.add("services", named("services", merchantId, null));
+        d.add("services", named("services", merchantId, null, "rendering_time"));
         JsonArray sections = named("sections", merchantId, outletId);
         for (JsonElement sec : sections) {
             JsonObject so = sec.getAsJsonObject();

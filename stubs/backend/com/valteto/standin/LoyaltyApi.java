@@ -62,7 +62,8 @@ public final class LoyaltyApi {
             total += Store.d(b, "bill_amount");
             added += Store.d(b, "points_added");
             redeemed += Store.d(b, "points_redeemed");
-            if (s(b, "date").compareTo(last) > 0) last = s(b, "date");
+            String at = s(b, "date") + " " + (s(b, "time").isEmpty() ? "00:00:00" : s(b, "time"));
+            if (at.compareTo(last) > 0) last = at;
         }
         String rating = "";
         String ratedOn = "";

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -12,10 +13,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The stand-in's data, in memory: the seed file's top-level object, whose arrays are the
@@ -53,6 +57,32 @@ public final class Store {
                     data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
                 } else {
                     data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        datesFromToday(data);
+    }
+
+    private static final Pattern RELATIVE = Pattern.compile("today(?:([+-]\\d+)(m?))?( \\d\\d:\\d\\d:\\d\\d)?");
+
+    /**
+     * A seed value "today", "today-3" (days) or "today-2m" (months), optionally followed by a time
+     * " HH:mm:ss", becomes that date counted from the day the seed is loaded, so records meant for
+     * yesterday, this week or the last months stay there whenever the stand-in runs.
+     */
+    private static void datesFromToday(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) datesFromToday(x);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                Matcher m = f.getValue().isJsonPrimitive() ? RELATIVE.matcher(f.getValue().getAsString()) : null;
+                if (m != null && m.matches()) {
+                    Calendar c = Calendar.getInstance();
+                    if (m.group(1) != null) c.add(m.group(2).isEmpty() ? Calendar.DATE : Calendar.MONTH, Integer.parseInt(m.group(1)));
+                    String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+                    f.setValue(new JsonPrimitive(m.group(3) == null ? date : date + m.group(3)));
+                } else {
+                    datesFromToday(f.getValue());
                 }
             }
         }

@@ -295,6 +295,12 @@ public class GmsInHouseTab extends BaseFragment {
                     startActivity(intent);
                 }
             });
+            // The new settle screen opens with the guest's credits, as getAvailableCreditsApi
+            // fetches them; it is allowed when settling is.
+            holderItemNew.settle_new.setEnabled(holderItemNew.settle.isEnabled());
+            holderItemNew.settle_new.setAlpha(holderItemNew.settle.getAlpha());
+            holderItemNew.settle_new.setOnClickListener(view -> getAvailableCreditsApi(i, merchantDetails.details.merchantID,
+                    merchantDetails.details.email, list.get(i).user_id, String.valueOf(list.get(i).gms_id)));
             holderItemNew.settle.setOnClickListener(view -> {
                 Intent intent = new Intent(context, OrderSettleBill_without_item.class);
                 intent.putExtra("GMS_ITEM", new Gson().toJson(list.get(i)));
@@ -400,7 +406,7 @@ public class GmsInHouseTab extends BaseFragment {
             TextView mobile, channel, service, section, server;
             TextView table, no_of_people, activity_name, login, outlet_name, comment_text;
             ImageView sms, expand_arrow, mob_lay, wapp;
-            LinearLayout feedback_box, edit_qms, settle, orde_lay, exit_box, totView;
+            LinearLayout feedback_box, edit_qms, settle, settle_new, orde_lay, exit_box, totView;
 
             public ViewHolderItemNew(@NonNull View itemView) {
                 super(itemView);
@@ -426,6 +432,7 @@ public class GmsInHouseTab extends BaseFragment {
                 server = itemView.findViewById(R.id.server);
                 sms = itemView.findViewById(R.id.sms);
                 settle = itemView.findViewById(R.id.settle);
+                settle_new = itemView.findViewById(R.id.settle_new);
                 edit_qms = itemView.findViewById(R.id.edit_qms);
                 expand_arrow = itemView.findViewById(R.id.expand_arrow);
                 wapp = itemView.findViewById(R.id.wapp);

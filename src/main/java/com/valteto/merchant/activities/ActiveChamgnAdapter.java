@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Campaign list adapter; tapping a row opens a report screen chosen by engageName.
+ * Campaign list adapter; tapping a row opens a report screen chosen by engageName, or offers the
+ * report types in a popup.
  */
 public class ActiveChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<CampaignName> list = new ArrayList<>();
@@ -87,7 +88,12 @@ public class ActiveChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     i = new Intent(context, RoccReportActivity.class);
                     i.putExtra("isFrom", "AE_Active");
                 }else {
-                    i = new Intent(context, NEWChamgnPage.class);
+                    // Other engagements offer their performance report or their ROCC report.
+                    List<CityList> types = new ArrayList<>();
+                    types.add(new CityList(1, "Performance Report", false));
+                    types.add(new CityList(2, "ROCC", false));
+                    selcctedPop(types, item);
+                    return;
                 }
                 // The same JSON is sent under both "model1" and "model" because each target screen
                 // reads a different key.

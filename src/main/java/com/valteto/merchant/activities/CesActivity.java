@@ -519,6 +519,11 @@ public class CesActivity extends BaseActivity {
                     }
                 }
             });
+            // A column's total score opens the scored users behind it.
+            holder1.totalScore1.setOnClickListener(view -> openCesList(selMail, 0));
+            holder1.totalScore2.setOnClickListener(view -> openCesList(selMail, 1));
+            holder1.totalScore3.setOnClickListener(view -> openCesList(selMail, 2));
+            holder1.totalScore4.setOnClickListener(view -> openCesList(selMail, 3));
         }
         @Override
         public int getItemCount() {
@@ -555,6 +560,18 @@ public class CesActivity extends BaseActivity {
                 totalScore4 = itemView.findViewById(R.id.total_score_4);
             }
         }
+    }
+
+    /**
+     * Opens CesList with one column's scored users (mobile, score, billing), from the data this
+     * screen already holds.
+     */
+    private void openCesList(String selMail, int column) {
+        CesList.itemsFinal = cesList.get(getIndexFromMail(selMail)).data.get(column).details;
+        Intent i = new Intent(CesActivity.this, CesList.class);
+        i.putExtra("value", String.valueOf(column + 1));
+        i.putExtra("account", selMail);
+        startActivity(i);
     }
 
    /**

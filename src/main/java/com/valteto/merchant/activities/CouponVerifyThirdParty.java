@@ -73,7 +73,7 @@ public class CouponVerifyThirdParty extends BaseActivity {
      */
     void setText(int id, String value) {
         value = getStringChecked(value);
-        ((TextView) findViewById(id)).setText(value.equals("") || value.contains("0000") ? "N/A" : value);
+        ((TextView) findViewById(id)).setText(value.equals("") || value.startsWith("0000") ? "N/A" : value);
     }
 
     /**

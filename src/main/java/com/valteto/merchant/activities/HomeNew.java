@@ -40,6 +40,7 @@ import com.valteto.merchant.adapter.BanarAdapter;
 import com.valteto.merchant.adapter.SocialAdapter;
 import com.valteto.merchant.db.DBManager;
 import com.valteto.merchant.feedback.FeedBackOverVIew;
+import com.valteto.merchant.models.CheckUserRes;
 import com.valteto.merchant.models.SocialListArraymodel;
 import com.valteto.merchant.models.UserLogin;
 import com.valteto.merchant.models.gms_profiile_booking.OutletWiseData;
@@ -390,7 +391,7 @@ public class HomeNew extends BaseActivity implements View.OnClickListener {
                 open(InHouse.class);
                 break;
             case R.id.home_add_member:
-                open(AddUsers.class);
+                addMember();
                 break;
             case R.id.home_leaderboard:
                 open(LeaderBoardNew.class);
@@ -442,6 +443,42 @@ public class HomeNew extends BaseActivity implements View.OnClickListener {
         intent.putExtra("country", country);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+    }
+
+    /**
+     * AddUsers shows a looked-up customer (extra KEY_INPUT_USER), so the number typed in the phone
+     * box is looked up first, as the queue screen does before it opens a profile.
+     */
+    void addMember() {
+        String mobile = mobileEditNum.getText().toString().trim();
+        if (mobile.equals("")) {
+            Toast.makeText(getApplicationContext(), "Please enter a valid Mobile Number", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        showDialog(this);
+        new ApiManager().service.checkUserForAddingToLoyalty(merchantDetails.details.merchantID, mobile,
+                merchantDetails.details.outletId, countryCodePicker.getSelectedCountryCode()).enqueue(new Callback<CheckUserRes>() {
+            @Override
+            public void onResponse(Call<CheckUserRes> call, Response<CheckUserRes> response) {
+                hideDialog();
+                if (!response.isSuccessful()) {
+                    showApiFailure();
+                } else if (response.body().error) {
+                    showToast(response.body().response);
+                } else {
+                    Intent intent = new Intent(HomeNew.this, AddUsers.class);
+                    intent.putExtra(AddUsers.KEY_INPUT_USER, new Gson().toJson(response.body()));
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CheckUserRes> call, Throwable t) {
+                hideDialog();
+                showApiFailure();
+            }
+        });
     }
 
     /**

@@ -908,9 +908,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 clickStop();
-                Intent i = new Intent(HomeNew2.this, EditProfileNew.class);
+                // A new number has no profile to edit yet: its details go to the registration form.
+                Intent i = new Intent(HomeNew2.this, isNewUser ? RegisterUserActivity.class : EditProfileNew.class);
                 i.putExtra("KEY_INPUT_USER", new Gson().toJson(allData));
-                i.putExtra("mobile", allData.userinfo.Mobile);
+                i.putExtra("mobile", isNewUser ? mobileNo : allData.userinfo.Mobile);
                 i.putExtra("Country", countryCodePicker.getSelectedCountryName());
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -1961,6 +1962,7 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             count++;
         } else {
             invalidateAllOptions();
+            editMem.setClickable(true);
             profileImageCustomer.setImageResource(R.drawable.ic_user_placeholder);
             photo_txt.setText("Add Photo");
             customerAddMember.setVisibility(View.VISIBLE);
@@ -2011,9 +2013,9 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             inputMethodManager.hideSoftInputFromWindow(
                     getWindow().getDecorView().getWindowToken(), 0);
         }
-        // The "last updated" line is hidden for non-members and when the formatted timestamp is
-        // "-" or empty.
-        String timeStamp = App.getDataTHformat(allData.userinfo.last_updated_on);
+        // The "last updated" line is hidden for non-members, for a new number (which has no
+        // userinfo) and when the formatted timestamp is "-" or empty.
+        String timeStamp = isNewUser ? "" : App.getDataTHformat(allData.userinfo.last_updated_on);
         if (timeStamp.equals("-") || timeStamp.equals("") || allData.is_exist.equalsIgnoreCase("No")) {
             lastUpdated.setText("");
             lastUpdated.setVisibility(View.GONE);

@@ -1228,7 +1228,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
         }
 
         String  memberTypeId = App.getMemberTypeId(memberType);
-        String  visitorsTypeId = App.getMemberTypeId(visitorType);
+        String  visitorsTypeId = App.getVisitorsTypeId(visitorType);
 
 
         showDialog(this);

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists instant campaigns and opens the ROCC report for a tapped campaign, reusing the
- * PastChamgnAdapter row holder.
+ * Lists instant campaigns and offers the performance or ROCC report for a tapped campaign, reusing
+ * the PastChamgnAdapter row holder.
  */
 public class InstChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
@@ -74,23 +74,12 @@ public class InstChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 list1.name = "ROCC";
                 list1.selected = false;
 
-                // The two option entries are built here, but the click opens RoccReportActivity
-                // directly without showing them.
+                // The two option entries are offered in the popup, which opens the chosen report.
                 List<CityList> emailTemp = new ArrayList<>();
                 emailTemp.add(list);
                 emailTemp.add(list1);
 
-                Intent intent = new Intent(context, RoccReportActivity.class);
-                // The campaign is passed as JSON under "model"; the receiving screen must parse it
-                // back into CampaignName.
-                intent.putExtra("model", new Gson().toJson(item));
-                intent.putExtra("loginId", selectedEmail);
-                intent.putExtra("isFrom", "IC");
-                // Sets only this adapter's flag; the constructor argument passed in by the caller
-                // is not changed.
-                istorefresh = true;
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                context.startActivity(intent);
+                selcctedPop(emailTemp, item);
 
             }
         });

@@ -106,7 +106,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void sendNotification(String title,String messageBody) {
         // Create an explicit intent for an Activity in your app
         String channelName = getString(R.string.app_name);
-        Intent intent = new Intent(getApplicationContext(),HomeNew.class);
+        // With no stored email the tap opens Splash instead of HomeNew, as in showNotification.
+        Intent intent = new Intent(getApplicationContext(), App.dbManager.getEmail().equals("") ? Splash.class : HomeNew.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Request code 0 with FLAG_CANCEL_CURRENT means a new notification cancels the intent

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.valteto.merchant.activities.BaseActivity;
 import com.valteto.merchant.activities.OverViewSettings;
 import com.valteto.merchant.adapter.OverViewPagerAdapterTemp;
 import com.valteto.merchant.adapter.OverviewEmailAdapter;
+import com.valteto.merchant.fragments.OverviewMainFragment;
 import com.valteto.merchant.models.EmailListItem;
 import com.valteto.merchant.models.MAinModelforSaveSettings;
 import com.valteto.merchant.models.OverViewSettingListMAin;
@@ -69,6 +71,9 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
     List<TrendModel> overviewFilterList = new ArrayList<>();
     //list of Fragment in overView
     List<OverviewRevampFragment> fragmentList = new ArrayList<>();
+    //pages of the Today, Week and Lifetime tabs, after the two above
+    List<OverviewMainFragment> categoryFragments = new ArrayList<>();
+    List<Fragment> pages = new ArrayList<>();
     public List<EmailListItem> emailItems = new ArrayList<>();
     public List<EmailListItem> emailItems2 = new ArrayList<>();
     public MAinModelforSaveSettings modelforSaveSettings = new MAinModelforSaveSettings();
@@ -174,9 +179,16 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
         customFragment.isYesterday = false;
         fragmentList.add(yesterdayFragment);
         fragmentList.add(customFragment);
+        for (OverviewCategory category : new OverviewCategory[]{OverviewCategory.TODAY, OverviewCategory.WEEK, OverviewCategory.LIFETIME}) {
+            OverviewMainFragment page = new OverviewMainFragment();
+            page.category = category;
+            categoryFragments.add(page);
+        }
+        pages.addAll(fragmentList);
+        pages.addAll(categoryFragments);
         // The adapter is sized from the tab count, so setToolbarAndTab must add its tabs before
         // this runs, as onCreate does.
-        adapter = new OverViewPagerAdapterTemp(getSupportFragmentManager(), tabLayout.getTabCount(), fragmentList);
+        adapter = new OverViewPagerAdapterTemp(getSupportFragmentManager(), tabLayout.getTabCount(), pages);
         viewPager.setAdapter(adapter);
         evaluateTab();
     }
@@ -188,7 +200,7 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
         // when the tabs are switched.
         int offSet = 1;
         // This replaces the adapter that setUpViewPager just set, built from the same arguments.
-        adapter = new OverViewPagerAdapterTemp(getSupportFragmentManager(), tabLayout.getTabCount(), fragmentList);
+        adapter = new OverViewPagerAdapterTemp(getSupportFragmentManager(), tabLayout.getTabCount(), pages);
         if (adapter.getCount()>1)
         {
             offSet = adapter.getCount()-1;
@@ -223,6 +235,9 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
         toolbar_title.setText("Overview");
         tabLayout.addTab(tabLayout.newTab().setText("Yesterday"));
         tabLayout.addTab(tabLayout.newTab().setText("Custom"));
+        tabLayout.addTab(tabLayout.newTab().setText("Today"));
+        tabLayout.addTab(tabLayout.newTab().setText("Week"));
+        tabLayout.addTab(tabLayout.newTab().setText("Lifetime"));
     }
     //custom pop to select email and other filter
     private void preparePopup(List<EmailListItem> emailItems) {
@@ -256,6 +271,7 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
                 for (OverviewRevampFragment dynamicFragment : fragmentList) {
                     dynamicFragment.getDataFromAPI();
                 }
+                reloadCategoryPages();
                 setEmail();
 
 
@@ -342,6 +358,7 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
 
 
             }
+            reloadCategoryPages();
         }
         isFst = false;
     }
@@ -501,6 +518,17 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
         for (OverviewRevampFragment dynamicFragment : fragmentList) {
             dynamicFragment.getDataFromAPI();
         }
+        reloadCategoryPages();
         setEmail();
+    }
+
+    /**
+     * Sums the Today, Week and Lifetime pages again for the accounts now ticked and the saved
+     * settings; a page whose view is not made yet sums when it is.
+     */
+    private void reloadCategoryPages() {
+        for (OverviewMainFragment page : categoryFragments) {
+            if (page.getView() != null) page.reloadData();
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.valteto.merchant.support;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +36,8 @@ public final class Backend {
 
     /** The last one-time password the stand-in sent to this mobile number. */
     public static String lastOtp(String mobile) {
-        return call("GET", "__standin/otp?mobile=" + mobile).trim();
+        JsonObject answer = new JsonParser().parse(call("GET", "__standin/otp?mobile=" + mobile)).getAsJsonObject();
+        return answer.has("otp") ? answer.get("otp").getAsString() : "";
     }
 
     private static boolean listening() {

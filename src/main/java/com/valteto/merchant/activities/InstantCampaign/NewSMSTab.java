@@ -310,8 +310,15 @@ public class NewSMSTab extends BaseFragment implements InstantCampaignInterface,
 
         scheduleDate.setOnClickListener(v -> {
             Calendar calendar = Calendar.getInstance();
+            String today = String.format(Locale.ENGLISH, "%tF", calendar);
             DatePickerDialog dialog = new DatePickerDialog(getActivity(), (picker, year, month, day) -> {
-                scheduleDateValue = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, day);
+                String chosen = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, day);
+                // A day gone by is refused, as the picker's minimum date says.
+                if (chosen.compareTo(today) < 0) {
+                    showToast("Please select a valid schedule date");
+                    return;
+                }
+                scheduleDateValue = chosen;
                 scheduleDate.setText(App.getDataTHformat(scheduleDateValue));
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());

@@ -2,6 +2,7 @@ package com.valteto.merchant.activities.engagement;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,10 +10,14 @@ import android.widget.ImageView;
 import com.valteto.merchant.R;
 import com.valteto.merchant.activities.BaseActivity;
 import com.valteto.merchant.adapter.CampaignSelectorAdaptor;
+import com.valteto.merchant.fragments.engagement_fragments.OverALllCamTab;
+import com.valteto.merchant.fragments.engagement_fragments.ViewBasedReportFragment;
 
 /**
- * Engagement campaigns in two tabs, active and past. The account and the engagement type chosen
- * on one tab are kept in the statics so the other tab takes them up when it resumes.
+ * Engagement campaigns in tabs: active and past campaigns, the overall report of the campaigns
+ * (OverALllCamTab) and the visits of the customers they reached (ViewBasedReportFragment). The
+ * account and the engagement type chosen on one campaign tab are kept in the statics so the other
+ * tab takes them up when it resumes.
  */
 public class CampaignNewUi extends BaseActivity {
 
@@ -37,9 +42,20 @@ public class CampaignNewUi extends BaseActivity {
 
         tabLayout.addTab(tabLayout.newTab().setText("Active"));
         tabLayout.addTab(tabLayout.newTab().setText("Past"));
+        tabLayout.addTab(tabLayout.newTab().setText("Overall"));
+        tabLayout.addTab(tabLayout.newTab().setText("Visits"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager.setAdapter(new CampaignSelectorAdaptor(getSupportFragmentManager(), tabLayout.getTabCount(), this));
+        // The campaign adapter pages the active and past tabs; the two report tabs follow them.
+        viewPager.setAdapter(new CampaignSelectorAdaptor(getSupportFragmentManager(), tabLayout.getTabCount(), this) {
+            final OverALllCamTab overall = new OverALllCamTab();
+            final ViewBasedReportFragment visits = ViewBasedReportFragment.newInstance();
+
+            @Override
+            public Fragment getItem(int position) {
+                return position == 2 ? overall : position == 3 ? visits : super.getItem(position);
+            }
+        });
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

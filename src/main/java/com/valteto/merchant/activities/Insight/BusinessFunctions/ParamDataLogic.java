@@ -260,11 +260,10 @@ public abstract class ParamDataLogic implements TextWatcher {
                     comboDataChangeListener.onDateChangedCustom(context.dateFormat.format(start.getTime()), yesterday, ComboEnum.LAST_X_DAYS, days);
                 }).showPopup();
             } else {
+                // The set's current dates open the range, so the date pickers have a date to start from.
                 CityList custom = new CityList(3, "Custom", true);
-                if (ComboEnum.CUSTOM.equals(model.dateType)) {
-                    custom.startDate = model.start_date;
-                    custom.endDate = model.end_date;
-                }
+                custom.startDate = model.start_date;
+                custom.endDate = model.end_date;
                 List<CityList> customList = new ArrayList<>();
                 customList.add(custom);
                 new CustomDayRangePopup(context, customList, range -> {

@@ -144,6 +144,14 @@ public class MultiParamActivity extends BaseActivity implements ComboDataChangeL
     private void getData() {
         if (!isValid())
             return;
+        paramDateLogicApi.getData(paramSets.get(0), apiParams(paramSets), currentPage, this);
+    }
+
+    /**
+     * The sets as the API reads them (MultiParamApiModel as JSON), for the query and for saving
+     * the sets as a segment.
+     */
+    public static String apiParams(List<MultiParamModel> paramSets) {
         MultiParamApiModel apiModel = new MultiParamApiModel();
         for (MultiParamModel model : paramSets) {
             MultiParamApiSubModel subModel = new MultiParamApiSubModel();
@@ -160,13 +168,13 @@ public class MultiParamActivity extends BaseActivity implements ComboDataChangeL
             subModel.end_time = model.end_time;
             apiModel.param_list.add(subModel);
         }
-        paramDateLogicApi.getData(paramSets.get(0), new Gson().toJson(apiModel), currentPage, this);
+        return new Gson().toJson(apiModel);
     }
 
     /**
      * "All,Sunday,..." (every day) is sent as "", any other choice as "'Monday','Friday'".
      */
-    private String getQuotedDays(String days) {
+    private static String getQuotedDays(String days) {
         if (days.isEmpty() || days.startsWith("All"))
             return "";
         return "'" + days.replace(",", "','") + "'";

@@ -225,6 +225,7 @@ public class MySegmentsActivity extends BaseActivity implements View.OnClickList
         super.setCLickListener();
         days_select.setOnClickListener(view -> paramDateLogicApi.popUpDays(multiParamModelList.get(0)));
         time_range.setOnClickListener(v -> paramDateLogicApi.showCustomTime(multiParamModelList.get(0)));
+        saveBtn.setOnClickListener(v -> savePram(multiParamModelList.get(0), MultiParamActivity.apiParams(multiParamModelList)));
         emailDropdown.setOnClickListener(this);
         dateDropdown.setOnClickListener(this);
         paramDropdown.setOnClickListener(this);

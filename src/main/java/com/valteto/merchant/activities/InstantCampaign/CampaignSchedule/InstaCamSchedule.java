@@ -69,6 +69,7 @@ public class InstaCamSchedule extends BaseFragment implements CampaignScheduleAd
         emptyView = view.findViewById(R.id.schedule_empty_text);
         mainScrollView = view.findViewById(R.id.schedule_campaign_scroll);
         viewModel = ViewModelProviders.of(this).get(CampaignScheduleViewModel.class);
+        setObserver();
         emailLay = view.findViewById(R.id.overview_email_lay);
         recyclerViewUpcoming = view.findViewById(R.id.recyclerView1);
         recyclerViewPast = view.findViewById(R.id.recyclerView2);
