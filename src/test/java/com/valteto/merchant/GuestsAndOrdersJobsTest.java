@@ -190,8 +190,11 @@ public class GuestsAndOrdersJobsTest {
         GmsSystem lists = next(GmsSystem.class);
         View walkIn = tabRow(lists, 0, GmsInHouseTab.class, "Add Member");
         assertTrue(texts(walkIn).contains("T1"));
-        List<String> grid = texts(tab(lists, 3, TableViewFragment.class).getView().findViewById(R.id.recyclerViewTable));
-        assertTrue(grid.toString(), grid.contains("T1") && grid.contains("Pax 2"));
+        AppDriver.waitUntil("the table grid with the seated walk-in", () -> {
+            RecyclerView grid = tab(lists, 3, TableViewFragment.class).getView().findViewById(R.id.recyclerViewTable);
+            layOut(grid);
+            return texts(grid).contains("T1") && texts(grid).contains("Pax 2");
+        });
     }
 
     /** Job 28: the queue seats its waiting guest; a member is added in-house and looked up on the older screens. */
