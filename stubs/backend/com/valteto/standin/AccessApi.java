@@ -293,7 +293,7 @@ public final class AccessApi {
         for (JsonObject sg : Store.where("segments", "merchant_id", merchantId)) {
             JsonObject item = Json.obj("id", sg.get("id"), "segment_type", s(sg, "segment_type"), "segment_name", s(sg, "segment_name"));
             segments.add(item);
-            if (s(sg, "segment_type").equals("rfm")) rfm.add(item);
+            if (s(sg, "segment_type").equals("RFM")) rfm.add(item);
         }
         d.add("segments", segments);
         d.add("new_rfm", rfm);

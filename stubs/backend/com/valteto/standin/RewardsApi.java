@@ -19,9 +19,9 @@ import static com.valteto.standin.Store.s;
  * use (VerifyCouponCode, VerifyCouponCodeConfirm, VerifyTokenConfirmModel), promo codes
  * (network/VerifyPromo), the reward catalogue bought with credits (ReawrdsListModel,
  * RewardBuyModel) behind an OTP to the member (EditProfileOtpModel, OTPVerifyModel), the
- * customer's cart (CartList), e-wallet credit and e-booklets, check-ins, the passbook,
- * membership packages and the feedback link sent to a customer (feedback host). Collections: see
- * seed-rewards.json "_about_rewards".
+ * customer's cart (CartList), e-wallet credit and e-booklets, coupon booklets (BookletModelResponse),
+ * check-ins, the passbook, membership packages and the feedback link sent to a customer (feedback
+ * host). Collections: see seed-rewards.json "_about_rewards".
  */
 public final class RewardsApi {
 
@@ -52,6 +52,7 @@ public final class RewardsApi {
         r.add("api/v1/merchant/ewallet", RewardsApi::walletCredit);
         r.add("api/v1/merchant/get_ebooklet", RewardsApi::ebooklets);
         r.add("api/v1/merchant/send_ebooklet", RewardsApi::sendEbooklets);
+        r.add("api/v1/merchant/get_booklet", RewardsApi::booklets);
         r.add("api/v1/merchant/checkin", RewardsApi::checkIn);
         r.add("api/v1/merchant/getPassbookData", RewardsApi::passbook);
         r.add("api/v1/membershipModule/membership_list_api", RewardsApi::packages);
@@ -443,6 +444,16 @@ public final class RewardsApi {
         for (JsonObject b : Store.where("ebooklets", "merchant_id", req.get("merchant_id"))) {
             list.add(Json.obj("booklet_id", Store.l(b, "id"), "booklet_name", s(b, "name"),
                     "booklet_credit", s(b, "credit"), "booklet_price", s(b, "price")));
+        }
+        return Json.obj("error", false, "message", list);
+    }
+
+    /** merchant_id (subaccount_id, type) → BookletModelResponse: the coupon booklets with their coupons. */
+    static Object booklets(Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : Store.where("booklets", "merchant_id", req.get("merchant_id"))) {
+            list.add(Json.obj("booklet_id", Store.l(b, "id"), "booklet_name", s(b, "name"), "booklet_value", s(b, "value"),
+                    "no_of_coupons", Store.a(b, "coupons").size(), "coupon_details", Store.a(b, "coupons")));
         }
         return Json.obj("error", false, "message", list);
     }

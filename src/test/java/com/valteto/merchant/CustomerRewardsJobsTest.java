@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valteto.merchant.activities.BookLetCouponsList;
 import com.valteto.merchant.activities.CartListActivity;
 import com.valteto.merchant.activities.ConfirmBookletsWallet;
 import com.valteto.merchant.activities.CheckIn;
@@ -28,6 +32,7 @@ import com.valteto.merchant.activities.PassBookActivity;
 import com.valteto.merchant.activities.PendindReq;
 import com.valteto.merchant.activities.TokenSelectorNew;
 import com.valteto.merchant.activities.RewardListActivity;
+import com.valteto.merchant.activities.RewardNewListActivity;
 import com.valteto.merchant.activities.VerifyCoupon;
 import com.valteto.merchant.activities.VerifyCouponCodeDet;
 import com.valteto.merchant.activities.VerifyPromoCodeDet;
@@ -85,8 +90,9 @@ public class CustomerRewardsJobsTest {
     }
 
     /**
-     * Job 17: a reward bought with the member's credits behind the OTP sent to the member; the
-     * next lookup shows the credits it took.
+     * Job 17: a reward bought with the member's credits behind the OTP sent to the member, from
+     * the reward tile and again from the reward menu the rewards-redeemed count opens; each next
+     * lookup shows the credits it took.
      */
     @Test
     public void buyARewardWithCredits() {
@@ -100,6 +106,16 @@ public class CustomerRewardsJobsTest {
 
         profile = profileFrom(home, ASHA);
         assertEquals("Credit Balance: 300", AppDriver.text(profile, R.id.customer_credit));
+        tap(profile, R.id.customer_rewards_redeemed);
+        RewardNewListActivity menu = AppDriver.next(RewardNewListActivity.class);
+        AppDriver.waitUntil("the reward menu", () -> menu.findViewById(R.id.reward_rev2) != null
+                && row(menu.findViewById(R.id.reward_rev2), "Free Cappuccino") != null);
+        row(menu.findViewById(R.id.reward_rev2), "Free Cappuccino").findViewById(R.id.buyButtonLay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enterOtp();
+        AppDriver.waitForToast("Reward Redeemed Successfully.");
+        assertTrue(menu.isFinishing());
+        assertEquals("Credit Balance: 150", AppDriver.text(profileFrom(home, ASHA), R.id.customer_credit));
     }
 
     /**
@@ -171,6 +187,21 @@ public class CustomerRewardsJobsTest {
         AppDriver.waitForToast("E-booklets sent: 1000 credits added");
         assertTrue(confirm.isFinishing());
         assertEquals("Credit Balance: 1,650", AppDriver.text(profileFrom(home, ASHA), R.id.customer_credit));
+    }
+
+    /** Job 20: a coupon booklet on the profile's send-coupons screen opens the coupons it holds. */
+    @Test
+    public void couponBookletShowsItsCoupons() {
+        HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
+        tap(profile, R.id.profile_send_coupons);
+        TokenSelectorNew selector = AppDriver.next(TokenSelectorNew.class);
+        ((TabLayout) selector.findViewById(R.id.token_tab_layout)).getTabAt(1).select();
+        AppDriver.waitUntil("the booklets", () -> selector.findViewById(R.id.booklet_rv) != null
+                && row(selector.findViewById(R.id.booklet_rv), "Weekday Treats") != null);
+        row(selector.findViewById(R.id.booklet_rv), "Weekday Treats").findViewById(R.id.rootView_booklet).performClick();
+        BookLetCouponsList coupons = AppDriver.next(BookLetCouponsList.class);
+        assertEquals("Weekday Treats", AppDriver.text(coupons, R.id.toolbar_title));
+        assertEquals("4", AppDriver.shownTexts(row(coupons.findViewById(R.id.booklet_coupons_rv), "Free Cappuccino")).get(1));
     }
 
     /** Job 21: a member checked in from the profile; the visit shows in the passbook. */

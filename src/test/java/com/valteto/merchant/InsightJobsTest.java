@@ -133,6 +133,7 @@ public class InsightJobsTest {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Aurora@123");
         AppDriver.click(home, R.id.home_my_segments);
         MySegmentsActivity segments = AppDriver.next(MySegmentsActivity.class);
+        settle("the parameters", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         AppDriver.click(segments, R.id.combo_param_click);
         choose("Total Billing");
         AppDriver.click(segments, R.id.combo_date_ly);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.valteto.merchant.activities.AdvanceOverview;
 import com.valteto.merchant.activities.HomeNew;
+import com.valteto.merchant.activities.LeaderBoardNew;
 import com.valteto.merchant.activities.OverViewSettings;
 import com.valteto.merchant.activities.ProgramOverViewNew;
 import com.valteto.merchant.activities.ReportActivityNew;
@@ -41,6 +42,7 @@ import com.valteto.merchant.feedback.RespondedActivity;
 import com.valteto.merchant.fragments.AccumulatedTAb;
 import com.valteto.merchant.fragments.AdvOverviewLIfetime;
 import com.valteto.merchant.fragments.AdvaOverviewMonth;
+import com.valteto.merchant.fragments.LeaderBoardFragment;
 import com.valteto.merchant.fragments.OverviewMainFragment;
 import com.valteto.merchant.fragments.MonnthlyTrendTab;
 import com.valteto.merchant.overview.OverviewMainActivity;
@@ -256,19 +258,22 @@ public class ReportsAndFeedbackJobsTest {
     }
 
     /**
-     * Nothing in the app opens the retention list and no screen shows the retention table it
-     * belongs to, so it is opened the shortest way: with the extras its missing caller passes.
+     * The leaderboard's last-month page opens an account's retention list: the one-time visitors
+     * of the month before last who did not come back last month, and a campaign to them.
      */
     @Test
-    public void retentionListShowsWhoCameBackTheNextMonth() {
-        AppDriver.signIn(OWNER, "Harbour@123");
-        Intent open = new Intent(AppDriver.context(), Retention_sales_userList.class)
-                .putExtra("typ", "Visitors").putExtra("turn_up_name", "Came back").putExtra("turn_up", "1")
-                .putExtra("base_month", month(-3)).putExtra("support_month", month(-2))
-                .putExtra("crc_class", 1).putExtra("login_id", OWNER);
-        Retention_sales_userList retention = AppDriver.start(open);
+    public void retentionListShowsWhoDidNotComeBack() {
+        HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Harbour@123");
+        AppDriver.click(home, R.id.home_leaderboard);
+        LeaderBoardNew board = AppDriver.next(LeaderBoardNew.class);
+        View[] lastMonth = new View[1];
+        settle("the last month's accounts", () -> board.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LeaderBoardFragment
+                && ((LeaderBoardFragment) f).pagetype.equals("2") && (lastMonth[0] = f.getView()) != null && find(lastMonth[0], OWNER) != null));
+        find(lastMonth[0], OWNER).performClick();
+        Retention_sales_userList retention = AppDriver.next(Retention_sales_userList.class);
         settle("the customers", () -> find(retention.getWindow().getDecorView(), "Neha Kapoor") != null);
         System.out.println("Retention: " + shown(retention));
+        assertTrue(AppDriver.text(retention, R.id.toolbar_title).startsWith("One Time Visitors - " + month(-2) + " - Did Not Come Back - "));
         assertEquals("Showing 1 / 1", AppDriver.text(retention, R.id.showing_no));
         assertEquals(null, find(retention.getWindow().getDecorView(), "Priya Das"));
         AppDriver.click(retention, R.id.send_ic_btn);

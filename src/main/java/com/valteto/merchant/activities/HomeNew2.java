@@ -935,6 +935,17 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             }
         });
 
+        // The member's rewards-redeemed count opens the reward menu (RewardNewListActivity).
+        customerRewardsRedeemed.setOnClickListener(view -> {
+            if (isNewUser || !isMember || isClicked) {
+                return;
+            }
+            clickStop();
+            Intent intent = new Intent(HomeNew2.this, RewardNewListActivity.class);
+            intent.putExtra("KEY_INPUT_USER_INFO", new Gson().toJson(allData));
+            startActivity(intent);
+        });
+
         in_house.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

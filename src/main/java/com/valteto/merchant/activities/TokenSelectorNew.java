@@ -1,6 +1,7 @@
 package com.valteto.merchant.activities;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,9 +12,10 @@ import com.valteto.merchant.network.Constants;
 import com.google.gson.Gson;
 
 /**
- * Screen for sending coupons (tokens) to one customer. It hosts TokenTab, which lists the
- * merchant's tokens and hands the chosen ones to CouponConformationFinal. The customer comes from
- * the "allData" extra and is shared through the static allData; refresh_but reloads the tab.
+ * Screen for sending coupons (tokens) to one customer. Its "Coupons" tab (TokenTab) lists the
+ * merchant's tokens and hands the chosen ones to CouponConformationFinal; its "Booklets" tab
+ * (BookLetTab) lists the coupon booklets. The customer comes from the "allData" extra and is
+ * shared through the static allData; refresh_but reloads the tab shown.
  */
 public class TokenSelectorNew extends BaseActivity {
     public static CheckUserRes allData;
@@ -37,6 +39,25 @@ public class TokenSelectorNew extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.token_tab_frame, new TokenTab()).commit();
         }
+        TabLayout tabLayout = findViewById(R.id.token_tab_layout);
+        tabLayout.addTab(tabLayout.newTab().setText("Coupons"));
+        tabLayout.addTab(tabLayout.newTab().setText("Booklets"));
+        // Added after the tabs, so adding the first one does not replace the page already shown.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.token_tab_frame,
+                        tab.getPosition() == 0 ? new TokenTab() : new BookLetTab()).commit();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.valteto.merchant.R;
 import com.valteto.merchant.activities.LeaderBoardUserList;
+import com.valteto.merchant.activities.Retention_sales_userList;
 import com.valteto.merchant.models.LeaderBoardModel;
 import com.valteto.merchant.models.UserLogin;
 import com.valteto.merchant.utilities.App;
 import com.google.gson.Gson;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -174,6 +177,15 @@ public class LeaderBoardFragment extends BaseFragment {
             });
 
             vhin.email.setText(model.login_id);
+            // On the last-month page an account's e-mail opens that account's retention list.
+            if (!pagetype.equals("1")) {
+                vhin.email.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        goToRetention(model.login_id);
+                    }
+                });
+            }
 
         }
 
@@ -213,6 +225,28 @@ public class LeaderBoardFragment extends BaseFragment {
 
     }
 
+
+    /**
+     * The account's one-time visitors of the month before last who did not come back last month.
+     * Retention_sales_userList reads its months as "Mon'yy" (e.g. "Mar'26").
+     */
+    public void goToRetention(String loginId) {
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM''yy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, -1);
+        String supportMonth = monthFormat.format(calendar.getTime());
+        calendar.add(Calendar.MONTH, -1);
+        Intent in = new Intent(getActivity(), Retention_sales_userList.class);
+        in.putExtra("typ", "One Time Visitors");
+        in.putExtra("base_month", monthFormat.format(calendar.getTime()));
+        in.putExtra("support_month", supportMonth);
+        in.putExtra("crc_class", 1);
+        in.putExtra("turn_up", "0");
+        in.putExtra("turn_up_name", "Did Not Come Back");
+        in.putExtra("login_id", loginId);
+        startActivity(in);
+    }
 
     /**
      * Does nothing when the tapped count is exactly "0", and shows the API failure message without
