@@ -176,7 +176,7 @@ public class InsightJobsTest {
         segments.finish();
         AppDriver.click(home, R.id.home_my_segments);
         MySegmentsActivity again = AppDriver.next(MySegmentsActivity.class);
-        settle("the saved segments", () -> true);
+        settle("the saved segments", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         AppDriver.click(again, R.id.segment_click);
         choose("Muffin Fans");
         AppDriver.click(again, R.id.combo_insight_go);
