@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -54,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -387,19 +385,10 @@ public class InsightJobsTest {
     }
 
     private static void settle(Activity screen, String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast()
-                        + (screen == null ? "" : "; shown: " + shown(screen)));
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        try {
+            AppDriver.settle(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + (screen == null ? "" : "; shown: " + shown(screen)));
         }
     }
 
@@ -473,27 +462,23 @@ public class InsightJobsTest {
 
     /** Sets both ends on a custom date range dialog with start_date, end_date and send. */
     private static void pickRange(Dialog range, String start, String end) {
-        range.findViewById(R.id.start_date).performClick();
-        AppDriver.idle();
-        pickDate(start);
-        range.findViewById(R.id.end_date).performClick();
-        AppDriver.idle();
-        pickDate(end);
-        range.findViewById(R.id.send).performClick();
-        AppDriver.idle();
+        pickEnds(range, start, end, R.id.send);
     }
 
     /** On the date popup of a parameter set: "Custom", then both ends, then Apply. */
     private static void setRange(String start, String end) {
         choose("Custom");
-        Dialog range = ShadowDialog.getLatestDialog();
+        pickEnds(ShadowDialog.getLatestDialog(), start, end, R.id.custom_days_apply);
+    }
+
+    private static void pickEnds(Dialog range, String start, String end, int apply) {
         range.findViewById(R.id.start_date).performClick();
         AppDriver.idle();
         pickDate(start);
         range.findViewById(R.id.end_date).performClick();
         AppDriver.idle();
         pickDate(end);
-        range.findViewById(R.id.custom_days_apply).performClick();
+        range.findViewById(apply).performClick();
         AppDriver.idle();
     }
 

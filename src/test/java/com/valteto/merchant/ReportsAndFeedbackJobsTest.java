@@ -3,7 +3,7 @@ package com.valteto.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valteto.merchant.support.AppDriver.settle;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -60,11 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * The report and feedback jobs (jobs.md E 45-49), each run from the start against the stand-in
@@ -433,21 +430,6 @@ public class ReportsAndFeedbackJobsTest {
     private static boolean progressShowing() {
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest instanceof com.afollestad.materialdialogs.MaterialDialog && latest.isShowing();
-    }
-
-    /** Runs the main looper with its clock moving, so the screens' delayed posts run too. */
-    private static void settle(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     private static List<String> shown(Activity activity) {
