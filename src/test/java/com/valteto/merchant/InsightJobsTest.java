@@ -174,7 +174,14 @@ public class InsightJobsTest {
         segments.finish();
         AppDriver.click(home, R.id.home_my_segments);
         MySegmentsActivity again = AppDriver.next(MySegmentsActivity.class);
-        settle("the saved segments", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The screen asks for the saved segments twice at start and each answer renews the list
+        // (and drops a choice), so the list is picked from once the progress dialog stays away.
+        long[] calmSince = {0};
+        settle("the saved segments", () -> {
+            boolean busy = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            if (busy || calmSince[0] == 0) calmSince[0] = busy ? 0 : System.currentTimeMillis();
+            return calmSince[0] != 0 && System.currentTimeMillis() - calmSince[0] > 2000;
+        });
         AppDriver.click(again, R.id.segment_click);
         choose("Muffin Fans");
         AppDriver.click(again, R.id.combo_insight_go);
