@@ -41,6 +41,8 @@ public final class RewardsApi {
         r.add("api/v1/merchant/confirmfeedbacknew_customer_cart", RewardsApi::useCoupon);
         r.add("api/v1/merchant/token_submit", RewardsApi::useToken);
         r.add("api/v1/merchant/token_submit_customer_cart", RewardsApi::useToken);
+        r.add("api/v1/merchant/tokensubmitqr", RewardsApi::useToken);
+        r.add("api/v1/merchant/confirmfeedbacknewqr", RewardsApi::useScannedCoupon);
         r.add("api/v1/merchant/promoCodeCheck", RewardsApi::checkPromo);
         r.add("api/v1/merchant/redeemPromoCode", RewardsApi::usePromo);
         r.add("api/v1/merchant/rewardList", RewardsApi::rewards);
@@ -213,8 +215,22 @@ public final class RewardsApi {
     }
 
     /**
+     * coupon_code, merchant_id, user_email, user_id, class, feedback (a reward QR the customer shows)
+     * → ScanResponseModel. Uses the customer's coupon with that code once.
+     */
+    static Object useScannedCoupon(Request req) {
+        JsonObject coupon = Store.filter("user_coupons", o -> s(o, "merchant_id").equals(req.get("merchant_id"))
+                && s(o, "user_id").equals(req.get("user_id")) && s(o, "code").equalsIgnoreCase(req.get("coupon_code").trim()))
+                .stream().findFirst().orElse(null);
+        if (coupon == null) return Json.obj("error", true, "message", "Invalid code");
+        req.form.put("coupon_id", s(coupon, "id"));
+        return useCoupon(req);
+    }
+
+    /**
      * merchant_id, usertoken_id, token_id, token_code, user_id, merchant_email, feedback, bill_no,
-     * bill_amount, outlet_id, ... → VerifyTokenConfirmModel. One use of the token.
+     * bill_amount, outlet_id, ... → VerifyTokenConfirmModel (a scanned reward QR's token: ScanResponseModel).
+     * One use of the token.
      */
     static Object useToken(Request req) {
         JsonObject token = Store.first("user_tokens", "id", req.get("usertoken_id"), "merchant_id", req.get("merchant_id"),

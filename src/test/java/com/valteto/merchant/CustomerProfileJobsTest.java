@@ -234,18 +234,27 @@ public class CustomerProfileJobsTest {
         AppDriver.waitUntil("the new balance", () -> AppDriver.text(profile, R.id.customer_credit).equals("Credit Balance: 330"));
     }
 
-    /** Job 16: the member's redeem QR scanned from the home screen; more than the balance is refused. */
+    /**
+     * Job 16: the member's QRs scanned from the home screen: a token and a reward coupon each used once
+     * (a second scan is refused), then credits, where more than the balance is refused.
+     */
     @Test
     public void scanCustomerRedeemQr() {
         HomeNew home = (HomeNew) AppDriver.signIn(AURORA, AURORA_PASSWORD);
         AppDriver.click(home, R.id.tvMenuScan);
         ScanActivity scan = AppDriver.next(ScanActivity.class);
+        AppDriver.click(scan, R.id.scan_lock_icon);
+        scan.handleResult(rewardQr("CB221", "22", "2"));
+        assertEquals("Buy 1 Get 1 Cold Brew redeemed successfully", receiptAndDismiss());
+        scan.handleResult(rewardQr("CAP150", "", ""));
+        assertEquals("Free Cappuccino redeemed successfully", receiptAndDismiss());
+        scan.handleResult(rewardQr("CAP150", "", ""));
+        AppDriver.waitForToast("This coupon has already been used");
+        AppDriver.click(scan, R.id.scan_lock_icon);
         scan.handleResult(redeemQr("101", "5001", "1000"));
         AppDriver.waitForToast("Member does not have enough credits");
         scan.handleResult(redeemQr("101", "5001", "100"));
-        AppDriver.waitUntil("the receipt", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.receipt_popup_points) != null);
-        android.app.Dialog receipt = ShadowDialog.getLatestDialog();
+        android.app.Dialog receipt = receipt();
         assertEquals("100", ((TextView) receipt.findViewById(R.id.receipt_popup_points)).getText().toString());
         assertEquals("Credits redeemed", ((TextView) receipt.findViewById(R.id.stamp_or_point)).getText().toString());
         receipt.findViewById(R.id.receipt_popup_dismiss).performClick();
@@ -336,6 +345,7 @@ public class CustomerProfileJobsTest {
     /** A tap after a second's pause, as a person taps: the profile drops taps within 800 ms. */
     private static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is shown", screen.findViewById(id).isShown());
         AppDriver.click(screen, id);
     }
 
@@ -361,6 +371,28 @@ public class CustomerProfileJobsTest {
     }
 
     /** What the camera reads off the QR a customer's app shows to redeem credits. */
+    private static Result rewardQr(String code, String tokenId, String userTokenId) {
+        return new Result("{\"scan_code\":\"VALTETO-5001\",\"type\":\"reward\",\"merchant_id\":\"101\",\"user_id\":\"5001\","
+                + "\"redeem_code\":\"" + code + "\",\"tokenId\":\"" + tokenId + "\",\"userTokenId\":\"" + userTokenId
+                + "\",\"username\":\"Asha Rao\",\"userMobile\":\"" + ASHA + "\"}", null, null, BarcodeFormat.QR_CODE);
+    }
+
+    /** The scan's receipt, once it shows. */
+    private static android.app.Dialog receipt() {
+        AppDriver.waitUntil("the receipt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.receipt_popup_points) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The reward receipt's text; its Done button then closes it. */
+    private static String receiptAndDismiss() {
+        android.app.Dialog receipt = receipt();
+        String text = ((TextView) receipt.findViewById(R.id.receipt_popup_points)).getText().toString();
+        receipt.findViewById(R.id.receipt_popup_dismiss).performClick();
+        return text;
+    }
+
     private static Result redeemQr(String merchantId, String userId, String credits) {
         return new Result("{\"scan_code\":\"VALTETO-" + userId + "\",\"type\":\"redeem\",\"merchant_id\":\"" + merchantId
                 + "\",\"user_id\":\"" + userId + "\",\"balance\":\"" + credits + "\",\"username\":\"Asha Rao\","

@@ -324,7 +324,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
     private void callTheApiToRedeemReward(final ScanModel scanModel) {
         if (scanModel.redeem_code.length()==5)
         {
-            apiManager.service.redeemTokens(dbManager.getMerchantID(),scanModel.tokenId,scanModel.userTokenId,scanModel.redeem_code,scanModel.user_id,dbManager.getEmail(),"").enqueue(new Callback<ScanResponseModel>() {
+            apiManager.service.redeemTokens(dbManager.getMerchantID(),scanModel.userTokenId,scanModel.tokenId,scanModel.redeem_code,scanModel.user_id,dbManager.getEmail(),"").enqueue(new Callback<ScanResponseModel>() {
                 @Override
                 public void onResponse(Call<ScanResponseModel> call, Response<ScanResponseModel> response) {
                     if(response.isSuccessful())
