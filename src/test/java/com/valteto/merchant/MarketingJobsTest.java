@@ -179,7 +179,23 @@ public class MarketingJobsTest {
         RoccReportActivity rocc = AppDriver.next(RoccReportActivity.class);
         waitFor(rocc.getWindow().getDecorView(), "Return on Campaign");
         AppDriver.click(rocc, R.id.comparison);
-        AppDriver.next(RoccComparisonNew.class);
+        RoccComparisonNew periods = AppDriver.next(RoccComparisonNew.class);
+        View rows = periods.findViewById(R.id.rocc_compr_rev);
+        AppDriver.settle("the report's figures", () -> !figures(rows, "Total Revenue").isEmpty());
+        assertEquals("2000 vs 0", figures(rows, "Total Revenue"));
+        assertEquals("2 vs 0", figures(rows, "Total Number of Bills"));
+        Calendar campaignStart = Calendar.getInstance();
+        campaignStart.add(Calendar.DATE, -20);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        AppDriver.click(periods, R.id.comp_2_s_date);
+        pickDateAndTime(campaignStart);
+        AppDriver.click(periods, R.id.comp_2_e_date);
+        pickDateAndTime(yesterday);
+        AppDriver.settle("the second period's figures", () -> !figures(rows, "Total Revenue").endsWith(" vs 0"));
+        assertEquals("2000 vs 2600", figures(rows, "Total Revenue"));
+        assertEquals("2 vs 3", figures(rows, "Total Number of Bills"));
+        assertEquals("0 vs 1", figures(rows, "Promo Redeemed"));
 
         AppDriver.click(home, R.id.home_cam);
         CampaignNewUi engagements = AppDriver.next(CampaignNewUi.class);
@@ -511,6 +527,13 @@ public class MarketingJobsTest {
     private static void pickDateAndTime(Calendar day) {
         pickDate(day);
         pickTime(12, 0);
+    }
+
+    /** A comparison row's figures, "period 1 vs period 2": the two texts shown before its title. */
+    private static String figures(View rows, String title) {
+        List<String> shown = AppDriver.shownTexts(rows);
+        int at = shown.indexOf(title);
+        return at < 2 ? "" : shown.get(at - 2) + " vs " + shown.get(at - 1);
     }
 
     /** The number in a text such as "SMS balance : 1,200". */

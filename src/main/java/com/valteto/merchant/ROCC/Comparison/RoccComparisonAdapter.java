@@ -75,11 +75,9 @@ public class RoccComparisonAdapter extends RecyclerView.Adapter<RoccComparisonAd
         int look_up_period2_value = comparisonUIModel.get(position).look_up_period2;
 
         int percentage;
-        // Only the case where both are zero is guarded; a zero period 1 paired with a nonzero
-        // period 2 would divide by zero.
-        if(look_up_period1_value == 0 &&
-                look_up_period2_value == 0){
-            percentage = 0;
+        // A rise from zero has no ratio to period 1, so it shows as a full rise.
+        if(look_up_period1_value == 0){
+            percentage = look_up_period2_value == 0 ? 0 : 100;
         }else{
             // Integer arithmetic truncates toward zero, and large values can overflow int before
             // the division.

@@ -6,12 +6,20 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valteto.merchant.R;
 import com.valteto.merchant.ROCC.Comparison.Model.ComparisonUIModel;
+import com.valteto.merchant.models.ROccCampaignDetailsMainMOdel;
+import com.valteto.merchant.models.RoccDataModel;
+import com.valteto.merchant.models.RoccPerformanceModel;
+import com.valteto.merchant.models.UserLogin;
+import com.valteto.merchant.network.ApiManagerTest;
+import com.valteto.merchant.network.Constants;
 import com.valteto.merchant.utilities.App;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen comparing campaign metrics across two look-up periods.
@@ -36,6 +47,13 @@ public class RoccComparisonNew extends AppCompatActivity {
 
     TextView comp_1_s_date, comp_1_e_date, comp_2_s_date, comp_2_e_date;
 
+    UserLogin merchantDetails;
+    RoccDataModel roccDetails;
+    // Each period's figures; a period without dates shows zeros.
+    RoccPerformanceModel period1 = new RoccPerformanceModel(), period2 = new RoccPerformanceModel();
+    // yyyy-MM-dd; an empty end means the period still needs one before its figures load.
+    String start_1 = "", end_1 = "", start_2 = "", end_2 = "", today = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,16 +66,36 @@ public class RoccComparisonNew extends AppCompatActivity {
         comp_2_s_date = findViewById(R.id.comp_2_s_date);
         comp_2_e_date = findViewById(R.id.comp_2_e_date);
 
-        // The handler is empty, so tapping this date does nothing yet.
-        comp_1_s_date.setOnClickListener(v -> {
+        merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
+        // The report the screen is opened from gives the first period: its figures and dates.
+        roccDetails = new Gson().fromJson(getIntent().getStringExtra("rocc_details"), RoccDataModel.class);
+        if (roccDetails.rocc_perfomance != null) {
+            period1 = roccDetails.rocc_perfomance;
+        }
+        start_1 = getIntent().getStringExtra("start_date_of_campaign");
+        end_1 = getIntent().getStringExtra("end_date_of_campaign");
+        today = sdfSend.format(new Date());
+        comp_1_s_date.setText(App.getDataTHformat(start_1));
+        comp_1_e_date.setText(App.getDataTHformat(end_1));
 
+        // A start can be picked from the campaign's start up to today, an end from the period's
+        // start up to today.
+        comp_1_s_date.setOnClickListener(v -> showDOBDatePicker(start_1_Listener, start_1, roccDetails.campaign_details.stratDate, today));
+        comp_1_e_date.setOnClickListener(v -> showDOBDatePicker(end_1_Listener, today, start_1, today));
+        comp_2_s_date.setOnClickListener(v -> showDOBDatePicker(start_2_Listener, start_1, roccDetails.campaign_details.stratDate, today));
+        comp_2_e_date.setOnClickListener(v -> {
+            if (start_2.isEmpty()) {
+                Toast.makeText(this, "Please select start date", Toast.LENGTH_SHORT).show();
+            } else {
+                showDOBDatePicker(end_2_Listener, today, start_2, today);
+            }
         });
 
         setComparisonUIData();
     }
 
     /**
-     * Builds the comparison rows from fixed sample values.
+     * Builds the comparison rows from the two periods' figures.
      */
     public void setComparisonUIData(){
         comparisonUIModel = new ArrayList<>();
@@ -72,68 +110,68 @@ public class RoccComparisonNew extends AppCompatActivity {
         ComparisonUIModel comparisonUIModel2 = new ComparisonUIModel();
         comparisonUIModel2.icons = R.drawable.rocc_return_on_campaign;
         comparisonUIModel2.title = "Return on Campaign";
-        comparisonUIModel2.look_up_period1 = 2000;
-        comparisonUIModel2.look_up_period2 = 2500;
+        comparisonUIModel2.look_up_period1 = getIntFromString(period1.return_on_campaign);
+        comparisonUIModel2.look_up_period2 = getIntFromString(period2.return_on_campaign);
 
         ComparisonUIModel comparisonUIModel3 = new ComparisonUIModel();
         comparisonUIModel3.icons = R.drawable.rocc_hit_rate;
         comparisonUIModel3.title = "Hit Rate";
-        comparisonUIModel3.look_up_period1 = 700;
-        comparisonUIModel3.look_up_period2 = 650;
+        comparisonUIModel3.look_up_period1 = getIntFromString(period1.hit_rate);
+        comparisonUIModel3.look_up_period2 = getIntFromString(period2.hit_rate);
 
         ComparisonUIModel comparisonUIModel4 = new ComparisonUIModel();
         comparisonUIModel4.icons = R.drawable.rocc_total_revenue;
         comparisonUIModel4.title = "Total Revenue";
-        comparisonUIModel4.look_up_period1 = 1000;
-        comparisonUIModel4.look_up_period2 = 2000;
+        comparisonUIModel4.look_up_period1 = getIntFromString(period1.total_revenue);
+        comparisonUIModel4.look_up_period2 = getIntFromString(period2.total_revenue);
 
         ComparisonUIModel comparisonUIModel5 = new ComparisonUIModel();
         comparisonUIModel5.icons = R.drawable.rocc_total_cost;
         comparisonUIModel5.title = "Total Cost";
-        comparisonUIModel5.look_up_period1 = 1500;
-        comparisonUIModel5.look_up_period2 = 2000;
+        comparisonUIModel5.look_up_period1 = getIntFromString(period1.total_cost);
+        comparisonUIModel5.look_up_period2 = getIntFromString(period2.total_cost);
 
         ComparisonUIModel comparisonUIModel6 = new ComparisonUIModel();
         comparisonUIModel6.icons = R.drawable.rocc_total_number_of_bills;
         comparisonUIModel6.title = "Total Number of Bills";
-        comparisonUIModel6.look_up_period1 = 600;
-        comparisonUIModel6.look_up_period2 = 700;
+        comparisonUIModel6.look_up_period1 = getIntFromString(period1.total_bill);
+        comparisonUIModel6.look_up_period2 = getIntFromString(period2.total_bill);
 
         ComparisonUIModel comparisonUIModel7 = new ComparisonUIModel();
         comparisonUIModel7.icons = R.drawable.rocc_redeemed;
         comparisonUIModel7.title = "Credits Redeemed";
-        comparisonUIModel7.look_up_period1 = 700;
-        comparisonUIModel7.look_up_period2 = 750;
+        comparisonUIModel7.look_up_period1 = getIntFromString(period1.credit_redeem);
+        comparisonUIModel7.look_up_period2 = getIntFromString(period2.credit_redeem);
 
         ComparisonUIModel comparisonUIModel8 = new ComparisonUIModel();
         comparisonUIModel8.icons = R.drawable.rocc_revenue;
         comparisonUIModel8.title = "Credits Revenue";
-        comparisonUIModel8.look_up_period1 = 150;
-        comparisonUIModel8.look_up_period2 = 300;
+        comparisonUIModel8.look_up_period1 = getIntFromString(period1.credit_revenue);
+        comparisonUIModel8.look_up_period2 = getIntFromString(period2.credit_revenue);
 
         ComparisonUIModel comparisonUIModel9 = new ComparisonUIModel();
         comparisonUIModel9.icons = R.drawable.rocc_redeemed;
         comparisonUIModel9.title = "Coupons Redeemed";
-        comparisonUIModel9.look_up_period1 = 600;
-        comparisonUIModel9.look_up_period2 = 620;
+        comparisonUIModel9.look_up_period1 = getIntFromString(period1.coupon_redeem);
+        comparisonUIModel9.look_up_period2 = getIntFromString(period2.coupon_redeem);
 
         ComparisonUIModel comparisonUIModel10 = new ComparisonUIModel();
         comparisonUIModel10.icons = R.drawable.rocc_revenue;
         comparisonUIModel10.title = "Coupons Revenue";
-        comparisonUIModel10.look_up_period1 = 500;
-        comparisonUIModel10.look_up_period2 = 450;
+        comparisonUIModel10.look_up_period1 = getIntFromString(period1.coupon_revenue);
+        comparisonUIModel10.look_up_period2 = getIntFromString(period2.coupon_revenue);
 
         ComparisonUIModel comparisonUIModel11 = new ComparisonUIModel();
         comparisonUIModel11.icons = R.drawable.rocc_redeemed;
         comparisonUIModel11.title = "Promo Redeemed";
-        comparisonUIModel11.look_up_period1 = 500;
-        comparisonUIModel11.look_up_period2 = 500;
+        comparisonUIModel11.look_up_period1 = getIntFromString(period1.promo_redeem);
+        comparisonUIModel11.look_up_period2 = getIntFromString(period2.promo_redeem);
 
         ComparisonUIModel comparisonUIModel12 = new ComparisonUIModel();
         comparisonUIModel12.icons = R.drawable.rocc_revenue;
         comparisonUIModel12.title = "Promo Revenue";
-        comparisonUIModel12.look_up_period1 = 100;
-        comparisonUIModel12.look_up_period2 = 800;
+        comparisonUIModel12.look_up_period1 = getIntFromString(period1.promo_revenue);
+        comparisonUIModel12.look_up_period2 = getIntFromString(period2.promo_revenue);
 
         // Order matters here, because the adapter treats index 0 as the heading.
         comparisonUIModel.add(comparisonUIModel1);
@@ -158,12 +196,15 @@ public class RoccComparisonNew extends AppCompatActivity {
     }
 
     /**
-     * Shows the picked date as the first period's start.
+     * Shows the picked date as the first period's start; its end is then picked again.
      */
     private SlideDateTimeListener start_1_Listener = new SlideDateTimeListener() {
         @Override
         public void onDateTimeSet(Date date) {
             comp_1_s_date.setText(App.getDataTHformat(sdfSend.format(date)));
+            start_1 = sdfSend.format(date);
+            end_1 = "";
+            comp_1_e_date.setText("");
         }
 
         @Override
@@ -173,12 +214,14 @@ public class RoccComparisonNew extends AppCompatActivity {
     };
 
     /**
-     * Shows the picked date as the first period's end.
+     * Shows the picked date as the first period's end and loads that period's figures.
      */
     private SlideDateTimeListener end_1_Listener = new SlideDateTimeListener() {
         @Override
         public void onDateTimeSet(Date date) {
             comp_1_e_date.setText(App.getDataTHformat(sdfSend.format(date)));
+            end_1 = sdfSend.format(date);
+            getData(start_1, end_1, true);
         }
 
         @Override
@@ -186,6 +229,79 @@ public class RoccComparisonNew extends AppCompatActivity {
 
         }
     };
+
+    /**
+     * Shows the picked date as the second period's start; its end is then picked again.
+     */
+    private SlideDateTimeListener start_2_Listener = new SlideDateTimeListener() {
+        @Override
+        public void onDateTimeSet(Date date) {
+            comp_2_s_date.setText(App.getDataTHformat(sdfSend.format(date)));
+            start_2 = sdfSend.format(date);
+            end_2 = "";
+            comp_2_e_date.setText("");
+        }
+
+        @Override
+        public void onDateTimeCancel() {
+
+        }
+    };
+
+    /**
+     * Shows the picked date as the second period's end and loads that period's figures.
+     */
+    private SlideDateTimeListener end_2_Listener = new SlideDateTimeListener() {
+        @Override
+        public void onDateTimeSet(Date date) {
+            comp_2_e_date.setText(App.getDataTHformat(sdfSend.format(date)));
+            end_2 = sdfSend.format(date);
+            getData(start_2, end_2, false);
+        }
+
+        @Override
+        public void onDateTimeCancel() {
+
+        }
+    };
+
+    /**
+     * Fetches the campaign's ROCC figures for a period, as the report does for its own dates, and
+     * rebuilds the rows with them in that period's column.
+     */
+    private void getData(String startDate, String endDate, boolean isPeriod1) {
+        new ApiManagerTest().service.get_rocc_performance_apinew(merchantDetails.details.merchantID, getIntFromString(roccDetails.campaign_details.id), startDate, endDate).enqueue(new retrofit2.Callback<ROccCampaignDetailsMainMOdel>() {
+            @Override
+            public void onResponse(Call<ROccCampaignDetailsMainMOdel> call, Response<ROccCampaignDetailsMainMOdel> response) {
+                if (!response.isSuccessful() || response.body().error) {
+                    Toast.makeText(RoccComparisonNew.this, response.isSuccessful() ? response.body().message : Constants.myerror, Toast.LENGTH_SHORT).show();
+                } else if (isPeriod1) {
+                    period1 = response.body().data.rocc_perfomance;
+                    setComparisonUIData();
+                } else {
+                    period2 = response.body().data.rocc_perfomance;
+                    setComparisonUIData();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ROccCampaignDetailsMainMOdel> call, Throwable t) {
+                Toast.makeText(RoccComparisonNew.this, Constants.myerror, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * The whole part of a figure the server sends as text, such as "620.75"; 0 when it is not a
+     * number.
+     */
+    int getIntFromString(String value) {
+        try {
+            return (int) Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
 
     /**
