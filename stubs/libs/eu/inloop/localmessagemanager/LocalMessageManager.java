@@ -38,7 +38,7 @@ public class LocalMessageManager {
     }
 
     public void send(int id, Object object) {
-        final LocalMessage message = new LocalMessage(id, object);
+        final LocalMessage message = new LocalMessage(id);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
