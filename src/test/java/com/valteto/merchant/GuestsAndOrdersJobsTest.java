@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -324,7 +325,7 @@ public class GuestsAndOrdersJobsTest {
         AppDriver.click(bill, R.id.imgWhatsApp);
         bill.onRequestPermissionsResult(222, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        File pdf = new File(bill.getFilesDir(), "Bill_GMS.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Bill_GMS.pdf");
         assertTrue("the bill's PDF", pdf.length() > 0);
 
         resume(gms);

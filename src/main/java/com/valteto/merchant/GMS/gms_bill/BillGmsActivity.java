@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.StrictMode;
 import android.support.v4.print.PrintHelper;
 import android.support.v7.app.AppCompatActivity;
@@ -372,7 +373,7 @@ public class BillGmsActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the bill capture as a single A4 PDF page in the app's files, then hands it to
+     * Writes the bill capture as a single A4 PDF page in external storage, then hands it to
      * WhatsApp for the customer's number.
      */
     void savePdf() {
@@ -381,7 +382,7 @@ public class BillGmsActivity extends AppCompatActivity {
         Bitmap bitmap = getScreenShot();
         try {
             // The fixed file name means each export overwrites the last one.
-            File outputFile = new File(getFilesDir(), "Bill_GMS.pdf");
+            File outputFile = new File(Environment.getExternalStorageDirectory(), "Bill_GMS.pdf");
             path = Uri.fromFile(outputFile);
             PdfWriter.getInstance(document, new FileOutputStream(outputFile));
             document.open();
