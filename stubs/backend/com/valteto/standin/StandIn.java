@@ -24,8 +24,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's backends, which can't be had: the main merchant API
  * (www.loyalty-platform.example and the other hosts of pom.xml's standin.hosts, which the code also
- * calls), the feedback API (feedback.*), the SMS gateway (www.smsgatewayhub.com) and the pincode
- * API (www.whizapi.com). One small HTTPS server on 127.0.0.1 whose certificate names every host;
+ * calls), the feedback API (feedback.*) and the SMS gateway (www.smsgatewayhub.com). One small
+ * HTTPS server on 127.0.0.1 whose certificate names every host;
  * test runs map those hosts to 127.0.0.1. It keeps its data in memory, seeded from
  * stubs/backend/seed.json, and answers each endpoint from that data and the request.
  *
