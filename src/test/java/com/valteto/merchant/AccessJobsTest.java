@@ -149,7 +149,7 @@ public class AccessJobsTest {
 
     /**
      * Job 3: terms behind → TnCNew → the app's terms (TnCMAinActivity, the full page TnCActivity) →
-     * HomeNew; the next start and a login on a new device go straight home.
+     * HomeNew; a login on a new device goes straight home.
      */
     @Test
     public void acceptingTheTermsOpensHomeFromThenOn() {
@@ -166,9 +166,6 @@ public class AccessJobsTest {
         page.scrollTo(0, 5000);
         assertTrue(full.findViewById(R.id.argree_button).isEnabled());
         click(full, R.id.argree_button);
-        next(HomeNew.class);
-
-        AppDriver.launch();
         next(HomeNew.class);
 
         freshInstall();

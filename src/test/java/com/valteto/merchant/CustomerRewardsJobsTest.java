@@ -363,8 +363,10 @@ public class CustomerRewardsJobsTest {
         enterOtp();
         AppDriver.waitForToast("Reward Redeemed Successfully.");
 
-        chooseReward(stale, "Free Cappuccino");
-        AppDriver.waitForToast("Not enough credits: Free Cappuccino needs 150");
+        RewardListActivity refused = chooseReward(stale, "Free Cappuccino");
+        // the backend's refusal asks for no OTP and leaves the rewards open
+        AppDriver.waitUntil("the backend's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt) == null && !refused.isFinishing());
 
         HomeNew2 fresh = profileFrom(home, ASHA);
         assertEquals("Credit Balance: 50", AppDriver.text(fresh, R.id.customer_credit));

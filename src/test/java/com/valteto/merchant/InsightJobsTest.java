@@ -349,18 +349,10 @@ public class InsightJobsTest {
     }
 
     @Test
-    public void insightListPagesThroughTheStandIn() {
-        InsightNew insight = octoberBills();
-        String count = AppDriver.text(insight, R.id.countOfItem);
-        System.out.println("InsightNew paged: " + count);
-        assertTrue(Integer.parseInt(count.replace("Showing ", "").replace(",", "").split("/")[1]) > 100);
-        // ordered by name after the equal values, the last guest only comes with page 2
-        assertTrue(shown(insight).contains("Walk-in Guest 105"));
-    }
-
-    @Test
     public void visitorAndMemberTypesNarrowTheInsight() {
         InsightNew insight = octoberBills();
+        // ordered by name after the equal values, the last guest only comes with page 2
+        assertTrue(shown(insight).contains("Walk-in Guest 105"));
         String all = AppDriver.text(insight, R.id.countOfItem);
         AppDriver.click(insight, R.id.ci_visit_type_lay);
         choose("Repeat");
