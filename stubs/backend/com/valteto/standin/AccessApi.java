@@ -234,6 +234,7 @@ public final class AccessApi {
         d.addProperty("merchantID", merchantId);
         d.addProperty("business_name", s(merchant, "business_name"));
         d.addProperty("business_logo", s(merchant, "business_logo"));
+        d.addProperty("enc", s(merchant, "enc"));
         d.addProperty("loyalty_type", s(merchant, "loyalty_type"));
         d.addProperty("city_ranking", s(merchant, "city_ranking"));
         d.add("permission", (employee ? a(login, "permissions") : a(merchant, "permissions")).deepCopy());
@@ -272,8 +273,10 @@ public final class AccessApi {
         d.add("outletdetails", outlets);
 
         JsonArray accounts = new JsonArray();
+        // A merchant's account pickers add its own e-mail themselves, so its list holds its other logins;
+        // an employee's pickers find the employee's own e-mail in the list.
         for (JsonObject l : employee ? listOf(login) : Store.where("logins", "merchant_id", merchantId)) {
-            accounts.add(emailModel(l, d));
+            if (employee || !s(l, "id").equals(s(login, "id"))) accounts.add(emailModel(l, d));
         }
         d.add("sub_account_listing", accounts);
 

@@ -188,7 +188,9 @@ public final class GmsApi {
         if (!req.get("start_date").isEmpty()) g.addProperty("start_date", req.get("start_date"));
         if (!req.get("start_time").isEmpty()) g.addProperty("start_time", req.get("start_time"));
         if (req.has("end_time")) g.addProperty("end_time", req.get("end_time"));
+        JsonArray section = a(g, "section");
         setDetails(g, req, merchantId, tables, activities);
+        if (req.get("section").isEmpty()) g.add("section", section);
         return Json.obj("error", false, "msg", "Details updated", "message", "Details updated");
     }
 

@@ -470,10 +470,11 @@ public final class GmsOrderApi {
 
     /**
      * payment_mode, payment_amount, payment_card_no, payment_mobile_number, payment_walllet_name,
-     * payment_others, comments, add_points_permission, pos_billing__dump_id → PaymentModel. The bill
-     * is paid; with add_points_permission "1" the member earns credits on it (a tenth of the amount
-     * paid, as the merchant's earlier bills show; one stamp at a stamp merchant) and the visit is
-     * recorded in the customer's bills.
+     * payment_others, comments, add_points_permission, pos_billing__dump_id → PaymentModel. The
+     * payment is recorded with its amount and mode; the bill is paid once its payments cover it (a
+     * part payment leaves it unpaid, asking for the rest). The payment that settles it, with
+     * add_points_permission "1", earns the member credits (a tenth of the bill, as the merchant's
+     * earlier bills show; one stamp at a stamp merchant) and records the visit in the customer's bills.
      */
     static Object pay(Request req) {
         JsonObject order = Store.first("orders", "id", req.get("pos_billing__dump_id"));
@@ -487,18 +488,21 @@ public final class GmsOrderApi {
                 "payment_comment", req.get("comments"), "order_id", s(order, "id"), "paid_at", Store.now());
         Store.insert("payments", payment);
         order.getAsJsonArray("payments").add(payment);
-        order.addProperty("payment_status", "1");
-        order.addProperty("paid_at", Store.now());
+        boolean settled = paid(order) >= d(order, "net_payable");
+        if (settled) {
+            order.addProperty("payment_status", "1");
+            order.addProperty("paid_at", Store.now());
+        }
         JsonObject card = Store.card(s(order, "merchant_id"), s(order, "user_id"));
         long earned = 0;
-        if (card != null && req.get("add_points_permission").equals("1")) {
+        if (card != null && settled && req.get("add_points_permission").equals("1")) {
             earned = s(merchant, "loyalty_type").equals("Stamp") ? 1 : Math.round(d(order, "net_payable") / 10);
             card.addProperty("current_points", Store.num(d(card, "current_points") + earned));
             card.addProperty("total_points", Store.num(d(card, "total_points") + earned));
             order.addProperty("add_points_permission", "1");
         }
         order.addProperty("points", earned);
-        if (card != null) {
+        if (card != null && settled) {
             Store.insert("bills", Json.obj("merchant_id", Long.parseLong(s(order, "merchant_id")), "outlet_id", s(order, "outlet_id"),
                     "user_id", Long.parseLong(s(order, "user_id")), "login_id", s(Store.loginByEmail(s(order, "login_id")), "id"),
                     "bill_no", s(order, "bill_number"), "bill_amount", order.get("net_payable"), "points_added", earned,
@@ -520,7 +524,7 @@ public final class GmsOrderApi {
             b.addProperty("status", s(o, "payment_status"));
             b.addProperty("cover", s(o, "cover"));
             b.addProperty("points", s(o, "points"));
-            b.addProperty("net_bill", money(d(o, "net_payable")));
+            b.addProperty("net_bill", money(asked(o)));
             b.addProperty("gross_amount", money(d(o, "gross_amount")));
             list.add(b);
         }
@@ -530,7 +534,7 @@ public final class GmsOrderApi {
     /**
      * merchant_id, outlet_id ("" all outlets), start_date, end_date, payment_done (2 all, 1 paid, 0
      * unpaid), current_page → BillListModel, newest first, 100 a page; gross_amount is the amount
-     * the bill asks for.
+     * the bill asks for (what a part payment left of it).
      */
     static Object bills(Request req) {
         List<JsonObject> found = Store.filter("orders", o -> s(o, "merchant_id").equals(req.get("merchant_id"))
@@ -545,7 +549,7 @@ public final class GmsOrderApi {
         for (int i = (page - 1) * 100; i < Math.min(found.size(), page * 100); i++) {
             JsonObject o = found.get(i);
             list.add(Json.obj("id", s(o, "id"), "bill_number", s(o, "bill_number"), "order_date_time", s(o, "order_date_time"),
-                    "gross_amount", money(d(o, "net_payable")), "payment_status", s(o, "payment_status"),
+                    "gross_amount", money(asked(o)), "payment_status", s(o, "payment_status"),
                     "user_mobile", s(Store.customer(s(o, "user_id")), "mobile")));
         }
         return Json.obj("error", false, "message", "", "total_response_count", String.valueOf(found.size()),
@@ -588,6 +592,10 @@ public final class GmsOrderApi {
         JsonObject net = pair("Net Bill", money(d(o, "net_payable")));
         net.addProperty("is_net_bill", 1);
         totals.add(net);
+        for (JsonElement e : a(o, "payments")) {
+            JsonObject p = e.getAsJsonObject();
+            totals.add(pair("Paid (" + s(p, "payment_class") + ")", money(parse(s(p, "payment_amount")))));
+        }
         sections.add(Json.obj("type", "net_bill_details", "net_bill_details", totals));
         sections.add(Json.obj("type", "footer_note", "footer_note", "Thank you for visiting " + s(merchant, "business_name")));
         return Json.obj("error", false, "message", "", "response_data", sections);
@@ -604,7 +612,10 @@ public final class GmsOrderApi {
                 "user_name", s(c, "name"), "country_code", s(c, "country_code"));
     }
 
-    /** The fields a bill answer shares (gms_bill_list/Response, payment/ResponseModel). */
+    /**
+     * The fields a bill answer shares (gms_bill_list/Response, payment/ResponseModel);
+     * net_amount_after_tax, which the bill screen shows as Paid, is what the payments add up to.
+     */
     private static JsonObject billAnswer(JsonObject o) {
         JsonObject customer = Store.customer(s(o, "user_id"));
         String[] at = s(o, "order_date_time").split(" ");
@@ -613,12 +624,24 @@ public final class GmsOrderApi {
                 "bill_number", s(o, "bill_number"), "uname", s(customer, "name"), "customer_mobile_number", s(customer, "mobile"),
                 "code_name", s(o, "coupon_name"), "discount", money(d(o, "discount")), "subtotal", money(d(o, "gross_amount")),
                 "gross_amount", money(d(o, "gross_amount")), "net_amount_before_tax", money(d(o, "net_payable") - d(o, "tax")),
-                "net_amount_after_tax", money(d(o, "net_payable")), "net_bill", money(d(o, "net_payable")),
+                "net_amount_after_tax", money(paid(o)), "net_bill", money(d(o, "net_payable")),
                 "points", s(o, "points"), "points_redeemed", money(d(o, "points_redeemed")),
                 "add_points_permission", s(o, "add_points_permission"), "credit_redemption_permission", d(o, "points_redeemed") > 0 ? "1" : "0",
                 "cover", s(o, "cover"), "channel", names(o, "channel", "channels"), "server", names(o, "server", "servers"),
                 "service", names(o, "services", "services"), "section", names(o, "section", "sections"), "table", names(o, "table", "tables"),
                 "payment_details", a(o, "payments"), "status", s(o, "payment_status"));
+    }
+
+    /** What the bill's payments add up to. */
+    private static double paid(JsonObject o) {
+        double sum = 0;
+        for (JsonElement p : a(o, "payments")) sum += parse(s(p.getAsJsonObject(), "payment_amount"));
+        return sum;
+    }
+
+    /** What the bill asks for: the whole of a paid bill, the rest of an unpaid one. */
+    private static double asked(JsonObject o) {
+        return d(o, "net_payable") - (s(o, "payment_status").equals("1") ? 0 : paid(o));
     }
 
     private static JsonArray names(JsonObject o, String field, String collection) {

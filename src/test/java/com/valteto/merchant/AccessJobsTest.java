@@ -21,11 +21,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -224,8 +226,8 @@ public class AccessJobsTest {
     }
 
     /**
-     * Job 6: the drawer shows the SMS balances and the pending-request badge, adds a second
-     * account and switches back to the first, then logs out, leaving no stored login.
+     * Job 6: the drawer shows the SMS balances, the pending-request badge and the merchant's QR,
+     * adds a second account and switches back to the first, then logs out, leaving no stored login.
      */
     @Test
     public void drawerSwitchesAccountsAndLogsOut() {
@@ -236,6 +238,10 @@ public class AccessJobsTest {
         assertEquals("60", text(home, R.id.cal_bal));
         waitUntil("the pending badge", () -> home.findViewById(R.id.redemp_badge).getVisibility() == View.VISIBLE);
         assertEquals("2", text(home, R.id.pending_count));
+        click(home, R.id.scan_image);
+        Dialog qr = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("show_qr")).getDialog();
+        assertTrue(((ImageView) qr.findViewById(R.id.ivQR)).getDrawable() != null);
+        qr.findViewById(R.id.bdDismiss).performClick();
 
         click(home, R.id.drawer_email_lay);
         click(home, R.id.multi_user_add);

@@ -1,6 +1,7 @@
 package com.valteto.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +175,7 @@ public class GuestsAndOrdersJobsTest {
         assertTrue(edit.isFinishing());
         resume(gms);
         AppDriver.waitUntil("the new cover", () -> texts(tabRow(gms, 0, GmsInHouseTab.class, "Vikram Shah")).contains("4"));
+        assertTrue(texts(tabRow(gms, 0, GmsInHouseTab.class, "Vikram Shah")).contains("Terrace"));
 
         clickIn(tabRow(gms, 0, GmsInHouseTab.class, "Vikram Shah"), R.id.bill_lay);
         BillListActivity bills = next(BillListActivity.class);
@@ -342,7 +344,10 @@ public class GuestsAndOrdersJobsTest {
         assertTrue(AppDriver.text(rest, R.id.payment_net_bill).contains("160"));
     }
 
-    /** Job 32: yesterday's paid bill is found in the bill history, opened and shared again as a PDF. */
+    /**
+     * Job 32: yesterday's paid bill is found in the bill history, opened and shared again as a PDF;
+     * a bill left unpaid is paid in part from the history, which then asks for the rest.
+     */
     @Test
     public void billHistoryAndReprint() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, PASSWORD);
@@ -355,11 +360,30 @@ public class GuestsAndOrdersJobsTest {
         AppDriver.waitUntil("the bill", () -> texts(bill.findViewById(R.id.recyclerView)).contains("Masala Fries"));
         List<String> shown = texts(bill.findViewById(R.id.recyclerView));
         assertTrue(shown.toString(), shown.contains("Cafe Aurora") && shown.contains("GMS-0001") && shown.contains("GST")
-                && shown.contains("15.50") && shown.contains("341.00"));
+                && shown.contains("15.50") && shown.contains("341.00") && shown.contains("Paid (Cash)"));
         AppDriver.click(bill, R.id.imgWhatsApp);
         bill.onRequestPermissionsResult(222, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue("the bill's PDF", new File(bill.getExternalCacheDir(), "Bill_COPY.pdf").length() > 0);
+
+        AppDriver.click(home, R.id.home_gms);
+        clickIn(tabRow(next(GmsSystem.class), 0, GmsInHouseTab.class, "Kabir Sethi"), R.id.settle);
+        OrderSettleBill_without_item settle = next(OrderSettleBill_without_item.class);
+        AppDriver.waitUntil("the customer's credits", () -> AppDriver.text(settle, R.id.availableBalance).contains("300"));
+        typeFocused(settle, R.id.subTotalAmount, "455");
+        AppDriver.click(settle, R.id.settleNewBill);
+        next(PaymentActivity.class);
+        AppDriver.click(home, R.id.home_bill_list);
+        clickIn(row(next(BillListActivityHome.class).getWindow().getDecorView(), R.id.recyclerView, "Bill No: GMS-0002"), R.id.bill_lay);
+        PaymentActivity payment = next(PaymentActivity.class);
+        assertTrue(AppDriver.text(payment, R.id.payment_net_bill).contains("455"));
+        AppDriver.type(payment, R.id.payment_amount, "100");
+        AppDriver.click(payment, R.id.payment_settle);
+        assertEquals("100.00", AppDriver.text(next(BillGmsActivity.class), R.id.netBillPayAmountSett));
+        AppDriver.click(home, R.id.home_bill_list);
+        View part = row(next(BillListActivityHome.class).getWindow().getDecorView(), R.id.recyclerView, "Bill No: GMS-0002");
+        assertTrue(texts(part).toString(), texts(part).toString().contains("355"));
+        assertFalse(part.findViewById(R.id.ispaid).isShown());
     }
 
     // ---- rules ------------------------------------------------------------------------------

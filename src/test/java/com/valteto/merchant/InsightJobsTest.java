@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +82,7 @@ public class InsightJobsTest {
         AppDriver.click(home, R.id.home_insight);
         InsightNew insight = AppDriver.next(InsightNew.class);
         AppDriver.click(insight, R.id.insight_email_click);
+        eachAccountOnce();
         choose(OWNER);
         customRange(insight, R.id.date_ly, ago(164), ago(12));
         AppDriver.click(insight, R.id.insight_param_click);
@@ -132,6 +134,8 @@ public class InsightJobsTest {
         AppDriver.click(home, R.id.home_my_segments);
         MySegmentsActivity segments = AppDriver.next(MySegmentsActivity.class);
         settle("the parameters", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.click(segments, R.id.combo_email_click);
+        eachAccountOnce().findViewById(R.id.cancel_filter).performClick();
         AppDriver.click(segments, R.id.combo_param_click);
         choose("Total Billing");
         AppDriver.click(segments, R.id.combo_date_ly);
@@ -197,6 +201,8 @@ public class InsightJobsTest {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Aurora@123");
         AppDriver.click(home, R.id.home_sku);
         SkuInsight sku = AppDriver.next(SkuInsight.class);
+        AppDriver.click(sku, R.id.insight_email_click);
+        eachAccountOnce().findViewById(R.id.cancel_filter).performClick();
         AppDriver.click(sku, R.id.date_ly);
         choose("Custom Date Range");
         pickRange(ShadowDialog.getLatestDialog(), ago(164), ago(12));
@@ -393,6 +399,16 @@ public class InsightJobsTest {
 
     private static List<String> shown(Activity activity) {
         return AppDriver.shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The account popup on top lists the owner and the cashier once each. */
+    private static Dialog eachAccountOnce() {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        List<String> rows = AppDriver.shownTexts(popup.getWindow().getDecorView());
+        for (String account : new String[] {OWNER, "cashier@cafe-aurora.example"}) {
+            assertEquals(rows.toString(), 1, Collections.frequency(rows, account));
+        }
+        return popup;
     }
 
     /** Ticks the rows with these titles in the popup list on top and applies it. */

@@ -115,6 +115,8 @@ public class CreateMessage extends BaseActivity {
         }
         emailList.add(email2);
         for (int i = 0; i < merchantDetails.details.sub_account_listing.size(); i++) {
+            // An employee's list holds its own e-mail, which email2 already is.
+            if (merchantDetails.details.email.equalsIgnoreCase(merchantDetails.details.sub_account_listing.get(i).email)) continue;
             EmailListItem email = new EmailListItem();
             email.emailNmae = merchantDetails.details.sub_account_listing.get(i).email;
             if (merchantDetails.details.type.equals("Merchant")) {
