@@ -370,7 +370,7 @@ public class CustomerProfileJobsTest {
         org.robolectric.shadows.ShadowToast.reset();
     }
 
-    /** What the camera reads off the QR a customer's app shows to redeem credits. */
+    /** What the camera reads off the QR a customer's app shows to redeem a token or a reward coupon. */
     private static Result rewardQr(String code, String tokenId, String userTokenId) {
         return new Result("{\"scan_code\":\"VALTETO-5001\",\"type\":\"reward\",\"merchant_id\":\"101\",\"user_id\":\"5001\","
                 + "\"redeem_code\":\"" + code + "\",\"tokenId\":\"" + tokenId + "\",\"userTokenId\":\"" + userTokenId
@@ -393,6 +393,7 @@ public class CustomerProfileJobsTest {
         return text;
     }
 
+    /** What the camera reads off the QR a customer's app shows to redeem credits. */
     private static Result redeemQr(String merchantId, String userId, String credits) {
         return new Result("{\"scan_code\":\"VALTETO-" + userId + "\",\"type\":\"redeem\",\"merchant_id\":\"" + merchantId
                 + "\",\"user_id\":\"" + userId + "\",\"balance\":\"" + credits + "\",\"username\":\"Asha Rao\","

@@ -215,12 +215,10 @@ public class MarketingJobsTest {
         ROCcComparisonActivity comparison = AppDriver.next(ROCcComparisonActivity.class);
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DATE, -30);
-        Calendar to = Calendar.getInstance();
-        to.add(Calendar.DATE, -1);
         AppDriver.click(comparison, R.id.comp_s_date);
         pickDateAndTime(from);
         AppDriver.click(comparison, R.id.comp_e_date);
-        pickDateAndTime(to);
+        pickDateAndTime(yesterday);
         AppDriver.click(comparison, R.id.go_button);
         waitFor(comparison.getWindow().getDecorView(), "Total Revenue");
         clickText(comparison.findViewById(R.id.rocc_compr_rev), "Total Revenue");

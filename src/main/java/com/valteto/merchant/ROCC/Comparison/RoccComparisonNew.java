@@ -275,11 +275,12 @@ public class RoccComparisonNew extends AppCompatActivity {
             public void onResponse(Call<ROccCampaignDetailsMainMOdel> call, Response<ROccCampaignDetailsMainMOdel> response) {
                 if (!response.isSuccessful() || response.body().error) {
                     Toast.makeText(RoccComparisonNew.this, response.isSuccessful() ? response.body().message : Constants.myerror, Toast.LENGTH_SHORT).show();
-                } else if (isPeriod1) {
-                    period1 = response.body().data.rocc_perfomance;
-                    setComparisonUIData();
                 } else {
-                    period2 = response.body().data.rocc_perfomance;
+                    if (isPeriod1) {
+                        period1 = response.body().data.rocc_perfomance;
+                    } else {
+                        period2 = response.body().data.rocc_perfomance;
+                    }
                     setComparisonUIData();
                 }
             }
@@ -296,11 +297,7 @@ public class RoccComparisonNew extends AppCompatActivity {
      * number.
      */
     int getIntFromString(String value) {
-        try {
-            return (int) Double.parseDouble(value);
-        } catch (Exception e) {
-            return 0;
-        }
+        return App.isNumber(value) ? (int) Double.parseDouble(value) : 0;
     }
 
 
