@@ -178,7 +178,7 @@ public class AccessJobsTest {
     @Test
     public void changedPasswordReplacesTheOldOne() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, OWNER_PWD);
-        click(home, R.id.ivMenuBtn);
+        AppDriver.openDrawer(home);
         click(home, R.id.header_user_image_img);
         Profile profile = next(Profile.class);
         assertEquals(OWNER, text(profile, R.id.profile_email));
@@ -187,7 +187,7 @@ public class AccessJobsTest {
         ChangePwd change = next(ChangePwd.class);
         type(change, R.id.old_pwd, OWNER_PWD);
         type(change, R.id.new_pwd, "Aurora@2025");
-        ((ViewGroup) change.findViewById(R.id.change_pwd)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) change.findViewById(R.id.change_pwd)).getChildAt(0));
         waitForToast("Password changed successfully");
         assertTrue(change.isFinishing());
 
@@ -232,7 +232,7 @@ public class AccessJobsTest {
     @Test
     public void drawerSwitchesAccountsAndLogsOut() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, OWNER_PWD);
-        click(home, R.id.ivMenuBtn);
+        AppDriver.openDrawer(home);
         waitUntil("the SMS balances", () -> text(home, R.id.sms_bal).equals("1200"));
         assertEquals("850", text(home, R.id.txn_sms_bal));
         assertEquals("60", text(home, R.id.cal_bal));
@@ -241,23 +241,22 @@ public class AccessJobsTest {
         click(home, R.id.scan_image);
         Dialog qr = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("show_qr")).getDialog();
         assertTrue(((ImageView) qr.findViewById(R.id.ivQR)).getDrawable() != null);
-        qr.findViewById(R.id.bdDismiss).performClick();
-
+        AppDriver.tap(qr.findViewById(R.id.bdDismiss));
         click(home, R.id.drawer_email_lay);
         click(home, R.id.multi_user_add);
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.add_account_email)).setText(CASHIER);
         ((EditText) popup.findViewById(R.id.add_account_pwd)).setText("Cashier@123");
         ((CheckBox) popup.findViewById(R.id.add_account_employee)).setChecked(true);
-        popup.findViewById(R.id.add_account_login).performClick();
+        AppDriver.tap(popup.findViewById(R.id.add_account_login));
         HomeNew cashierHome = next(HomeNew.class);
         assertEquals(CASHIER, text(cashierHome, R.id.header_email));
         assertEquals(2, accounts().size());
 
-        click(cashierHome, R.id.ivMenuBtn);
+        AppDriver.openDrawer(cashierHome);
         click(cashierHome, R.id.drawer_email_lay);
         View ownerRow = accountRow(cashierHome, OWNER);
-        ownerRow.performClick();
+        AppDriver.tap(ownerRow);
         HomeNew ownerHome = next(HomeNew.class);
         assertEquals(OWNER, text(ownerHome, R.id.header_email));
         assertEquals(OWNER, new DBManager(context()).getEmail());
@@ -369,10 +368,10 @@ public class AccessJobsTest {
 
     /** Logs out from the home drawer, confirming the dialog; returns the Login screen it opens. */
     private Login logOut(HomeNew home) {
-        click(home, R.id.ivMenuBtn);
+        AppDriver.openDrawer(home);
         click(home, R.id.header_logout);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.tap(confirm.getActionButton(DialogAction.POSITIVE));
         return next(Login.class);
     }
 

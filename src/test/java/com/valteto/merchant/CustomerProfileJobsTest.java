@@ -114,7 +114,7 @@ public class CustomerProfileJobsTest {
         MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Dev Anand is now a member of Cafe Aurora. Do you want to send coupons to the member?",
                 offer.getContentView().getText().toString());
-        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.tap(offer.getActionButton(DialogAction.POSITIVE));
         TokenSelector coupons = AppDriver.next(TokenSelector.class);
         RecyclerView list = coupons.findViewById(R.id.revSelectToken);
         AppDriver.waitUntil("the merchant's coupons", () -> row(list, "Free Cookie") != null);
@@ -156,7 +156,7 @@ public class CustomerProfileJobsTest {
         EmpList staff = AppDriver.next(EmpList.class);
         RecyclerView logins = staff.findViewById(R.id.emp_list_rv);
         AppDriver.waitUntil("the logins", () -> row(logins, AURORA) != null);
-        row(logins, AURORA).performClick();
+        AppDriver.tap(row(logins, AURORA));
         UserMappingDetails mine = AppDriver.next(UserMappingDetails.class);
         RecyclerView redemptions = mine.findViewById(R.id.user_mapping_rv);
         AppDriver.waitUntil("the redemption", () -> row(redemptions, ASHA) != null);
@@ -212,7 +212,7 @@ public class CustomerProfileJobsTest {
         backTo(others);
         RecyclerView list = others.findViewById(R.id.recyclerView);
         AppDriver.waitUntil("the new profile", () -> row(list, "+91-9876500002 | Riya Rao") != null);
-        row(list, "+91-9876500002 | Riya Rao").findViewById(R.id.add_but).performClick();
+        AppDriver.tap(row(list, "+91-9876500002 | Riya Rao").findViewById(R.id.add_but));
         AppDriver.waitForToast("Profile added successfully");
         AppDriver.waitUntil("the verified mark", () -> row(list, "+91-9876500002 | Riya Rao").findViewById(R.id.verify).isShown());
     }
@@ -257,7 +257,7 @@ public class CustomerProfileJobsTest {
         android.app.Dialog receipt = receipt();
         assertEquals("100", ((TextView) receipt.findViewById(R.id.receipt_popup_points)).getText().toString());
         assertEquals("Credits redeemed", ((TextView) receipt.findViewById(R.id.stamp_or_point)).getText().toString());
-        receipt.findViewById(R.id.receipt_popup_dismiss).performClick();
+        AppDriver.tap(receipt.findViewById(R.id.receipt_popup_dismiss));
         assertTrue(scan.isFinishing());
         HomeNew2 profile = openProfile(home, ASHA);
         assertEquals("Credit Balance: 350", AppDriver.text(profile, R.id.customer_credit));
@@ -345,7 +345,6 @@ public class CustomerProfileJobsTest {
     /** A tap after a second's pause, as a person taps: the profile drops taps within 800 ms. */
     private static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(screen.getResources().getResourceEntryName(id) + " is shown", screen.findViewById(id).isShown());
         AppDriver.click(screen, id);
     }
 
@@ -389,7 +388,7 @@ public class CustomerProfileJobsTest {
     private static String receiptAndDismiss() {
         android.app.Dialog receipt = receipt();
         String text = ((TextView) receipt.findViewById(R.id.receipt_popup_points)).getText().toString();
-        receipt.findViewById(R.id.receipt_popup_dismiss).performClick();
+        AppDriver.tap(receipt.findViewById(R.id.receipt_popup_dismiss));
         return text;
     }
 
@@ -437,7 +436,7 @@ public class CustomerProfileJobsTest {
     /** Types the code into the OTP popup and confirms it. */
     private static void enterOtp(android.app.Dialog popup, String otp) {
         ((EditText) popup.findViewById(R.id.popup_otp_edt)).setText(otp);
-        popup.findViewById(R.id.popup_go_button).performClick();
+        AppDriver.tap(popup.findViewById(R.id.popup_go_button));
         AppDriver.idle();
     }
 }

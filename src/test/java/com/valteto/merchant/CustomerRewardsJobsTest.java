@@ -110,8 +110,8 @@ public class CustomerRewardsJobsTest {
         RewardNewListActivity menu = AppDriver.next(RewardNewListActivity.class);
         AppDriver.waitUntil("the reward menu", () -> menu.findViewById(R.id.reward_rev2) != null
                 && row(menu.findViewById(R.id.reward_rev2), "Free Cappuccino") != null);
-        row(menu.findViewById(R.id.reward_rev2), "Free Cappuccino").findViewById(R.id.buyButtonLay).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(row(menu.findViewById(R.id.reward_rev2), "Free Cappuccino").findViewById(R.id.buyButtonLay));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         enterOtp();
         AppDriver.waitForToast("Reward Redeemed Successfully.");
         assertTrue(menu.isFinishing());
@@ -128,7 +128,7 @@ public class CustomerRewardsJobsTest {
         RecyclerView cart = openCart(profile);
         AppDriver.waitUntil("the cart", () -> row(cart, "Free Cappuccino") != null);
         assertTrue(row(cart, "Buy 1 Get 1 Cold Brew") != null);
-        row(cart, "Free Cappuccino").findViewById(R.id.buyButtonLay).performClick();
+        AppDriver.tap(row(cart, "Free Cappuccino").findViewById(R.id.buyButtonLay));
         dialogClick(R.id.done);
         enterOtp();
         AppDriver.waitForToast("Redeemed Successfully");
@@ -146,7 +146,7 @@ public class CustomerRewardsJobsTest {
         TokenSelectorNew selector = AppDriver.next(TokenSelectorNew.class);
         RecyclerView tokens = selector.findViewById(R.id.revSelectToken);
         AppDriver.waitUntil("the coupons", () -> row(tokens, "Free Cookie") != null);
-        row(tokens, "Free Cookie").findViewById(R.id.add_view).performClick();
+        AppDriver.tap(row(tokens, "Free Cookie").findViewById(R.id.add_view));
         AppDriver.click(selector, R.id.confirmButton);
         CouponConformationFinal confirm = AppDriver.next(CouponConformationFinal.class);
         AppDriver.type(confirm, R.id.comments_text, "Thanks for visiting");
@@ -180,7 +180,7 @@ public class CustomerRewardsJobsTest {
         EwalletNew booklets = AppDriver.next(EwalletNew.class);
         RecyclerView list = booklets.findViewById(R.id.booklet_wallet_rv);
         AppDriver.waitUntil("the e-booklets", () -> row(list, "Coffee Card 1000") != null);
-        row(list, "Coffee Card 1000").findViewById(R.id.check_view).performClick();
+        AppDriver.tap(row(list, "Coffee Card 1000").findViewById(R.id.check_view));
         AppDriver.click(booklets, R.id.booklet_wallet_confirm);
         ConfirmBookletsWallet confirm = AppDriver.next(ConfirmBookletsWallet.class);
         AppDriver.click(confirm, R.id.finalSendButton);
@@ -198,7 +198,7 @@ public class CustomerRewardsJobsTest {
         ((TabLayout) selector.findViewById(R.id.token_tab_layout)).getTabAt(1).select();
         AppDriver.waitUntil("the booklets", () -> selector.findViewById(R.id.booklet_rv) != null
                 && row(selector.findViewById(R.id.booklet_rv), "Weekday Treats") != null);
-        row(selector.findViewById(R.id.booklet_rv), "Weekday Treats").findViewById(R.id.rootView_booklet).performClick();
+        AppDriver.tap(row(selector.findViewById(R.id.booklet_rv), "Weekday Treats").findViewById(R.id.rootView_booklet));
         BookLetCouponsList coupons = AppDriver.next(BookLetCouponsList.class);
         assertEquals("Weekday Treats", AppDriver.text(coupons, R.id.toolbar_title));
         assertEquals("4", AppDriver.shownTexts(row(coupons.findViewById(R.id.booklet_coupons_rv), "Free Cappuccino")).get(1));
@@ -231,7 +231,7 @@ public class CustomerRewardsJobsTest {
         MemberShipListActivity packages = AppDriver.next(MemberShipListActivity.class);
         RecyclerView list = packages.findViewById(R.id.recyclerView);
         AppDriver.waitUntil("the packages", () -> row(list, "Coffee Club Monthly") != null);
-        row(list, "Coffee Club Monthly").findViewById(R.id.bill_lay).performClick();
+        AppDriver.tap(row(list, "Coffee Club Monthly").findViewById(R.id.bill_lay));
         MemberShipActivity sell = AppDriver.next(MemberShipActivity.class);
         assertEquals("1500", AppDriver.text(sell, R.id.tv_selll_price));
         AppDriver.click(sell, R.id.confirm_cart);
@@ -262,7 +262,7 @@ public class CustomerRewardsJobsTest {
         HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
         Dialog feedback = feedbackForm(profile);
         assertEquals(ASHA, ((TextView) feedback.findViewById(R.id.feedback_user_mob)).getText().toString());
-        feedback.findViewById(R.id.feedback_send_link).performClick();
+        AppDriver.tap(feedback.findViewById(R.id.feedback_send_link));
         AppDriver.waitForToast("Feedback link sent to " + ASHA);
 
         tap(profile, R.id.profile_sms_check);
@@ -272,8 +272,8 @@ public class CustomerRewardsJobsTest {
         AppDriver.waitUntil("the member's message delivered", () -> row(report, "DELIVRD") != null);
 
         feedback = feedbackForm(profile);
-        feedback.findViewById(R.id.feedback_via_whatsapp).performClick();
-        feedback.findViewById(R.id.feedback_send_link).performClick();
+        AppDriver.tap(feedback.findViewById(R.id.feedback_via_whatsapp));
+        AppDriver.tap(feedback.findViewById(R.id.feedback_send_link));
         Intent[] opened = new Intent[1];
         AppDriver.waitUntil("WhatsApp to open", () -> (opened[0] = shadowOf(AppDriver.context()).getNextStartedActivity()) != null);
         Intent whatsApp = opened[0];
@@ -286,13 +286,14 @@ public class CustomerRewardsJobsTest {
     @Test
     public void pendingLoyaltyRequestAcceptedMakesAMember() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, OWNER_PWD);
+        AppDriver.openDrawer(home);
         AppDriver.click(home, R.id.pending_req_lay);
         PendindReq pending = AppDriver.next(PendindReq.class);
         RecyclerView list = pending.findViewById(R.id.pending_list);
         AppDriver.waitUntil("the requests", () -> row(list, "Meera Nair") != null);
         assertEquals("Pending Requests (2)", AppDriver.text(pending, R.id.pending_title));
 
-        row(list, "Meera Nair").findViewById(R.id.bAccept).performClick();
+        AppDriver.tap(row(list, "Meera Nair").findViewById(R.id.bAccept));
         AppDriver.waitForToast("Meera Nair has been added to your loyalty programme");
         AppDriver.waitUntil("the list to reload", () -> AppDriver.text(pending, R.id.pending_title).equals("Pending Requests (1)"));
 
@@ -317,7 +318,7 @@ public class CustomerRewardsJobsTest {
 
         RecyclerView tokens = home.findViewById(R.id.third_party_token_rv);
         AppDriver.waitUntil("the partner's coupons", () -> row(tokens, "PointsPlus 15% Voucher") != null);
-        row(tokens, "PointsPlus 15% Voucher").findViewById(R.id.add_view).performClick();
+        AppDriver.tap(row(tokens, "PointsPlus 15% Voucher").findViewById(R.id.add_view));
         AppDriver.type(home, R.id.et_third_party_mobile, "9900000002");
         AppDriver.click(home, R.id.third_party_token_btn);
         CouponConformationFinal confirm = AppDriver.next(CouponConformationFinal.class);
@@ -373,7 +374,7 @@ public class CustomerRewardsJobsTest {
         tap(fresh, R.id.customer_reward);
         RecyclerView list = AppDriver.next(RewardListActivity.class).findViewById(R.id.reward_rev);
         AppDriver.waitUntil("the rewards", () -> row(list, "Free Cappuccino") != null);
-        row(list, "Free Cappuccino").findViewById(R.id.buyButtonLay).performClick();
+        AppDriver.tap(row(list, "Free Cappuccino").findViewById(R.id.buyButtonLay));
         AppDriver.waitForToast("Not enough balance.");
     }
 
@@ -404,7 +405,7 @@ public class CustomerRewardsJobsTest {
         dialogClick(R.id.feedback_select_form);
         RecyclerView forms = ShadowDialog.getLatestDialog().findViewById(R.id.email_list_rv);
         AppDriver.waitUntil("the forms", () -> row(forms, "Cafe Aurora Visit") != null);
-        row(forms, "Cafe Aurora Visit").findViewById(R.id.check_box).performClick();
+        AppDriver.tap(row(forms, "Cafe Aurora Visit").findViewById(R.id.check_box));
         dialogClick(R.id.apply);
         assertEquals("Cafe Aurora Visit", ((TextView) feedback.findViewById(R.id.tv_form)).getText().toString());
         return feedback;
@@ -425,7 +426,7 @@ public class CustomerRewardsJobsTest {
         RewardListActivity rewards = AppDriver.next(RewardListActivity.class);
         RecyclerView list = rewards.findViewById(R.id.reward_rev);
         AppDriver.waitUntil("the rewards", () -> row(list, reward) != null);
-        row(list, reward).findViewById(R.id.buyButtonLay).performClick();
+        AppDriver.tap(row(list, reward).findViewById(R.id.buyButtonLay));
         dialogClick(R.id.done);
         return rewards;
     }
@@ -466,7 +467,7 @@ public class CustomerRewardsJobsTest {
 
     /** Clicks a view of the dialog shown last. */
     private static void dialogClick(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(id));
         AppDriver.idle();
     }
 

@@ -141,7 +141,7 @@ public class GuestsAndOrdersJobsTest {
         AppDriver.click(booking, R.id.start_tym);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(21, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.click(booking, R.id.okay);
         AppDriver.waitForToast("Booking added");
         GmsSystem lists = next(GmsSystem.class);
@@ -694,7 +694,7 @@ public class GuestsAndOrdersJobsTest {
     private static void clickIn(View row, int id) {
         View view = row.findViewById(id);
         assertNotNull("view " + row.getResources().getResourceEntryName(id), view);
-        view.performClick();
+        AppDriver.tap(view);
         later();
     }
 
@@ -710,7 +710,7 @@ public class GuestsAndOrdersJobsTest {
             shown[0] = ShadowDialog.getLatestDialog();
             return shown[0] != null && shown[0].isShowing() && shown[0].findViewById(id) != null;
         });
-        shown[0].findViewById(id).performClick();
+        AppDriver.tap(shown[0].findViewById(id));
         later();
     }
 

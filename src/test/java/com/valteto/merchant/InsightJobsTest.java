@@ -111,7 +111,7 @@ public class InsightJobsTest {
         assertEquals(Arrays.asList("3", "450"), buyerRows.subList(buyerRows.indexOf("Kabir Singh") + 2, buyerRows.indexOf("Kabir Singh") + 4));
         assertEquals(Arrays.asList("2", "300"), buyerRows.subList(buyerRows.indexOf("Priya Menon") + 2, buyerRows.indexOf("Priya Menon") + 4));
         assertTrue(buyerRows.indexOf("Kabir Singh") < buyerRows.indexOf("Priya Menon"));
-        rowOf(buyers, "Priya Menon").findViewById(R.id.mobile).performClick();
+        AppDriver.tap(rowOf(buyers, "Priya Menon").findViewById(R.id.mobile));
         HomeNew2 profile = AppDriver.next(HomeNew2.class);
         AppDriver.waitUntil("the profile", () -> AppDriver.text(profile, R.id.customer_name).equals("Priya Menon"));
 
@@ -135,7 +135,7 @@ public class InsightJobsTest {
         MySegmentsActivity segments = AppDriver.next(MySegmentsActivity.class);
         settle("the parameters", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         AppDriver.click(segments, R.id.combo_email_click);
-        eachAccountOnce().findViewById(R.id.cancel_filter).performClick();
+        AppDriver.tap(eachAccountOnce().findViewById(R.id.cancel_filter));
         AppDriver.click(segments, R.id.combo_param_click);
         choose("Total Billing");
         AppDriver.click(segments, R.id.combo_date_ly);
@@ -150,12 +150,12 @@ public class InsightJobsTest {
         AppDriver.click(multi, R.id.multi_param_add);
         settle("the second set", () -> shown(multi).contains("Parameter 2"));
         View second = rowOf(multi, "Parameter 2");
-        second.findViewById(R.id.multi_param_type).performClick();
+        AppDriver.tap(second.findViewById(R.id.multi_param_type));
         choose("SKU");
-        rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_name).performClick();
+        AppDriver.tap(rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_name));
         choose("Blueberry Muffin");
         ((EditText) rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_value)).setText("2");
-        rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_date).performClick();
+        AppDriver.tap(rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_date));
         setRange(ago(164), ago(12));
         AppDriver.click(multi, R.id.multi_param_go);
         settle("the combined insight", () -> AppDriver.text(multi, R.id.countOfItem).startsWith("Showing"));
@@ -172,7 +172,7 @@ public class InsightJobsTest {
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.start_date)).setText("Muffin Fans");
         ((EditText) save.findViewById(R.id.end_date)).setText("Big spenders who love muffins");
-        save.findViewById(R.id.send).performClick();
+        AppDriver.tap(save.findViewById(R.id.send));
         settle("the save", () -> "Segment saved successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         segments.finish();
@@ -202,7 +202,7 @@ public class InsightJobsTest {
         AppDriver.click(home, R.id.home_sku);
         SkuInsight sku = AppDriver.next(SkuInsight.class);
         AppDriver.click(sku, R.id.insight_email_click);
-        eachAccountOnce().findViewById(R.id.cancel_filter).performClick();
+        AppDriver.tap(eachAccountOnce().findViewById(R.id.cancel_filter));
         AppDriver.click(sku, R.id.date_ly);
         choose("Custom Date Range");
         pickRange(ShadowDialog.getLatestDialog(), ago(164), ago(12));
@@ -219,19 +219,19 @@ public class InsightJobsTest {
         AppDriver.click(home, R.id.home_sku_analysis);
         SKUanalysis analysis = AppDriver.next(SKUanalysis.class);
         View sales = fragmentView(analysis, SKU_salesTab.class);
-        sales.findViewById(R.id.date_1).performClick();
+        AppDriver.tap(sales.findViewById(R.id.date_1));
         choose("Custom");
         pickRange(ShadowDialog.getLatestDialog(), ago(164), ago(73));
-        sales.findViewById(R.id.date_2).performClick();
+        AppDriver.tap(sales.findViewById(R.id.date_2));
         choose("Custom");
         pickRange(ShadowDialog.getLatestDialog(), ago(72), ago(12));
-        sales.findViewById(R.id.go).performClick();
+        AppDriver.tap(sales.findViewById(R.id.go));
         settle("the item sales", () -> find(sales, "Blueberry Muffin") != null);
         View muffins = rowIn(sales, "Blueberry Muffin");
         System.out.println("SKU_salesTab: " + AppDriver.shownTexts(sales));
         // the owner's muffins in the first period: Priya 1, Neha 1, Kabir 3
         assertEquals("5", ((TextView) muffins.findViewById(R.id.qunty)).getText().toString());
-        muffins.findViewById(R.id.qunty).performClick();
+        AppDriver.tap(muffins.findViewById(R.id.qunty));
         SKU_sales_userList buyers = AppDriver.next(SKU_sales_userList.class);
         settle("the buyers", () -> shown(buyers).contains("Kabir Singh"));
         List<String> rows = shown(buyers);
@@ -242,19 +242,19 @@ public class InsightJobsTest {
         ((TabLayout) analysis.findViewById(R.id.tab_layout_tknnew)).getTabAt(1).select();
         settle("the paired tab", () -> fragmentView(analysis, BTtab.class) != null);
         View paired = fragmentView(analysis, BTtab.class);
-        paired.findViewById(R.id.item_lay).performClick();
+        AppDriver.tap(paired.findViewById(R.id.item_lay));
         choose("Blueberry Muffin");
-        paired.findViewById(R.id.date_ly).performClick();
+        AppDriver.tap(paired.findViewById(R.id.date_ly));
         choose("Custom Date Range");
         pickRange(ShadowDialog.getLatestDialog(), ago(164), ago(73));
-        paired.findViewById(R.id.go).performClick();
+        AppDriver.tap(paired.findViewById(R.id.go));
         settle("the items bought with it", () -> find(paired, "Cappuccino") != null);
         System.out.println("BTtab: " + AppDriver.shownTexts(paired));
         // the owner's 3 bills with a muffin in the first period (Priya, Neha, Kabir); 2 hold a cappuccino
         assertEquals("3", ((TextView) paired.findViewById(R.id.amt_item)).getText().toString());
         View cappuccino = rowIn(paired, "Cappuccino");
         assertEquals("2", ((TextView) cappuccino.findViewById(R.id.amt)).getText().toString());
-        cappuccino.findViewById(R.id.bill_lay).performClick();
+        AppDriver.tap(cappuccino.findViewById(R.id.bill_lay));
         SKUFbtuserList together = AppDriver.next(SKUFbtuserList.class);
         settle("who bought both", () -> shown(together).contains("Priya Menon"));
         System.out.println("SKUFbtuserList: " + shown(together));
@@ -278,7 +278,7 @@ public class InsightJobsTest {
         CesInfo info = AppDriver.next(CesInfo.class);
         assertTrue(AppDriver.text(info, R.id.updated_till_txt).length() > 0);
 
-        all.findViewById(R.id.tv_m4).performClick();
+        AppDriver.tap(all.findViewById(R.id.tv_m4));
         CesuserList users = AppDriver.next(CesuserList.class);
         settle(users, "the scored customers", () -> AppDriver.text(users, R.id.countOfItem).equals("Showing 7/7"));
         System.out.println("CesuserList: " + shown(users));
@@ -291,7 +291,7 @@ public class InsightJobsTest {
         scrollTo(users.getWindow().getDecorView(), "+91-9920006106");
         assertEquals(6, rows.getChildAdapterPosition(rowOf(users, "+91-9920006106")));
 
-        all.findViewById(R.id.total_score_4).performClick();
+        AppDriver.tap(all.findViewById(R.id.total_score_4));
         CesList list = AppDriver.next(CesList.class);
         settle("the list", () -> shown(list).contains("9920006106"));
         List<String> scored = shown(list);
@@ -307,7 +307,7 @@ public class InsightJobsTest {
         settle("the leaderboard", () -> shown(board).contains("cashier@cafe-aurora.example"));
         System.out.println("LeaderBoardNew: " + shown(board));
         View cashier = rowOf(board, "cashier@cafe-aurora.example");
-        cashier.findViewById(R.id.member_1).performClick();
+        AppDriver.tap(cashier.findViewById(R.id.member_1));
         LeaderBoardUserList visitors = AppDriver.next(LeaderBoardUserList.class);
         settle(visitors, "the one-time visitors", () -> AppDriver.text(visitors, R.id.showing_no).startsWith("Showing"));
         System.out.println("LeaderBoardUserList: " + shown(visitors));
@@ -326,16 +326,16 @@ public class InsightJobsTest {
         AppDriver.click(sku, R.id.date_ly);
         choose("Custom Date Range");
         Dialog range = ShadowDialog.getLatestDialog();
-        range.findViewById(R.id.end_date).performClick();
+        AppDriver.tap(range.findViewById(R.id.end_date));
         AppDriver.waitForToast("Select start date first");
-        range.findViewById(R.id.start_date).performClick();
+        AppDriver.tap(range.findViewById(R.id.start_date));
         pickDate(ago(500));
-        range.findViewById(R.id.end_date).performClick();
+        AppDriver.tap(range.findViewById(R.id.end_date));
         pickDate(ago(1));
         AppDriver.waitForToast("The max date range selected can be 1 year");
         assertEquals("", ((TextView) range.findViewById(R.id.end_date)).getText().toString());
         // the end picker starts at the start date: an earlier end becomes the start
-        range.findViewById(R.id.end_date).performClick();
+        AppDriver.tap(range.findViewById(R.id.end_date));
         pickDate(ago(600));
         assertEquals(((TextView) range.findViewById(R.id.start_date)).getText().toString(),
                 ((TextView) range.findViewById(R.id.end_date)).getText().toString());
@@ -345,12 +345,12 @@ public class InsightJobsTest {
         AppDriver.click(insight, R.id.date_ly);
         choose("Custom Date Range");
         Dialog custom = ShadowDialog.getLatestDialog();
-        custom.findViewById(R.id.start_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.start_date));
         pickDate(ago(1200));
-        custom.findViewById(R.id.end_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.end_date));
         pickDate(ago(1));
         AppDriver.waitForToast("The max date range selected can be 3 years");
-        custom.findViewById(R.id.send).performClick();
+        AppDriver.tap(custom.findViewById(R.id.send));
         AppDriver.waitForToast("Please enter end date");
     }
 
@@ -417,10 +417,10 @@ public class InsightJobsTest {
         for (String row : rows) {
             View box = scrollTo(popup.getWindow().getDecorView(), row);
             assertNotNull("popup row " + row + " in " + AppDriver.shownTexts(popup.getWindow().getDecorView()), box);
-            box.performClick();
+            AppDriver.tap(box);
             AppDriver.idle();
         }
-        popup.findViewById(R.id.apply).performClick();
+        AppDriver.tap(popup.findViewById(R.id.apply));
         AppDriver.idle();
     }
 
@@ -487,13 +487,13 @@ public class InsightJobsTest {
     }
 
     private static void pickEnds(Dialog range, String start, String end, int apply) {
-        range.findViewById(R.id.start_date).performClick();
+        AppDriver.tap(range.findViewById(R.id.start_date));
         AppDriver.idle();
         pickDate(start);
-        range.findViewById(R.id.end_date).performClick();
+        AppDriver.tap(range.findViewById(R.id.end_date));
         AppDriver.idle();
         pickDate(end);
-        range.findViewById(apply).performClick();
+        AppDriver.tap(range.findViewById(apply));
         AppDriver.idle();
     }
 
@@ -522,10 +522,10 @@ public class InsightJobsTest {
         String[] p = date.split("-");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
     }
 
@@ -534,7 +534,7 @@ public class InsightJobsTest {
         View view = find(screen.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        AppDriver.tap(view);
         AppDriver.idle();
     }
 

@@ -97,7 +97,7 @@ public class MarketingJobsTest {
         assertEquals("Merry Christmas from Cafe Aurora! Hot chocolate is on us this week.", AppDriver.text(campaign, R.id.sms_message_text));
         AppDriver.click(campaign, R.id.sms_templates);
         TemplateSms templates = AppDriver.next(TemplateSms.class);
-        templates.findViewById(R.id.check_img).performClick();
+        AppDriver.tap(templates.findViewById(R.id.check_img));
         assertEquals("Template copied successfully", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         AppDriver.click(campaign, R.id.sms_send_btn);
@@ -141,7 +141,7 @@ public class MarketingJobsTest {
         AppDriver.waitForToast("Tags updated successfully");
         AppDriver.click(details, R.id.cancel_campaign);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.waitForToast("Campaign cancelled successfully");
         assertTrue(details.isFinishing());
 
@@ -256,24 +256,24 @@ public class MarketingJobsTest {
         Calendar to = Calendar.getInstance();
         to.add(Calendar.DATE, -1);
         View overall = tab(engagements, 2, OverALllCamTab.class);
-        overall.findViewById(R.id.s_date).performClick();
+        AppDriver.tap(overall.findViewById(R.id.s_date));
         pickDateAndTime(from);
-        overall.findViewById(R.id.e_date).performClick();
+        AppDriver.tap(overall.findViewById(R.id.e_date));
         pickDateAndTime(to);
-        overall.findViewById(R.id.go).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        AppDriver.tap(overall.findViewById(R.id.go));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         TextView target = overall.findViewById(R.id.tv_target);
         AppDriver.waitUntil("the overall report", () -> number(target.getText().toString()) > 0);
 
         View visits = tab(engagements, 3, ViewBasedReportFragment.class);
-        visits.findViewById(R.id.s_date).performClick();
+        AppDriver.tap(visits.findViewById(R.id.s_date));
         pickDateAndTime(from);
-        visits.findViewById(R.id.e_date).performClick();
+        AppDriver.tap(visits.findViewById(R.id.e_date));
         pickDateAndTime(to);
-        visits.findViewById(R.id.go).performClick();
+        AppDriver.tap(visits.findViewById(R.id.go));
         TextView reached = visits.findViewById(R.id.tv_total_visits);
         AppDriver.waitUntil("the visits", () -> number(reached.getText().toString()) > 0);
-        visits.findViewById(R.id.tv_total_visits).performClick();
+        AppDriver.tap(visits.findViewById(R.id.tv_total_visits));
         VisitBasedUserList customers = AppDriver.next(VisitBasedUserList.class);
         waitFor(customers.getWindow().getDecorView(), "Farah Khan");
     }
@@ -329,6 +329,7 @@ public class MarketingJobsTest {
     @Test
     public void socialLinksAndWebPages() {
         HomeNew home = signIn(OWNER, OWNER_PASSWORD);
+        AppDriver.openDrawer(home);
         AppDriver.click(home, R.id.social_add);
         SocialLink links = AppDriver.next(SocialLink.class);
         AppDriver.type(links, R.id.et_fb, "facebook.com/cafeaurora");
@@ -338,12 +339,13 @@ public class MarketingJobsTest {
 
         AppDriver.launch();
         HomeNew again = AppDriver.next(HomeNew.class);
+        AppDriver.openDrawer(again);
         ViewGroup icons = again.findViewById(R.id.social_lay_rv);
         if (!icons.isShown()) {
             AppDriver.click(again, R.id.social_click);
             later(1000);
         }
-        icons.getChildAt(0).performClick();
+        AppDriver.tap(icons.getChildAt(0));
         WebViewActivity page = AppDriver.next(WebViewActivity.class);
         assertEquals("Facebook", AppDriver.text(page, R.id.ttl));
         assertEquals("facebook.com/cafeaurora", AppDriver.text(page, R.id.linkText));
@@ -371,7 +373,7 @@ public class MarketingJobsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         waitFor(picker.getWindow().getDecorView(), "Festive offer");
         clickText(picker.getWindow().getDecorView(), "Festive offer");
-        picker.findViewById(R.id.okay).performClick();
+        AppDriver.tap(picker.findViewById(R.id.okay));
         later(200);
         assertTrue(AppDriver.text(editor, R.id.sms_content).startsWith("Dear ##Customer_First_Name##"));
         AppDriver.click(editor, R.id.confirm_comm);
@@ -477,7 +479,7 @@ public class MarketingJobsTest {
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
             found = (View) found.getParent();
         }
-        found.performClick();
+        AppDriver.tap(found);
         AppDriver.idle();
     }
 
@@ -501,7 +503,7 @@ public class MarketingJobsTest {
             waitFor(root, entry);
             clickText(root, entry);
         }
-        popup.findViewById(R.id.apply).performClick();
+        AppDriver.tap(popup.findViewById(R.id.apply));
         AppDriver.idle();
     }
 
@@ -509,7 +511,7 @@ public class MarketingJobsTest {
         AppDriver.idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
     }
 
@@ -517,7 +519,7 @@ public class MarketingJobsTest {
         AppDriver.idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
     }
 

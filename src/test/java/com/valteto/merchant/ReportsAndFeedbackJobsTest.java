@@ -91,7 +91,7 @@ public class ReportsAndFeedbackJobsTest {
         View monthly = fragment(trends, MonnthlyTrendTab.class).getView();
         settle("the trend accounts", () -> !progressShowing());
         assertEquals(OWNER, ((TextView) monthly.findViewById(R.id.trend_email_head)).getText().toString());
-        monthly.findViewById(R.id.trend_lay).performClick();
+        AppDriver.tap(monthly.findViewById(R.id.trend_lay));
         choose("Billing");
         MonthlyLineGRaph graph = AppDriver.next(MonthlyLineGRaph.class);
         assertEquals("Billing  for " + OWNER, AppDriver.text(graph, R.id.toolbar_title));
@@ -105,7 +105,7 @@ public class ReportsAndFeedbackJobsTest {
         assertEquals(month(-6), chart.getXAxis().getFormattedLabel(0));
 
         View accumulated = fragment(trends, AccumulatedTAb.class).getView();
-        accumulated.findViewById(R.id.trend_lay).performClick();
+        AppDriver.tap(accumulated.findViewById(R.id.trend_lay));
         choose("Visits");
         TrendActivity bars = AppDriver.next(TrendActivity.class);
         System.out.println("TrendActivity: " + shown(bars));
@@ -219,21 +219,22 @@ public class ReportsAndFeedbackJobsTest {
         View response = ((ViewGroup) responses.findViewById(R.id.feedback_recycler)).getChildAt(0);
         assertEquals("2.0", ((TextView) response.findViewById(R.id.feedback_rating)).getText().toString());
 
-        response.findViewById(R.id.viewForm).performClick();
+        AppDriver.tap(response.findViewById(R.id.root));
+        AppDriver.tap(response.findViewById(R.id.viewForm));
         FeedbackDetailsActivity details = AppDriver.next(FeedbackDetailsActivity.class);
         settle("the answers", () -> find(details.getWindow().getDecorView(), "How was the food?") != null
                 && find(details.getWindow().getDecorView(), "Masala Dosa") != null);
         System.out.println("Feedback details: " + shown(details));
         assertNotNull(find(details.getWindow().getDecorView(), "Cold food"));
 
-        response.findViewById(R.id.historyOpen).performClick();
+        AppDriver.tap(response.findViewById(R.id.historyOpen));
         FeedBackHistoryActivity history = AppDriver.next(FeedBackHistoryActivity.class);
         settle("Priya's history", () -> AppDriver.text(history, R.id.tot_responce).equals("2"));
         assertEquals("Neutral", AppDriver.text(history, R.id.sentiment));
 
-        response.findViewById(R.id.respondTextView).performClick();
+        AppDriver.tap(response.findViewById(R.id.respondTextView));
         RespondedActivity reply = AppDriver.next(RespondedActivity.class);
-        reply.findViewById(R.id.checkReward).performClick();
+        AppDriver.tap(reply.findViewById(R.id.checkReward));
         AppDriver.click(reply, R.id.selectAwardLay);
         choose("Credits");
         AppDriver.type(reply, R.id.et_credits, "50");
@@ -245,7 +246,7 @@ public class ReportsAndFeedbackJobsTest {
         comeBack(responses);
         settle("the replied mark", () -> ((ViewGroup) responses.findViewById(R.id.feedback_recycler)).getChildCount() > 0
                 && ((ViewGroup) responses.findViewById(R.id.feedback_recycler)).getChildAt(0).findViewById(R.id.tick_img).getVisibility() == View.VISIBLE);
-        ((ViewGroup) responses.findViewById(R.id.feedback_recycler)).getChildAt(0).findViewById(R.id.respondTextView).performClick();
+        AppDriver.tap(((ViewGroup) responses.findViewById(R.id.feedback_recycler)).getChildAt(0).findViewById(R.id.respondTextView));
         RespondedActivity replied = AppDriver.next(RespondedActivity.class);
         assertEquals(View.VISIBLE, replied.findViewById(R.id.alreadyRespondLayout).getVisibility());
         AppDriver.click(replied, R.id.gotoResponsesHistory);
@@ -266,7 +267,7 @@ public class ReportsAndFeedbackJobsTest {
         View[] lastMonth = new View[1];
         settle("the last month's accounts", () -> board.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LeaderBoardFragment
                 && ((LeaderBoardFragment) f).pagetype.equals("2") && (lastMonth[0] = f.getView()) != null && find(lastMonth[0], OWNER) != null));
-        find(lastMonth[0], OWNER).performClick();
+        AppDriver.tap(find(lastMonth[0], OWNER));
         Retention_sales_userList retention = AppDriver.next(Retention_sales_userList.class);
         settle("the customers", () -> find(retention.getWindow().getDecorView(), "Neha Kapoor") != null);
         System.out.println("Retention: " + shown(retention));
@@ -287,23 +288,23 @@ public class ReportsAndFeedbackJobsTest {
         OverviewMainActivity overview = AppDriver.next(OverviewMainActivity.class);
         View custom = revamp(overview, false).getView();
         // a new start clears the end, and Go asks for one
-        custom.findViewById(R.id.s_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.s_date));
         pickDate(day(-3));
         assertEquals("", ((TextView) custom.findViewById(R.id.e_date)).getText().toString());
-        custom.findViewById(R.id.go_button).performClick();
+        AppDriver.tap(custom.findViewById(R.id.go_button));
         AppDriver.waitForToast("Please select end date");
         // the end can't go before the start: an earlier pick stays on the start
-        custom.findViewById(R.id.e_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.e_date));
         pickDate(day(-10));
         assertEquals(((TextView) custom.findViewById(R.id.s_date)).getText(), ((TextView) custom.findViewById(R.id.e_date)).getText().toString());
-        custom.findViewById(R.id.go_button).performClick();
+        AppDriver.tap(custom.findViewById(R.id.go_button));
         settle("the start day's figures", () -> AppDriver.shownTexts(custom).contains("950"));
         List<String> oneDay = AppDriver.shownTexts(custom);
         assertEquals("950", oneDay.get(oneDay.indexOf("BILLING") + 1));
         // nor more than a year after the start
-        custom.findViewById(R.id.s_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.s_date));
         pickDate(day(-800));
-        custom.findViewById(R.id.e_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.e_date));
         pickDate(day(-1));
         Calendar yearOn = Calendar.getInstance();
         yearOn.add(Calendar.DATE, -800);
@@ -311,12 +312,12 @@ public class ReportsAndFeedbackJobsTest {
         assertEquals(App.getDataTHformat(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(yearOn.getTime())),
                 ((TextView) custom.findViewById(R.id.e_date)).getText().toString());
         // nor after yesterday: a later pick stays on yesterday, and the figures cover those days
-        custom.findViewById(R.id.s_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.s_date));
         pickDate(day(-3));
-        custom.findViewById(R.id.e_date).performClick();
+        AppDriver.tap(custom.findViewById(R.id.e_date));
         pickDate(day(5));
         assertEquals(App.getDataTHformat(day(-1)), ((TextView) custom.findViewById(R.id.e_date)).getText().toString());
-        custom.findViewById(R.id.go_button).performClick();
+        AppDriver.tap(custom.findViewById(R.id.go_button));
         settle("the range's figures", () -> AppDriver.shownTexts(custom).contains("5,400"));
         List<String> range = AppDriver.shownTexts(custom);
         System.out.println("Overview, custom: " + range);
@@ -330,16 +331,18 @@ public class ReportsAndFeedbackJobsTest {
         AppDriver.click(home, R.id.feedback_box);
         FeedBackOverVIew overview = AppDriver.next(FeedBackOverVIew.class);
         settle("the accounts' feedback", () -> find(overview.getWindow().getDecorView(), OWNER) != null);
-        row(find(overview.getWindow().getDecorView(), OWNER)).findViewById(R.id.no_of_people).performClick();
+        AppDriver.tap(row(find(overview.getWindow().getDecorView(), OWNER)).findViewById(R.id.no_of_people));
         Dialog ranges = ShadowDialog.getLatestDialog();
-        ranges.findViewById(R.id.no_of_people).performClick();
+        AppDriver.tap(ranges.findViewById(R.id.no_of_people));
         FeedbackActivityNew responses = AppDriver.next(FeedbackActivityNew.class);
         settle("the owner's responses", () -> AppDriver.text(responses, R.id.countOfItem).equals("Showing 2/2"));
-        row(find(responses.getWindow().getDecorView(), "Neha Kapoor")).findViewById(R.id.respondTextView).performClick();
+        View neha = row(find(responses.getWindow().getDecorView(), "Neha Kapoor"));
+        AppDriver.tap(neha.findViewById(R.id.root));
+        AppDriver.tap(neha.findViewById(R.id.respondTextView));
         RespondedActivity reply = AppDriver.next(RespondedActivity.class);
-        reply.findViewById(R.id.checkCustomisedDetails).performClick();
+        AppDriver.tap(reply.findViewById(R.id.checkCustomisedDetails));
         AppDriver.type(reply, R.id.sms_content, "Oat milk is on the menu from Monday");
-        reply.findViewById(R.id.checkReward).performClick();
+        AppDriver.tap(reply.findViewById(R.id.checkReward));
         AppDriver.click(reply, R.id.selectAwardLay);
         choose("Coupon");
         settle("the coupons", () -> reply.findViewById(R.id.coupon_lay).getVisibility() == View.VISIBLE);
@@ -363,13 +366,14 @@ public class ReportsAndFeedbackJobsTest {
         AppDriver.click(home, R.id.feedback_box);
         FeedBackOverVIew again = AppDriver.next(FeedBackOverVIew.class);
         settle("the overview", () -> find(again.getWindow().getDecorView(), OWNER) != null);
-        row(find(again.getWindow().getDecorView(), OWNER)).findViewById(R.id.no_of_people).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.not_rated).performClick();
+        AppDriver.tap(row(find(again.getWindow().getDecorView(), OWNER)).findViewById(R.id.no_of_people));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.not_rated));
         FeedbackActivityNew unrated = AppDriver.next(FeedbackActivityNew.class);
         settle("the unrated response", () -> find(unrated.getWindow().getDecorView(), "Neha Kapoor") != null);
         View kept = ((ViewGroup) unrated.findViewById(R.id.feedback_recycler)).getChildAt(0);
         assertEquals(View.VISIBLE, kept.findViewById(R.id.tick_img).getVisibility());
-        kept.findViewById(R.id.respondTextView).performClick();
+        AppDriver.tap(kept.findViewById(R.id.root));
+        AppDriver.tap(kept.findViewById(R.id.respondTextView));
         RespondedActivity replied = AppDriver.next(RespondedActivity.class);
         AppDriver.click(replied, R.id.gotoResponsesHistory);
         FeedbackRespondActivity sent = AppDriver.next(FeedbackRespondActivity.class);
@@ -443,10 +447,10 @@ public class ReportsAndFeedbackJobsTest {
             settle("popup row " + row, () -> find(popup.getWindow().getDecorView(), row) != null);
             View box = find(popup.getWindow().getDecorView(), row);
             assertNotNull("popup row " + row + " in " + AppDriver.shownTexts(popup.getWindow().getDecorView()), box);
-            box.performClick();
+            AppDriver.tap(box);
             AppDriver.idle();
         }
-        popup.findViewById(R.id.apply).performClick();
+        AppDriver.tap(popup.findViewById(R.id.apply));
         AppDriver.idle();
     }
 
@@ -456,10 +460,10 @@ public class ReportsAndFeedbackJobsTest {
         settle("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
     }
 
@@ -468,7 +472,7 @@ public class ReportsAndFeedbackJobsTest {
         View view = find(root, text);
         assertNotNull(text + " in " + AppDriver.shownTexts(root), view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        AppDriver.tap(view);
         AppDriver.idle();
     }
 

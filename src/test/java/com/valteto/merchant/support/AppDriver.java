@@ -2,6 +2,7 @@ package com.valteto.merchant.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,8 +147,25 @@ public final class AppDriver {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
-        view.performClick();
+        tap(view);
         idle();
+    }
+
+    /** Opens the home screen's drawer with its menu button and lets it slide in. */
+    public static void openDrawer(Activity home) {
+        click(home, R.id.ivMenuBtn);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        // Robolectric draws no frames, so the computeScroll each frame makes to slide the drawer is made here.
+        settle("the drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+    }
+
+    /** Taps a view, which must be shown and enabled, as only those can be tapped by a person. */
+    public static void tap(View view) {
+        assertTrue(view + " is shown and enabled", view.isShown() && view.isEnabled());
+        view.performClick();
     }
 
     public static void type(Activity activity, int id, String text) {
