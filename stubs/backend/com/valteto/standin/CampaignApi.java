@@ -389,6 +389,13 @@ public final class CampaignApi {
         final Set<String> users = new LinkedHashSet<>();
         double revenue, creditsRedeemed, creditRevenue;
         int creditBills;
+        String from, to;
+
+        /** Whether a date or date-time falls inside the window's dates. */
+        boolean holds(String at) {
+            String date = at.split(" ")[0];
+            return date.compareTo(from) >= 0 && date.compareTo(to) <= 0;
+        }
     }
 
     /** Bills of the campaign's recipients from..to (yyyy-MM-dd), optionally within a time range and on the given days. */
@@ -396,6 +403,8 @@ public final class CampaignApi {
         Set<String> reached = new LinkedHashSet<>();
         for (JsonElement id : a(camp, "recipients")) reached.add(id.getAsString());
         Perf p = new Perf();
+        p.from = from;
+        p.to = to;
         for (JsonObject b : Store.where("bills", "merchant_id", s(camp, "merchant_id"))) {
             String date = s(b, "date");
             if (!reached.contains(s(b, "user_id")) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
@@ -428,11 +437,11 @@ public final class CampaignApi {
         return Store.where("user_coupons", "campaign_id", s(camp, "id"));
     }
 
-    /** The discount its redeemed coupons gave: a flat value, or the percentage of that day's bill. */
+    /** The discount its coupons redeemed in the window gave: a flat value, or the percentage of that day's bill. */
     static double couponDiscount(JsonObject camp, Perf p) {
         double discount = 0;
         for (JsonObject uc : issuedCoupons(camp)) {
-            if (!s(uc, "status").equals("redeemed")) continue;
+            if (!s(uc, "status").equals("redeemed") || !p.holds(s(uc, "redeemed_at"))) continue;
             JsonObject coupon = Store.first("coupons", "id", s(uc, "coupon_id"));
             if (s(coupon, "type").equals("flat")) {
                 discount += d(coupon, "value");
@@ -455,7 +464,7 @@ public final class CampaignApi {
         return d(c, "credits_value") > 0 || s(c, "reward_type").equals("Credit");
     }
 
-    /** Credits a campaign gave, how many have expired by now, and the coupons' issued / redeemed / expired counts. */
+    /** Credits a campaign gave, how many have expired by now, the coupons' issued / expired / active counts, and those redeemed in the window. */
     static Map<String, String> rewards(JsonObject c, Perf p) {
         Map<String, String> m = new HashMap<>();
         int reached = a(c, "recipients").size();
@@ -467,16 +476,19 @@ public final class CampaignApi {
         m.put("credits_redeem", n(redeemed));
         m.put("credits_expired", n(lapsed ? issued - redeemed : 0));
         m.put("credits_active", n(lapsed ? 0 : issued - redeemed));
-        int cIssued = 0, cRedeemed = 0, cExpired = 0;
+        int cIssued = 0, cRedeemed = 0, cExpired = 0, cActive = 0;
         Set<String> couponUsers = new LinkedHashSet<>();
         for (JsonObject uc : issuedCoupons(c)) {
             cIssued++;
             JsonObject coupon = Store.first("coupons", "id", s(uc, "coupon_id"));
             if (s(uc, "status").equals("redeemed")) {
+                if (!p.holds(s(uc, "redeemed_at"))) continue;
                 cRedeemed++;
                 couponUsers.add(s(uc, "user_id"));
             } else if (!s(coupon, "valid_till").isEmpty() && s(coupon, "valid_till").compareTo(Store.today()) < 0) {
                 cExpired++;
+            } else {
+                cActive++;
             }
         }
         double couponRevenue = 0;
@@ -490,7 +502,7 @@ public final class CampaignApi {
         m.put("coupons_issued", String.valueOf(cIssued));
         m.put("coupons_redeemed", String.valueOf(cRedeemed));
         m.put("coupons_expired", String.valueOf(cExpired));
-        m.put("coupons_active", String.valueOf(cIssued - cRedeemed - cExpired));
+        m.put("coupons_active", String.valueOf(cActive));
         m.put("coupons_revenue", n(couponRevenue));
         m.put("coupons_visits", String.valueOf(couponVisits));
         m.put("coupons_unique_visitor", String.valueOf(couponUsers.size()));

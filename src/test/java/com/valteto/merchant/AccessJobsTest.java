@@ -25,8 +25,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
@@ -245,9 +243,9 @@ public class AccessJobsTest {
         click(home, R.id.drawer_email_lay);
         click(home, R.id.multi_user_add);
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((EditText) popup.findViewById(R.id.add_account_email)).setText(CASHIER);
-        ((EditText) popup.findViewById(R.id.add_account_pwd)).setText("Cashier@123");
-        ((CheckBox) popup.findViewById(R.id.add_account_employee)).setChecked(true);
+        type(popup.findViewById(R.id.add_account_email), CASHIER);
+        type(popup.findViewById(R.id.add_account_pwd), "Cashier@123");
+        AppDriver.tap(popup.findViewById(R.id.add_account_employee));
         AppDriver.tap(popup.findViewById(R.id.add_account_login));
         HomeNew cashierHome = next(HomeNew.class);
         assertEquals(CASHIER, text(cashierHome, R.id.header_email));

@@ -235,8 +235,8 @@ public class CustomerProfileJobsTest {
     }
 
     /**
-     * Job 16: the member's QRs scanned from the home screen: a token and a reward coupon each used once
-     * (a second scan is refused), then credits, where more than the balance is refused.
+     * Job 16: the member's QRs scanned from the home screen: a token, then a reward coupon, whose second
+     * scan is refused, then credits, where more than the balance is refused.
      */
     @Test
     public void scanCustomerRedeemQr() {
@@ -414,8 +414,7 @@ public class CustomerProfileJobsTest {
     private static void typeFocused(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.requestFocus();
-        field.setText(text);
-        AppDriver.idle();
+        AppDriver.type(field, text);
     }
 
     /** The screen below comes back to the front when the one above closes. */
@@ -435,7 +434,7 @@ public class CustomerProfileJobsTest {
 
     /** Types the code into the OTP popup and confirms it. */
     private static void enterOtp(android.app.Dialog popup, String otp) {
-        ((EditText) popup.findViewById(R.id.popup_otp_edt)).setText(otp);
+        AppDriver.type(popup.findViewById(R.id.popup_otp_edt), otp);
         AppDriver.tap(popup.findViewById(R.id.popup_go_button));
         AppDriver.idle();
     }

@@ -1,6 +1,7 @@
 package com.valteto.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valteto.merchant.activities.BookLetCouponsList;
@@ -21,6 +21,7 @@ import com.valteto.merchant.activities.CartListActivity;
 import com.valteto.merchant.activities.ConfirmBookletsWallet;
 import com.valteto.merchant.activities.CheckIn;
 import com.valteto.merchant.activities.CouponConformationFinal;
+import com.valteto.merchant.activities.AddPoints;
 import com.valteto.merchant.activities.EwalletNew;
 import com.valteto.merchant.activities.CouponVerifyThirdParty;
 import com.valteto.merchant.activities.HomeNew;
@@ -160,7 +161,7 @@ public class CustomerRewardsJobsTest {
 
     /**
      * Job 20: e-wallet credits and an e-booklet put on the member's card, which the next lookups
-     * show.
+     * show; Add Credits opened afterwards stays open.
      */
     @Test
     public void eWalletCreditAndEBooklet() {
@@ -186,7 +187,10 @@ public class CustomerRewardsJobsTest {
         AppDriver.click(confirm, R.id.finalSendButton);
         AppDriver.waitForToast("E-booklets sent: 1000 credits added");
         assertTrue(confirm.isFinishing());
-        assertEquals("Credit Balance: 1,650", AppDriver.text(profileFrom(home, ASHA), R.id.customer_credit));
+        profile = profileFrom(home, ASHA);
+        assertEquals("Credit Balance: 1,650", AppDriver.text(profile, R.id.customer_credit));
+        tap(profile, R.id.profile_add_credits);
+        assertFalse("Add Credits stays open", AppDriver.next(AddPoints.class).isFinishing());
     }
 
     /** Job 20: a coupon booklet on the profile's send-coupons screen opens the coupons it holds. */
@@ -195,7 +199,7 @@ public class CustomerRewardsJobsTest {
         HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
         tap(profile, R.id.profile_send_coupons);
         TokenSelectorNew selector = AppDriver.next(TokenSelectorNew.class);
-        ((TabLayout) selector.findViewById(R.id.token_tab_layout)).getTabAt(1).select();
+        AppDriver.tap(((TabLayout) selector.findViewById(R.id.token_tab_layout)).getTabAt(1).view);
         AppDriver.waitUntil("the booklets", () -> selector.findViewById(R.id.booklet_rv) != null
                 && row(selector.findViewById(R.id.booklet_rv), "Weekday Treats") != null);
         AppDriver.tap(row(selector.findViewById(R.id.booklet_rv), "Weekday Treats").findViewById(R.id.rootView_booklet));
@@ -434,7 +438,7 @@ public class CustomerRewardsJobsTest {
     /** The OTP the member got, typed into the OTP dialog and sent. */
     private static void enterOtp() {
         AppDriver.waitForToast("OTP sent to " + ASHA);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt)).setText(Backend.lastOtp(ASHA));
+        AppDriver.type(ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt), Backend.lastOtp(ASHA));
         dialogClick(R.id.popup_go_button);
     }
 

@@ -19,7 +19,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -293,7 +292,7 @@ public class GuestsAndOrdersJobsTest {
         assertTrue(texts(summary.findViewById(R.id.recyclerView)).contains("Cappuccino Regular"));
         AppDriver.click(summary, R.id.userNameAndNumberView);
         Dialog customer = ShadowDialog.getLatestDialog();
-        ((EditText) customer.findViewById(R.id.et_mob)).setText("9900000002");
+        AppDriver.type(customer.findViewById(R.id.et_mob), "9900000002");
         clickInDialog(R.id.done);
         AppDriver.waitForToast("Customer added to the bill");
         assertTrue(AppDriver.text(summary, R.id.userNameAndNumberView).contains("Vikram Shah"));
@@ -338,7 +337,7 @@ public class GuestsAndOrdersJobsTest {
         AppDriver.click(quick, R.id.settleNewBill);
         AppDriver.waitUntil("the OTP popup", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt_settle) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt_settle)).setText(Backend.lastOtp("9900005301"));
+        AppDriver.type(ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt_settle), Backend.lastOtp("9900005301"));
         clickInDialog(R.id.popup_minimize);
         PaymentActivity rest = next(PaymentActivity.class);
         assertTrue(AppDriver.text(rest, R.id.payment_net_bill).contains("160"));
@@ -379,7 +378,9 @@ public class GuestsAndOrdersJobsTest {
         assertTrue(AppDriver.text(payment, R.id.payment_net_bill).contains("455"));
         AppDriver.type(payment, R.id.payment_amount, "100");
         AppDriver.click(payment, R.id.payment_settle);
-        assertEquals("100.00", AppDriver.text(next(BillGmsActivity.class), R.id.netBillPayAmountSett));
+        BillGmsActivity receipt = next(BillGmsActivity.class);
+        assertEquals("455.00", AppDriver.text(receipt, R.id.netBillSettle));
+        assertEquals("100.00", AppDriver.text(receipt, R.id.netBillPayAmountSett));
         AppDriver.click(home, R.id.home_bill_list);
         View part = row(next(BillListActivityHome.class).getWindow().getDecorView(), R.id.recyclerView, "Bill No: GMS-0002");
         assertTrue(texts(part).toString(), texts(part).toString().contains("355"));
@@ -424,7 +425,7 @@ public class GuestsAndOrdersJobsTest {
         View unpaid = row(history.getWindow().getDecorView(), R.id.recyclerView, "Bill No: GMS-0002");
         assertTrue(texts(unpaid).toString(), texts(unpaid).toString().contains("572"));
         AppDriver.click(history, R.id.filetrFeedback);
-        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rad_paid)).setChecked(true);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rad_paid));
         clickInDialog(R.id.send);
         AppDriver.waitUntil("only the paid bill", () -> {
             List<String> bills = texts(history.findViewById(R.id.recyclerView));
@@ -479,10 +480,10 @@ public class GuestsAndOrdersJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt) != null);
         Dialog otp = ShadowDialog.getLatestDialog();
         String code = Backend.lastOtp("9900005301");
-        ((EditText) otp.findViewById(R.id.popup_otp_edt)).setText(code.equals("1111") ? "2222" : "1111");
+        AppDriver.type(otp.findViewById(R.id.popup_otp_edt), code.equals("1111") ? "2222" : "1111");
         clickIn(otp.getWindow().getDecorView(), R.id.popup_go_button);
         AppDriver.waitForToast("Invalid OTP");
-        ((EditText) otp.findViewById(R.id.popup_otp_edt)).setText(code);
+        AppDriver.type(otp.findViewById(R.id.popup_otp_edt), code);
         clickIn(otp.getWindow().getDecorView(), R.id.popup_go_button);
         PaymentActivity payment = next(PaymentActivity.class);
         assertTrue(AppDriver.text(payment, R.id.payment_net_bill).contains("49"));

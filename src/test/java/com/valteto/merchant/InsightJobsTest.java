@@ -19,7 +19,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valteto.merchant.activities.CesActivity;
@@ -120,7 +119,7 @@ public class InsightJobsTest {
         AppDriver.type(report, R.id.edit_itemNo, "5");
         AppDriver.click(report, R.id.email_ly);
         choose("Total Billing");
-        ((TabLayout) report.findViewById(R.id.tab_layout1)).getTabAt(1).select();
+        AppDriver.tap(((TabLayout) report.findViewById(R.id.tab_layout1)).getTabAt(1).view);
         settle("the lifetime top customers", () -> lifetime(report) != null && scrollTo(lifetime(report), "Priya Menon") != null);
         System.out.println("InsightActivity: " + shown(report));
         // lifetime billing: Asha 4,510 ranks before Priya 1,900
@@ -154,7 +153,7 @@ public class InsightJobsTest {
         choose("SKU");
         AppDriver.tap(rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_name));
         choose("Blueberry Muffin");
-        ((EditText) rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_value)).setText("2");
+        AppDriver.type(rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_value), "2");
         AppDriver.tap(rowOf(multi, "Parameter 2").findViewById(R.id.multi_param_date));
         setRange(ago(164), ago(12));
         AppDriver.click(multi, R.id.multi_param_go);
@@ -170,8 +169,8 @@ public class InsightJobsTest {
         settle("the sets back", () -> AppDriver.text(segments, R.id.combo_see_more).equals("+ 1 more "));
         AppDriver.click(segments, R.id.sort);
         Dialog save = ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.start_date)).setText("Muffin Fans");
-        ((EditText) save.findViewById(R.id.end_date)).setText("Big spenders who love muffins");
+        AppDriver.type(save.findViewById(R.id.start_date), "Muffin Fans");
+        AppDriver.type(save.findViewById(R.id.end_date), "Big spenders who love muffins");
         AppDriver.tap(save.findViewById(R.id.send));
         settle("the save", () -> "Segment saved successfully".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -239,7 +238,7 @@ public class InsightJobsTest {
         assertEquals(Arrays.asList("3", "450"), rows.subList(rows.indexOf("Kabir Singh") + 2, rows.indexOf("Kabir Singh") + 4));
         assertTrue(rows.contains("Neha Kapoor") && rows.contains("Priya Menon"));
 
-        ((TabLayout) analysis.findViewById(R.id.tab_layout_tknnew)).getTabAt(1).select();
+        AppDriver.tap(((TabLayout) analysis.findViewById(R.id.tab_layout_tknnew)).getTabAt(1).view);
         settle("the paired tab", () -> fragmentView(analysis, BTtab.class) != null);
         View paired = fragmentView(analysis, BTtab.class);
         AppDriver.tap(paired.findViewById(R.id.item_lay));

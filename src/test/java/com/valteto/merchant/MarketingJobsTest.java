@@ -184,18 +184,19 @@ public class MarketingJobsTest {
         AppDriver.settle("the report's figures", () -> !figures(rows, "Total Revenue").isEmpty());
         assertEquals("2000 vs 0", figures(rows, "Total Revenue"));
         assertEquals("2 vs 0", figures(rows, "Total Number of Bills"));
-        Calendar campaignStart = Calendar.getInstance();
-        campaignStart.add(Calendar.DATE, -20);
+        Calendar afterCouponRedeemed = Calendar.getInstance();
+        afterCouponRedeemed.add(Calendar.DATE, -17);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         AppDriver.click(periods, R.id.comp_2_s_date);
-        pickDateAndTime(campaignStart);
+        pickDateAndTime(afterCouponRedeemed);
         AppDriver.click(periods, R.id.comp_2_e_date);
         pickDateAndTime(yesterday);
         AppDriver.settle("the second period's figures", () -> !figures(rows, "Total Revenue").endsWith(" vs 0"));
-        assertEquals("2000 vs 2600", figures(rows, "Total Revenue"));
-        assertEquals("2 vs 3", figures(rows, "Total Number of Bills"));
+        assertEquals("2000 vs 1400", figures(rows, "Total Revenue"));
+        assertEquals("2 vs 2", figures(rows, "Total Number of Bills"));
         assertEquals("0 vs 1", figures(rows, "Promo Redeemed"));
+        assertEquals("1 vs 0", figures(rows, "Coupons Redeemed"));
 
         AppDriver.click(home, R.id.home_cam);
         CampaignNewUi engagements = AppDriver.next(CampaignNewUi.class);
@@ -289,7 +290,7 @@ public class MarketingJobsTest {
         ActivePromoDetails details = AppDriver.next(ActivePromoDetails.class);
         assertTrue(AppDriver.shownTexts(details.getWindow().getDecorView()).contains("FLAT100"));
 
-        ((TabLayout) promos.findViewById(R.id.tab_layout_tknnew)).getTabAt(1).select();
+        AppDriver.tap(((TabLayout) promos.findViewById(R.id.tab_layout_tknnew)).getTabAt(1).view);
         AppDriver.idle();
         waitFor(promos.getWindow().getDecorView(), "Summer Coolers 20%");
         clickText(promos.findViewById(R.id.pager2), "Summer Coolers 20%");
@@ -451,7 +452,7 @@ public class MarketingJobsTest {
 
     /** Taps a tab of the screen's TabLayout and returns the view of the page it shows. */
     private static View tab(AppCompatActivity activity, int index, Class<? extends Fragment> page) {
-        ((TabLayout) activity.findViewById(R.id.tab_layout_tknnew)).getTabAt(index).select();
+        AppDriver.tap(((TabLayout) activity.findViewById(R.id.tab_layout_tknnew)).getTabAt(index).view);
         AppDriver.idle();
         return page(activity, page);
     }

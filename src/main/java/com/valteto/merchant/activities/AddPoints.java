@@ -103,6 +103,8 @@ public class AddPoints extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_points);
+        // A flag left by a screen with no Add Credits screen under it must not close this one.
+        toGoBack = false;
         this.selectTag = (TextView) findViewById(R.id.tv_tag);
         this.tagBox = (LinearLayout) findViewById(R.id.select_tag);
         this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);

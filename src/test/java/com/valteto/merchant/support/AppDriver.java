@@ -169,7 +169,13 @@ public final class AppDriver {
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.findViewById(id), text);
+    }
+
+    /** Types into a field, which must be shown and enabled, as a person can only type into those. */
+    public static void type(View field, String text) {
+        assertTrue(field + " is shown and enabled", field.isShown() && field.isEnabled());
+        ((EditText) field).setText(text);
         idle();
     }
 

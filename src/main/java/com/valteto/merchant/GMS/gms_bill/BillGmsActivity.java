@@ -202,7 +202,7 @@ public class BillGmsActivity extends AppCompatActivity {
             phoneNumber = s.getResponse().getCustomerMobileNumber();
             couponAmountSettle.setText("[-] " + s.getResponse().getDiscount());
             subTotalAmountSettled.setText(s.getResponse().getSubTotal());
-            netBillSettle.setText(s.getResponse().getNetAmountAfterTax());
+            netBillSettle.setText(s.getResponse().getNetBill());
             netBillPayAmountSett.setText(s.getResponse().getNetAmountAfterTax());
             couponCodeSettle.setText(!s.getResponse().getCode_name().isEmpty() ? s.getResponse().getCode_name() : "N/A");
             creeditsReedemed.setText("[-] " + s.getResponse().getPointsRedeemed());

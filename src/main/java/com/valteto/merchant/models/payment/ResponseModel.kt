@@ -58,6 +58,9 @@ data class ResponseModel(
     @SerializedName("net_amount_after_tax")
     var netAmountAfterTax: String?,
 
+    @SerializedName("net_bill")
+    var netBill: String?,
+
     @SerializedName("points_redeemed")
     var pointsRedeemed: String?,
 
