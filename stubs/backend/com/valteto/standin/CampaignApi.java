@@ -407,7 +407,7 @@ public final class CampaignApi {
         p.to = to;
         for (JsonObject b : Store.where("bills", "merchant_id", s(camp, "merchant_id"))) {
             String date = s(b, "date");
-            if (!reached.contains(s(b, "user_id")) || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+            if (!reached.contains(s(b, "user_id")) || !p.holds(date)) continue;
             if (!startTime.isEmpty() && seconds(s(b, "time")) < seconds(startTime)) continue;
             if (!endTime.isEmpty() && seconds(s(b, "time")) > seconds(endTime)) continue;
             if (!days.isEmpty() && !days.contains("'" + dayName(date) + "'")) continue;
