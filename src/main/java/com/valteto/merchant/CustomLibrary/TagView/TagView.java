@@ -27,6 +27,7 @@ public class TagView extends FlowLayout {
     TagClickListener<TagModel> clickListener;
     public int maxLines = 2;
     public int currentChildCount = 0;
+    int setItemCalls = 0;
 
     public TagView(Context context) {
         super(context);
@@ -66,6 +67,7 @@ public class TagView extends FlowLayout {
         currentChildCount = 0;
         removeAllViews();
         this.itemList = itemList;
+        final int call = ++setItemCalls;
         Log.e("SETUUITEM", itemList.size() + "");
 
         // Items are added once the view has been measured, so the available width is known
@@ -75,6 +77,10 @@ public class TagView extends FlowLayout {
                 // Removed first so the layout pass triggered by addView in applyItem doesn't add
                 // the tags again.
                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                // A later setItem call replaced the list; its own listener adds the tags.
+                if (call != setItemCalls) {
+                    return;
+                }
                 int width = getMeasuredWidth();
                 getMeasuredHeight();
                 applyItem(width);
