@@ -636,9 +636,6 @@ public class GmsBookingList extends BaseActivity {
             });
 
             holderItem.edit_qms.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    holderItem.edit_qms.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isDataOn()) {
@@ -661,9 +658,6 @@ public class GmsBookingList extends BaseActivity {
                                 startActivity(intent);
                             }
                         }
-                    });
-
-                }
             });
 
             holderItem.wapp.setOnClickListener(new View.OnClickListener() {
@@ -798,6 +792,9 @@ public class GmsBookingList extends BaseActivity {
                         if (list.size() == 0) {
                             empty_view.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                        } else {
+                            empty_view.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                         }
                     }
 
