@@ -114,6 +114,10 @@ public class GmsEdit extends BaseActivity {
             cityList.selected = true;
             itemsServer.add(cityList);
             itemsServer.addAll(merchantDetails.details.server);
+            CityList cityListAll = new CityList();
+            cityListAll.id = 0;
+            cityListAll.name = "All";
+            itemsServices.add(cityListAll);
             itemsServices.addAll(merchantDetails.details.services);
 
             if (getIntent().getBooleanExtra("isEdit", false)) {
