@@ -344,8 +344,8 @@ public class GmsInHouseTab extends BaseFragment {
                 expandView(holderItemNew.totView, holderItemNew.expand_arrow);
             });
             // With POS ordering on, a guest with no tables cannot open ordering, because orders
-            // are pushed per table. orde_lay is disabled here and is not re-enabled in this class;
-            // only a rebind resets it.
+            // are pushed per table. orde_lay is disabled for 500 ms on open, like the other
+            // double-tap guards.
             holderItemNew.orde_lay.setOnClickListener(view -> {
                 if (new Gson().toJson(merchantDetails.details.permission).contains("pos_permission")) {
                     if (list.get(i).table.size() == 0) {
@@ -354,6 +354,12 @@ public class GmsInHouseTab extends BaseFragment {
                     }
                 }
                 holderItemNew.orde_lay.setEnabled(false);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        holderItemNew.orde_lay.setEnabled(true);
+                    }
+                }, 500);
                 Intent intent = new Intent(context, OrderMainActivity.class);
                 intent.putExtra("gmsmodel", new Gson().toJson(list.get(i)));
                 intent.putExtra("email", merchantDetails.details.merchantID);
