@@ -287,12 +287,13 @@ public class GmsSystem extends BaseActivity {
         showSelection(server, itemsServer);
         showSelection(services, itemsServices);
         showSelection(table, itemsTable);
+        String[] dates = {startDate, endDate};
 
-        start.setOnClickListener(v -> pickDate(startDate, new SlideDateTimeListener() {
+        start.setOnClickListener(v -> pickDate(dates[0], new SlideDateTimeListener() {
             @Override
             public void onDateTimeSet(Date date) {
-                startDate = EditProfileNew.sdfSend.format(date);
-                start.setText(App.getDataTHformat(startDate));
+                dates[0] = EditProfileNew.sdfSend.format(date);
+                start.setText(App.getDataTHformat(dates[0]));
             }
 
             @Override
@@ -300,11 +301,11 @@ public class GmsSystem extends BaseActivity {
 
             }
         }));
-        end.setOnClickListener(v -> pickDate(endDate, new SlideDateTimeListener() {
+        end.setOnClickListener(v -> pickDate(dates[1], new SlideDateTimeListener() {
             @Override
             public void onDateTimeSet(Date date) {
-                endDate = EditProfileNew.sdfSend.format(date);
-                end.setText(App.getDataTHformat(endDate));
+                dates[1] = EditProfileNew.sdfSend.format(date);
+                end.setText(App.getDataTHformat(dates[1]));
             }
 
             @Override
@@ -321,10 +322,12 @@ public class GmsSystem extends BaseActivity {
 
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.send).setOnClickListener(v -> {
-            if (startDate.compareTo(endDate) > 0) {
+            if (dates[0].compareTo(dates[1]) > 0) {
                 showToast("Start date must not be after end date");
                 return;
             }
+            startDate = dates[0];
+            endDate = dates[1];
             selectedPax = paxValue.getText().toString().trim();
             dateRange.setText(App.getDataTHformat(startDate) + " - " + App.getDataTHformat(endDate));
             dialog.dismiss();
