@@ -408,7 +408,8 @@ public class GmsWaitingTab extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<QmsGratificationModel> call, Throwable t) {
-
+                            hideDialog();
+                            showApiFailure();
                         }
                     });
                 }
