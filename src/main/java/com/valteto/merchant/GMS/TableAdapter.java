@@ -43,10 +43,11 @@ public class TableAdapter extends RecyclerView.Adapter {
         vhin.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The item is removed by the position captured when the row was bound, which may
-                // be out of date. notifyDataSetChanged then rebinds every row so each listener
-                // gets a fresh position.
-                list.remove(list.get(i));
+                // The item is removed by the holder's current adapter position, which is unknown
+                // until the rows are laid out again. notifyDataSetChanged then rebinds every row.
+                int pos = vhin.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                list.remove(pos);
                 notifyDataSetChanged();
 
             }
