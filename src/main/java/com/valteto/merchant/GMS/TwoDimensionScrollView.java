@@ -88,10 +88,9 @@ public class TwoDimensionScrollView extends FrameLayout {
         if (mScroller.computeScrollOffset()) {
             final int oldX = getScrollX();
             final int oldY = getScrollY();
-            // Both axes are shifted back by 120 pixels before clamping, so a fling ends 120 pixels
-            // short of the scroller's position, or at 0.
-            final int x =  mScroller.getCurrX()-120;
-            final int y =  mScroller.getCurrY()-120;
+            // The scroller's position on both axes is clamped to the child's bounds before use.
+            final int x =  mScroller.getCurrX();
+            final int y =  mScroller.getCurrY();
 
             if (getChildCount() > 0) {
                 View child = getChildAt(0);
