@@ -414,8 +414,8 @@ public class BillGmsActivity extends AppCompatActivity {
         if (path != null) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra("android.intent.extra.PHONE_NUMBER", phoneNumber);
-            // Log.d throws if phoneNumber is null, so a number must be present to share.
-            Log.d("HELOOPHN", phoneNumber);
+            // The number is logged as text, so a missing number logs as null.
+            Log.d("HELOOPHN", String.valueOf(phoneNumber));
             // The jid extra is built as + and the number with separators stripped, followed by
             // @s.whatsapp.net, to pick the chat.
             intent.putExtra("jid", PhoneNumberUtils.stripSeparators("+" + phoneNumber) + "@s.whatsapp.net");
