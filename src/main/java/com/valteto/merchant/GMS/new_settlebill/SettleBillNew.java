@@ -441,7 +441,7 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                                 if(availBal<redeemValues)
                                 {
                                     // A 100% limit means the balance is the binding cap, so the
-                                    // payable becomes 0 and the field is reset to the cap.
+                                    // payable becomes the bill less the cap and the field is reset to the cap.
                                     if(maximumRedemValue==100)
                                     {
                                         showToast("Credits to be redeemed cannot be more than redeemable balance");
@@ -457,19 +457,19 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
 
                                             if (valueAfter.contains("0")) {
 
-                                                netBillPayAmount.setText(String.valueOf(0));
+                                                netBillPayAmount.setText(String.valueOf((int) allBillValue - (int) availBal));
                                                 setTextWatcher(String.valueOf((int) availBal), String.valueOf((int) availBal).length());
 
 
                                             } else {
 
-                                                netBillPayAmount.setText(String.valueOf(0));
+                                                netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - availBal)));
                                                 setTextWatcher(String.valueOf(availBal), String.valueOf(availBal).length());
 
                                             }
 
                                         } else {
-                                            netBillPayAmount.setText(String.valueOf(0));
+                                            netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - availBal)));
                                             setTextWatcher(String.valueOf(availBal), String.valueOf(availBal).length());
 
                                         }
@@ -486,19 +486,19 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
 
                                             if (valueAfter.contains("0")) {
 
-                                                netBillPayAmount.setText(String.valueOf((int) allBillValue - discount));
+                                                netBillPayAmount.setText(String.valueOf((int) allBillValue - (int) availBal));
                                                 setTextWatcher(String.valueOf((int) availBal), String.valueOf((int) availBal).length());
 
 
                                             } else {
 
-                                                netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount)));
+                                                netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - availBal)));
                                                 setTextWatcher(String.valueOf(Math.round(availBal)), String.valueOf(Math.round(availBal)).length());
 
                                             }
 
                                         } else {
-                                            netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount)));
+                                            netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - availBal)));
                                             setTextWatcher(String.valueOf(Math.round(availBal)), String.valueOf(Math.round(availBal)).length());
 
                                         }
@@ -540,11 +540,12 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                             else{
                                 Log.d("AVAILBALL", availBal+"");
                                 Log.d("AVAILBALLPER", discount+"");
-                                // With a per-transaction limit, the cap is the smaller of
-                                // maxallow_redeem_trans and the percentage share. Example: limit
-                                // 300 and share 400 give 300.
+                                // With a per-transaction limit, the cap is the smallest of
+                                // maxallow_redeem_trans, the percentage share and the balance.
+                                // Example: limit 300, share 400 and balance 500 give 300.
                                 double   discount1 = maxRedeemValue;
                                 if (maxRedeemValue > discount) {discount1    = discount;}
+                                if (discount1 > availBal) {discount1 = availBal;}
                                 if(discount1<redeemValues)
                                 {
 
@@ -559,19 +560,19 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
 
                                             if (valueAfter.contains("0")) {
 
-                                                netBillPayAmount.setText(String.valueOf(0));
+                                                netBillPayAmount.setText(String.valueOf((int) allBillValue - (int) discount1));
                                                 setTextWatcher(String.valueOf((int)discount1), String.valueOf((int) discount1).length());
 
 
                                             } else {
 
-                                                netBillPayAmount.setText(String.valueOf(0));
+                                                netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount1)));
                                                 setTextWatcher(String.valueOf(discount1), String.valueOf(discount1).length());
 
                                             }
 
                                         } else {
-                                            netBillPayAmount.setText(String.valueOf(0));
+                                            netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount1)));
                                             setTextWatcher(String.valueOf(discount1), String.valueOf(discount1).length());
 
                                         }
@@ -619,19 +620,19 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
 
                                             if (valueAfter.contains("0")) {
 
-                                                netBillPayAmount.setText(String.valueOf((int) allBillValue - discount));
+                                                netBillPayAmount.setText(String.valueOf((int) allBillValue - discount1));
                                                 setTextWatcher(String.valueOf((int) discount1), String.valueOf((int) discount1).length());
 
 
                                             } else {
 
-                                                netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount)));
+                                                netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount1)));
                                                 setTextWatcher(String.valueOf(Math.round(discount1)), String.valueOf(Math.round(discount1)).length());
 
                                             }
 
                                         } else {
-                                            netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount)));
+                                            netBillPayAmount.setText(String.valueOf(Math.round(allBillValue - discount1)));
                                             setTextWatcher(String.valueOf(Math.round(discount1)), String.valueOf(Math.round(discount1)).length());
 
                                         }
@@ -774,7 +775,7 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                         netBillAmount.setText(charSequence);
                         // Changing the subtotal drops any coupon from the screen, since its value
                         // was worked out for the old amount. The coupon code and the coupon flags
-                        // are left as they were.
+                        // are cleared with it.
                         if(applied_couponlay.getVisibility()==View.VISIBLE)
                         {
                             apply_coupon_lay.setVisibility(View.VISIBLE);
@@ -783,6 +784,9 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                             couponAmount.setText("-");
                             couponValue=0.0;
                             couponName="";
+                            couponCode="";
+                            isCuApplied=false;
+                            isCuAppliedCu=false;
                         }
                         if (switchCredit.isChecked()) {
                             creditRedemValue.setEnabled(true);
@@ -877,6 +881,7 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
             }
         });
         settleNewBill.setOnClickListener(view -> {
+            repeat="0";
             callGenerateApi();
             // The button is disabled for 500 ms to block double taps while a request starts; the
             // callbacks and the error paths enable it again.
@@ -977,8 +982,12 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                     @Override
                     public void onResponse(Call<GenerateWithOutOTPModel> call, Response<GenerateWithOutOTPModel> response) {
                         hideDialog();
-                        // response.body() is read without checking isSuccessful, unlike
+                        // response.body() is read only after isSuccessful is checked, as in
                         // getVerifyOtp.
+                        if (!response.isSuccessful() || response.body() == null) {
+                            showMyError();
+                            return;
+                        }
                         if(!response.body().getError()) {
                             dumpId = response.body().getResponse().getPosBillingDumpId();
 
@@ -1332,9 +1341,9 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                             // A coupon worth the whole bill or more leaves nothing to pay, so both
                             // amounts show "0" and the credits field is cleared.
                             if (couponValue >= billAmount) {
+                                creditRedemValue.setText("");
                                 netBillAmount.setText("0");
                                 netBillPayAmount.setText("0");
-                                creditRedemValue.setText("");
                                 couponAmount.setText("[-] " + billAmount);
                                 isCouponApplied = false;
 
@@ -1373,11 +1382,10 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
 
                                 couponAmount.setText("[-] " + String.valueOf(couponValue));
                                 isCouponApplied = true;
-                                // couponValue is set to the reduced bill here, not to the coupon's
-                                // value, and that number is what the settle calls send as the
-                                // coupon value. Example: subtotal 500 and coupon 100 give
-                                // billAmount 400 and couponValue 400.
-                                couponValue = billAmount;
+                                // couponValue keeps the coupon's own value here, and that number
+                                // is what the settle calls send as the coupon value. Example:
+                                // subtotal 500 and coupon 100 give billAmount 400 and couponValue 100.
+                                couponValue = Double.valueOf(applyCouponsModel.getResponse().getCouponValue());
 
 
 
@@ -1398,6 +1406,9 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showToast("Something went wrong");
+                        couponCode="";
+                        isCuAppliedCu=false;
 
                     }
                 });
@@ -1450,7 +1461,7 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
         }
         // An empty subtotal reads as 0.0, and a zero bill stops the coupon list from loading, so
         // coupons are only requested for a non-zero subtotal.
-        billAmount=subTotalAmount.getText().toString().isEmpty()?0.0:Double.valueOf(subTotalAmount.getText().toString());
+        billAmount=subTotalAmount.getText().toString().isEmpty()||subTotalAmount.getText().toString().equals(".")?0.0:Double.valueOf(subTotalAmount.getText().toString());
         if(billAmount==0.0)
         {   Toast.makeText(getApplicationContext(),"Please enter Sub-total amount",Toast.LENGTH_LONG).show();
         }
