@@ -237,12 +237,11 @@ public class TableAddEditActivity extends BaseActivity {
 
     void getTableData() {
         // Runs once, on the first load, and only when no earlier selection was passed in. The
-        // guard reads merchantDetails' section count but indexes itemFloorList, so an empty
-        // itemFloorList with a non-empty merchant list throws.
+        // guard checks itemFloorList's size before indexing it.
         if (isFirst && !getIntent().hasExtra("selelcted")) {
             selectedOutletId = getIntent().getStringExtra("outletId");
             Log.d("VUUTTUTU", selectedOutletId + "**");
-            if (merchantDetails.details.section.size() != 0)
+            if (itemFloorList.size() != 0)
                 selectedSectionId = String.valueOf(itemFloorList.get(0).id);
             isFirst = false;
         }
