@@ -130,8 +130,9 @@ public class TableViewFragment extends BaseFragment {
             outlet.setAlpha(0.5f);
         }
 
-        // addAll on a field list with no clear, so a recreated view appends the outlets a second
-        // time.
+        // Cleared first because the list is a field and a recreated view would append the outlets
+        // a second time.
+        itemOutletList.clear();
         itemOutletList.addAll(merchantDetails.details.outletdetails);
         if (itemOutletList.size() != 0) {
             // The first outlet and first section are marked as the default choice;
@@ -139,6 +140,7 @@ public class TableViewFragment extends BaseFragment {
             itemOutletList.get(0).cheecked = true;
         }
 
+        itemFloorList.clear();
         itemFloorList.addAll(merchantDetails.details.section);
         if (itemFloorList.size() != 0) {
             itemFloorList.get(0).selected = true;
@@ -396,6 +398,7 @@ public class TableViewFragment extends BaseFragment {
             @Override
             public void onFailure(Call<TableModel> call, Throwable t) {
                 hideDialog();
+                showApiFailure();
             }
         });
     }
