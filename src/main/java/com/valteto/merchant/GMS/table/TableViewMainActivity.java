@@ -243,9 +243,8 @@ public class TableViewMainActivity extends BaseActivity {
                 Log.d("VUUTTUTU", selectedOutletId + "**");
 
 
-                // This checks the merchant's own section list but reads itemFloorList, so it
-                // throws when the first list has entries and the second is empty.
-                if (merchantDetails.details.section.size() != 0) {
+                // The first section of the outlet is taken only when itemFloorList has entries.
+                if (itemFloorList.size() != 0) {
                     selectedSectionId = String.valueOf(itemFloorList.get(0).id);
                 }
                 isFirst = false;
