@@ -96,31 +96,36 @@ public class CampaignTriggeringClass {
             // campaign type goes to the instant endpoint.
             if (mInstantCampaignBaseModel.getCampaignType().equals("Schedule_campaign")) {
                 mInstantCampaignInterface.showLoading();
-                // onCampaignComplete fires right after showLoading, before the request is
-                // enqueued, so the caller sees completion whatever the server returns.
-                mInstantCampaignInterface.onCampaignComplete();
+                // onCampaignComplete fires only once the server returns a successful response.
                 Call<InstantCampResponse> call = new ApiManager()
                         .service
                         .sendScheduleCampDataMultipart(mInstantCampaignBaseModel.getHashMap(),
                                 mInstantCampaignBaseModel.getImage());
 
-                // Both response and failure outcomes are ignored apart from logging, so a failed
-                // upload is not reported to the interface.
+                // A failed upload or a refused campaign is reported with a toast and the loading dialog is closed.
                 call.enqueue(new Callback<InstantCampResponse>() {
                     @Override
                     public void onResponse(Call<InstantCampResponse> call, Response<InstantCampResponse> response) {
 
                         Log.e("ksjdbfskjdfb", mInstantCampaignBaseModel.getHashMap().toString());
+                        if (response.isSuccessful() && response.body() != null && !response.body().error) {
+                            mInstantCampaignInterface.onCampaignComplete();
+                        } else {
+                            hideLoading();
+                            showToast(response.body() != null && !response.body().message.isEmpty()
+                                    ? response.body().message : "Campaign could not be sent");
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<InstantCampResponse> call, Throwable t) {
+                        hideLoading();
+                        showToast("Campaign could not be sent");
                     }
 
                                             });
             } else {
                 mInstantCampaignInterface.showLoading();
-                mInstantCampaignInterface.onCampaignComplete();
                 Log.e("ksjdbfskjdfb", mInstantCampaignBaseModel.getHashMap().toString());
                 Call<InstantCampResponse> call = new ApiManager()
                         .service
@@ -131,10 +136,19 @@ public class CampaignTriggeringClass {
                 call.enqueue(new Callback<InstantCampResponse>() {
                     @Override
                     public void onResponse(Call<InstantCampResponse> call, Response<InstantCampResponse> response) {
+                        if (response.isSuccessful() && response.body() != null && !response.body().error) {
+                            mInstantCampaignInterface.onCampaignComplete();
+                        } else {
+                            hideLoading();
+                            showToast(response.body() != null && !response.body().message.isEmpty()
+                                    ? response.body().message : "Campaign could not be sent");
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<InstantCampResponse> call, Throwable t) {
+                        hideLoading();
+                        showToast("Campaign could not be sent");
                     }
 
                 });
@@ -200,6 +214,17 @@ public class CampaignTriggeringClass {
             } catch (NullPointerException ex) {
                 System.out.println(ex.getMessage());
             }
+        }
+    }
+
+    /**
+     * Hides the dialog that showLoading put up; the context is a BaseActivity or a BaseFragment.
+     */
+    private void hideLoading() {
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).hideDialog();
+        } else if (context instanceof BaseFragment) {
+            ((BaseFragment) context).hideDialog();
         }
     }
 
