@@ -140,7 +140,7 @@ public class InstantCampaignValidation {
                     if(!scheduleDate.matches("\\d{4}-\\d{2}-\\d{2}") ){
                         context.showToast("Please select a valid schedule date");
                         return type;
-                    }else if(!scheduleTime.matches("\\d{2}:\\d{2}:\\d{2}") && !scheduleTime.matches("\\d{1}:\\d{1}:\\d{2}")){
+                    }else if(!scheduleTime.matches("\\d{2}:\\d{2}:\\d{2}") && !scheduleTime.matches("\\d{1,2}:\\d{1,2}:\\d{2}")){
                         context.showToast("Please select a valid schedule time");
                         return type;
                     }
