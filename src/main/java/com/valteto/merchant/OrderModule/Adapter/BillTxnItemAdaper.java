@@ -36,10 +36,12 @@ public class BillTxnItemAdaper  extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         final MyViewHolder holder = (MyViewHolder) viewHolder;
-        // An empty name leaves the label untouched, so no lone ":" is shown. On a recycled holder
-        // the label may still show text from an earlier row. A null name throws here.
+        // An empty name clears the label, so no lone ":" is shown. On a recycled holder
+        // the label never keeps text from an earlier row. A null name throws here.
         if (!company_details_list.get(i).name.equals(""))
         holder.textView.setText(company_details_list.get(i).name+":");
+        else
+        holder.textView.setText("");
         holder.value.setText(company_details_list.get(i).value);
     }
 
