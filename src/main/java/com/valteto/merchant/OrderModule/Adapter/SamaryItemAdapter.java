@@ -129,6 +129,7 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
 
         // Add-ons are listed only when the item is flagged "1" and carries at least one group;
         // each group starts a new line as "Category: a, b".
+        myViewHolder.tv_details.setText("");
         if (item_list.get(position).has_addons.equals("1") && item_list.get(position).addOnlist.size() > 0) {
             String addon = "";
 
@@ -151,7 +152,7 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
             }
 
             // The details text is set only when at least one add-on name was written, so a row
-            // whose groups are all empty keeps whatever text the view already had.
+            // whose groups are all empty keeps the details text empty.
             if (isaddonAdded) {
 
                 myViewHolder.tv_details.setText(addon);
@@ -159,9 +160,13 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
 
         }
 
-        // A new watcher is added on every bind and earlier ones are not removed, so a recycled row
-        // can write its note to more than one cart item.
-        myViewHolder.reqest_txt.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind is removed before the note is shown, so a recycled row
+        // writes its note only to the item it is bound to.
+        if (myViewHolder.reqest_txt.getTag() instanceof TextWatcher) {
+            myViewHolder.reqest_txt.removeTextChangedListener((TextWatcher) myViewHolder.reqest_txt.getTag());
+        }
+        myViewHolder.reqest_txt.setText(item_list.get(position).comment);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +183,9 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
                 item_list.get(position)
                         .comment = myViewHolder.reqest_txt.getText().toString();
             }
-        });
+        };
+        myViewHolder.reqest_txt.addTextChangedListener(watcher);
+        myViewHolder.reqest_txt.setTag(watcher);
 
     }
 
