@@ -75,6 +75,7 @@ public class OrderAddOn extends BaseActivity {
     private void processDone() {
 
         List<AddOnMainItem> addOnMainItemList = new ArrayList<>();
+        List<List<AddOnItem>> selectedItemLists = new ArrayList<>();
 
         for (AddOnMainItem mainItem : list) {
 
@@ -88,21 +89,24 @@ public class OrderAddOn extends BaseActivity {
                 }
             }
 
-            // Both limit fields are parsed here, so a non-numeric or empty min limit throws
-            // NumberFormatException even when the permission flag is not "1".
-            if (Integer.parseInt(mainItem.add_on_category_min_limit) > items.size() && mainItem.add_on_category_min_limit_permission.equals("1")) {
+            // The min limit is parsed only when the permission flag is "1"; a non-numeric or
+            // empty min limit then throws NumberFormatException.
+            if (mainItem.add_on_category_min_limit_permission.equals("1") && Integer.parseInt(mainItem.add_on_category_min_limit) > items.size()) {
 
                 showToast("Please select at least " + mainItem.add_on_category_min_limit + " item(s) from " + mainItem.add_on_category_name);
-                // Returning here leaves categories checked so far already trimmed to their
-                // selected items, and later categories untouched.
+                // Returning here leaves all categories untouched.
                 return;
             }
 
-            // Unselected add-ons are removed from the shared list in place, so the categories
-            // passed on hold only chosen items.
-            mainItem.addon_item.clear();
-            mainItem.addon_item.addAll(items);
+            selectedItemLists.add(items);
             addOnMainItemList.add(mainItem);
+        }
+
+        // Unselected add-ons are removed from the shared list in place, so the categories
+        // passed on hold only chosen items.
+        for (int i = 0; i < addOnMainItemList.size(); i++) {
+            addOnMainItemList.get(i).addon_item.clear();
+            addOnMainItemList.get(i).addon_item.addAll(selectedItemLists.get(i));
         }
 
 
