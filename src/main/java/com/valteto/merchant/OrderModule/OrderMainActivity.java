@@ -275,9 +275,8 @@ public class OrderMainActivity extends BaseActivity {
                 cartItemList.get(i).item_qty=cartItemList.get(i).item_qty+1;
 
 
-                // The price is read from the passed model, not from the cart entry.
-                // item_selling_price must parse as a double or a NumberFormatException is thrown.
-                model.totPrice = Double.parseDouble(model.item_selling_price);
+                // The unit price, add-ons included, is read from the cart entry.
+                model.totPrice = cartItemList.get(i).totPrice;
 
                 totPrice+=model.totPrice;
                 totalQty++;
@@ -313,10 +312,10 @@ public class OrderMainActivity extends BaseActivity {
 
                 cartItemList.get(i).item_qty=cartItemList.get(i).item_qty-1;
                 totalQty--;
-                totPrice-=Double.parseDouble(model.item_selling_price);
-                // The zero check reads the passed model's quantity, so the line is dropped when
-                // that object is the cart entry that was just decremented.
-                if(model.item_qty==0){
+                totPrice-=cartItemList.get(i).totPrice;
+                // The zero check reads the cart entry that was just decremented, so the line is
+                // dropped once its quantity runs out.
+                if(cartItemList.get(i).item_qty<=0){
                     cartItemList.remove(cartItemList.get(i));
 
                 }
@@ -336,7 +335,7 @@ public class OrderMainActivity extends BaseActivity {
         for ( MenuItemModel model:cartItemList) {
             if(model.outlet_item_id.equals(item_uniq_id)){
 
-                if(addOnMainItemList.iterator().equals(model.addOnlist.iterator())){
+                if(new Gson().toJson(addOnMainItemList).equals(new Gson().toJson(model.addOnlist))){
                     cartItemList.get(cartItemList.indexOf(model)).item_qty=cartItemList.get(cartItemList.indexOf(model)).item_qty+1;
                     totPrice+=cartItemList.get(cartItemList.indexOf(model)).totPrice;
                     totalQty++;
@@ -364,10 +363,12 @@ public class OrderMainActivity extends BaseActivity {
 
             }
         }
-        // Reached only when no cart line has this outlet_item_id. Each matching menu item gets its
-        // own new line, and each one adds to the totals.
+        // Reached only when no cart line has this outlet_item_id. The first matching menu or
+        // featured item gets a new line and adds to the totals.
+        List<MenuItemModel> menuItems = new ArrayList<>(totalItemList);
+        menuItems.addAll(fetureItemList);
         for (MenuItemModel item :
-                totalItemList) {
+                menuItems) {
             if(item.outlet_item_id.equals(item_uniq_id)){
                 MenuItemModel model1 =new MenuItemModel();
                 String data =new Gson().toJson(item);
@@ -379,6 +380,7 @@ public class OrderMainActivity extends BaseActivity {
                 totPrice+=model1.totPrice;
                 totalQty++;
                 cartItemList.add(model1);
+                break;
             }
         }
 
