@@ -66,8 +66,8 @@ public class OrderSammary extends BaseActivity {
         setAllValue();
         confirm_cart.setOnClickListener(v -> {
             // Flattens each item's grouped add-ons into add_on_itemlist, stamping each add-on with
-            // its group's category id so the server can tell groups apart. The list is appended
-            // to, never cleared, so each tap on confirm adds the same add-ons again.
+            // its group's category id so the server can tell groups apart. The list is cleared
+            // first, so a repeated tap on confirm does not add the same add-ons again.
             for (MenuItemModel menuItemModel : OrderMainActivity.cartItemList) {
                 List<AddOnItem> addOnItems = new ArrayList<>();
                 if (menuItemModel.addOnlist.size() != 0) {
@@ -79,6 +79,7 @@ public class OrderSammary extends BaseActivity {
                     }
 
                 }
+                menuItemModel.add_on_itemlist.clear();
                 menuItemModel.add_on_itemlist.addAll(addOnItems);
             }
 
@@ -301,10 +302,13 @@ public class OrderSammary extends BaseActivity {
             @Override
             public void onResponse(Call<OrderConfirmModel> call, Response<OrderConfirmModel> response) {
                 hideDialog();
-                // Any 2xx reply counts as success here, even when the body's error flag is set;
-                // its message is shown either way.
+                // A 2xx reply whose body flags error shows the message and stays on this screen;
+                // otherwise the message is shown and the user returns home.
                 if (response.isSuccessful()) {
                     showToast(response.body().message);
+                    if (response.body().error) {
+                        return;
+                    }
                     Intent intentHome = new Intent(OrderSammary.this, GmsSystem.class);
                     // CLEAR_TOP drops this screen and the ordering screens above an existing
                     // GmsSystem, so back does not return into a finished order.
