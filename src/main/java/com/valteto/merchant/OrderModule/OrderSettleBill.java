@@ -1151,7 +1151,7 @@ private void getAvailbal(){
                 String.valueOf(totTaxvalue),
                 String.valueOf(totOtherchargesvalue),
                 String.valueOf(couponValue),
-                new Gson().toJson( cartItemList),
+                new Gson().toJson( menuItemModelList1),
                 new Gson().toJson(tax_final),
                 new Gson().toJson(other_final_list),
                 "1",
