@@ -484,7 +484,11 @@ public class OrderSettleBill_without_item extends BaseActivity implements ApplyC
                 calculateBill(true);
             } else {
                 subTotalAmount.removeTextChangedListener(t_subTotWather);
-                billAmount = Double.valueOf(ij.toString().trim());
+                try {
+                    billAmount = Double.valueOf(ij.toString().trim());
+                } catch (Exception e) {
+                    billAmount = 0;
+                }
                 calculateBill(false);
 
                 if (switchCredit.isChecked())
