@@ -83,12 +83,11 @@ public class OrderVarientz extends BaseActivity {
             confirm_cart.setEnabled(false);
             OrderMainActivity.cartItemList.clear();
             try {
-                // Removing from the list while the for-each walks it throws
-                // ConcurrentModificationException, and the empty catch swallows it, so only
-                // entries before that point are dropped.
-                for (MenuItemModel m : cartItemList) {
-                    if (m.item_qty == 0)
-                        cartItemList.remove(m);
+                // Walking the list from the end lets every zero-quantity entry be dropped
+                // without skipping any.
+                for (int i = cartItemList.size() - 1; i >= 0; i--) {
+                    if (cartItemList.get(i).item_qty == 0)
+                        cartItemList.remove(i);
                 }
             }catch (Exception e){}
             OrderMainActivity.cartItemList.addAll(cartItemList);
