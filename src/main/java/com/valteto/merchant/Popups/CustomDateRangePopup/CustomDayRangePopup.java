@@ -136,9 +136,8 @@ public class CustomDayRangePopup {
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Blocks only when both dates are empty; a start date with no end still gets
-                // through.
-                if(startDate.equals("") && endDate.equals("") ){
+                // Blocks when both dates are empty, or when Custom has a start date with no end.
+                if((startDate.equals("") && endDate.equals("")) || (endDate.equals("") && getSelected().name.equalsIgnoreCase("Custom"))){
                     context.showToast("Please select date and end date");
                 }else {
                     // Reads the selection again because the radio choice may have changed after
@@ -193,8 +192,9 @@ public class CustomDayRangePopup {
                 if (start_date.getText().length() == 0) {
                     context.showToast("Select start date first");
                 } else {
-                   // endDate2 is the start date set by startListener and becomes the minimum date.
-                   showEndDatePicker(endListener, endDate2, endDate);
+                   // endDate2 is the start date set by startListener; without it the kept startDate
+                   // becomes the minimum date.
+                   showEndDatePicker(endListener, endDate2.equals("") ? startDate : endDate2, endDate);
                 }
             }
         });
@@ -233,8 +233,8 @@ public class CustomDayRangePopup {
 
     /**
      * The start and end arguments are ignored. The picker opens on the field startDate, which must
-     * parse as yyyy-MM-dd, and dates after today are blocked. Any parse failure, including an
-     * empty startDate, is swallowed, so no picker appears.
+     * parse as yyyy-MM-dd, and dates after today are blocked. An empty startDate opens on today;
+     * any other parse failure is swallowed, so no picker appears.
      */
     public void showDatePicker(SlideDateTimeListener startListener, String start, String end
     ) {
@@ -244,7 +244,7 @@ public class CustomDayRangePopup {
             SlideDateTimePicker slideDateTimePicker = new SlideDateTimePicker.Builder(context.getSupportFragmentManager())
                     .setListener(startListener)
                     .setMaxDate(formatter.parse(toDaysString))
-                    .setInitialDate(formatter.parse(startDate))
+                    .setInitialDate(formatter.parse(startDate.equals("") ? toDaysString : startDate))
                     .setIndicatorColor(ContextCompat.getColor(context, R.color.colorPrimary))
                     .build();
 
