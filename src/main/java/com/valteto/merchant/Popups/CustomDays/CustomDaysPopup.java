@@ -115,10 +115,10 @@ public class CustomDaysPopup {
 
                 long diff = d2.getTime() - d1.getTime();
                 Log.e("Difference", String.valueOf(diff));
-                // Integer division drops partial days. For example, a difference of 172800000 ms
-                // gives 2. Across a daylight-saving shift the difference can fall an hour short
-                // and lose a day.
-                countOfDays = String.valueOf((int) (diff / (24 * 60 * 60 * 1000)));
+                // Rounds to the nearest whole day. For example, a difference of 172800000 ms
+                // gives 2. Across a daylight-saving shift the difference can be an hour off,
+                // which rounding absorbs.
+                countOfDays = String.valueOf((int) Math.round(diff / (double) (24 * 60 * 60 * 1000)));
             } catch (Exception e) {
 
             }
