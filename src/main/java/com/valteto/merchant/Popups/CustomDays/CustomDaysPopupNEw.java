@@ -118,8 +118,9 @@ public class CustomDaysPopupNEw {
 
         long diff = d2.getTime() - d1.getTime();
         Log.e("Difference", String.valueOf(diff));
-        // Integer division drops partial days. For example, a difference of 172800000 ms gives 2.
-        countOfDays = String.valueOf((int) (diff / (24 * 60 * 60 * 1000)));
+        // Rounds to the nearest whole day, so a daylight-saving hour does not shift the count. For
+        // example, a difference of 172800000 ms gives 2.
+        countOfDays = String.valueOf((int) Math.round(diff / (24.0 * 60 * 60 * 1000)));
       } catch (Exception e) {
 
       }
