@@ -55,6 +55,7 @@ public class RoccComparisonAdapter extends RecyclerView.Adapter<RoccComparisonAd
     public static class MyViewHolder extends RecyclerView.ViewHolder{
         TextView title, look_up_period1, look_up_period2, tv_percentage;
         ImageView icon;
+        float period_text_size;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -63,6 +64,7 @@ public class RoccComparisonAdapter extends RecyclerView.Adapter<RoccComparisonAd
             look_up_period2 = itemView.findViewById(R.id.tv_look_up_period2);
             icon = itemView.findViewById(R.id.img_logo);
             title = itemView.findViewById(R.id.tv_title);
+            period_text_size = look_up_period1.getTextSize();
         }
     }
 
@@ -93,8 +95,8 @@ public class RoccComparisonAdapter extends RecyclerView.Adapter<RoccComparisonAd
     }
 
     /**
-     * Views here are changed only at position 0 and never reset, so a recycled holder can carry
-     * the heading's look to other rows.
+     * Views here are changed at position 0 and restored for other rows, so a recycled holder does
+     * not carry the heading's look to other rows.
      */
     public void setLookUpHeading(int position, MyViewHolder holder){
         // the first row serves as the column heading
@@ -106,6 +108,12 @@ public class RoccComparisonAdapter extends RecyclerView.Adapter<RoccComparisonAd
             holder.tv_percentage.setVisibility(View.INVISIBLE);
             holder.look_up_period1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             holder.look_up_period2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        }else{
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.title.setVisibility(View.VISIBLE);
+            holder.tv_percentage.setVisibility(View.VISIBLE);
+            holder.look_up_period1.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.period_text_size);
+            holder.look_up_period2.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.period_text_size);
         }
     }
 }
