@@ -273,13 +273,14 @@ public class RoccComparisonNew extends AppCompatActivity {
         new ApiManagerTest().service.get_rocc_performance_apinew(merchantDetails.details.merchantID, getIntFromString(roccDetails.campaign_details.id), startDate, endDate).enqueue(new retrofit2.Callback<ROccCampaignDetailsMainMOdel>() {
             @Override
             public void onResponse(Call<ROccCampaignDetailsMainMOdel> call, Response<ROccCampaignDetailsMainMOdel> response) {
-                if (!response.isSuccessful() || response.body().error) {
-                    Toast.makeText(RoccComparisonNew.this, response.isSuccessful() ? response.body().message : Constants.myerror, Toast.LENGTH_SHORT).show();
+                if (!response.isSuccessful() || response.body() == null || response.body().error) {
+                    Toast.makeText(RoccComparisonNew.this, response.isSuccessful() && response.body() != null ? response.body().message : Constants.myerror, Toast.LENGTH_SHORT).show();
                 } else {
+                    RoccPerformanceModel performance = response.body().data.rocc_perfomance != null ? response.body().data.rocc_perfomance : new RoccPerformanceModel();
                     if (isPeriod1) {
-                        period1 = response.body().data.rocc_perfomance;
+                        period1 = performance;
                     } else {
-                        period2 = response.body().data.rocc_perfomance;
+                        period2 = performance;
                     }
                     setComparisonUIData();
                 }
