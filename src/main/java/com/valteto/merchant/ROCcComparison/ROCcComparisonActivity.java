@@ -150,12 +150,16 @@ public class ROCcComparisonActivity extends ROCcCompBaseActivity implements ROCc
                 2);
 
         // Base average is revenue per unique visitor, truncated to a whole number; e.g. 10500 / 40
-        // = 262.5 shows as 262. This parse is not guarded, so a non-numeric field throws here.
-        ROCcComprModel avgRevenueItem = combineData(String.valueOf(
+        // = 262.5 shows as 262. A missing or non-numeric field leaves the base average at 0.
+        String baseAvgRevenue = "";
+        try {
+            baseAvgRevenue = String.valueOf(
                 (int) Math.abs(Double.parseDouble(mainMOdel.rocc_details.total_revenue) / Double.parseDouble(
                         mainMOdel.rocc_details.observation_unique_visitors)
                 )
-        ),
+            );
+        } catch (Exception ignored) {}
+        ROCcComprModel avgRevenueItem = combineData(baseAvgRevenue,
                 comparedROCc.avg_revenue,
                 "Average Revenue", R.drawable.ic_avg_revenue,
                 5);
