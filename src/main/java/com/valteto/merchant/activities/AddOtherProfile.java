@@ -79,7 +79,7 @@ public class AddOtherProfile extends BaseActivity {
     String iniDob = "1990-01-01", iniAni = "1990-01-01";
 
     /**
-     * Empty strings are sent to the server when the user picks nothing.
+     * Empty strings are sent to the server when the user picks nothing and no date is stored.
      */
     String selectDOb = "", selectedAni = "", selelctedMArital = "", selectedGENder = "";
 
@@ -218,13 +218,15 @@ public class AddOtherProfile extends BaseActivity {
 
 
         if (!profileItem.birthday.equals("") && !profileItem.birthday.equals("0000-00-00")) {
-            // Only the picker's starting dates are set from the stored values. selectDOb and
-            // selectedAni stay empty, so saving without picking sends empty dates.
+            // The picker's starting dates and the values sent on save are set from the stored
+            // values, so saving without picking keeps the stored dates.
             iniDob = profileItem.birthday;
+            selectDOb = profileItem.birthday;
             tvDOB.setText(App.getDataTHformat(profileItem.birthday));
         }
         if (!profileItem.anniversary.equals("") && !profileItem.anniversary.equals("0000-00-00")) {
             iniAni = profileItem.anniversary;
+            selectedAni = profileItem.anniversary;
         }
 
         Glide.with(getApplicationContext()).load(profileItem.profile_picture).dontAnimate().placeholder(R.drawable.ic_user_placeholder).into(profile_pic);
