@@ -193,8 +193,9 @@ public class AddPoints extends BaseActivity {
                         this.selectedServerID = String.valueOf(server.get(i3).id);
                         serverDefaultBox.selected = false;
                         // A server with custom services limits the services list to its
-                        // services_id. custom_services must parse as an int here.
-                        setSelectedservicesList(Integer.parseInt(server.get(i3).custom_services), server.get(i3).services_id);
+                        // services_id. An empty custom_services counts as 0, as in the server
+                        // picker.
+                        setSelectedservicesList(server.get(i3).custom_services.equals("") ? 0 : Integer.parseInt(server.get(i3).custom_services), server.get(i3).services_id);
                     }
                 }
             } else {
@@ -430,6 +431,9 @@ public class AddPoints extends BaseActivity {
                                 // Tells the home screen to reload before this screen closes.
                                 HomeNew2.toBeRefreshed = true;
                                 AddPoints.this.finish();
+                            } else {
+                                AddPoints.this.progress.dismiss();
+                                Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", 0).show();
                             }
                         }
 
@@ -549,7 +553,7 @@ public class AddPoints extends BaseActivity {
                             // min_bill_add_credits is also 0.
                             AddPoints.this.outPut = Double.parseDouble(AddPoints.this.bill_amount.getText().toString().trim());
                         }
-                        int percentage = Integer.parseInt(AddPoints.this.percentageTxt.getText().toString().trim());
+                        double percentage = Double.parseDouble(AddPoints.this.percentageTxt.getText().toString().trim());
                         double billValue = AddPoints.this.outPut;
                         double percentValue = (double) percentage;
                         double cred = (double) Math.round((billValue * percentValue) / 100.0d);
