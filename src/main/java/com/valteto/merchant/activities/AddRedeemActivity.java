@@ -285,10 +285,9 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
                             selectedServer = serverL.get(k).name;
                             selectedServerID = String.valueOf(serverL.get(k).id);
                             cityList1.selected = false;
-                            // custom_services is parsed with Integer.parseInt, so an empty or
-                            // non-numeric value throws here. The picker path in popUpServer treats
-                            // "" as 0.
-                            setSelectedservicesList(Integer.parseInt(serverL.get(k).custom_services), serverL.get(k).services_id);
+                            // An empty custom_services counts as 0, as in the picker path in
+                            // popUpServer; a non-numeric value still throws here.
+                            setSelectedservicesList(serverL.get(k).custom_services.equals("") ? 0 : Integer.parseInt(serverL.get(k).custom_services), serverL.get(k).services_id);
 
                         }
                     }
@@ -549,10 +548,9 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
                             if (!netBillAmount.getText().toString().trim().equals("")) {
                                 netBillAmount1 = Double.parseDouble(netBillAmount.getText().toString().trim());
                             }
-                            // Integer.parseInt throws on a decimal such as "7.5". Only whole
-                            // percentages pass this branch, even though the check above accepts
-                            // any double.
-                            int perVlaue = Integer.parseInt(percentageTxt.getText().toString().trim());
+                            // The percentage is parsed as a double, so a decimal such as "7.5"
+                            // is accepted here as well.
+                            double perVlaue = Double.parseDouble(percentageTxt.getText().toString().trim());
                             int CreditToBeawarded = (int) Math.round((perVlaue * netBillAmount1) / 100);
                             if (netBillAmount1 < min_bill_add_credits) {
                                 CreditToBeawarded = 0;
@@ -628,10 +626,9 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
                             // hasFocus check.
                             points_to_redeem.clearFocus();
                             points_to_redeem.setText("0");
-                            // The redemption is forced to 0 here, yet the net bill is computed as
-                            // the bill minus the member's whole balance. Net bill and points
-                            // therefore disagree in this branch.
-                            double netbillamnt = (bill_amt1 - Double.parseDouble(allData.cardinfo.current_points));
+                            // The redemption is forced to 0 here, so the net bill equals the
+                            // whole bill.
+                            double netbillamnt = bill_amt1;
                             netBillAmount.setText(String.valueOf(new DecimalFormat("#").format(netbillamnt)));
 
                         } else {
@@ -1244,7 +1241,7 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
     }
     /**
      * This posts credits for a job that needs no OTP. The screen closes only when the server
-     * reports no error. A non-successful HTTP reply leaves the progress dialog showing.
+     * reports no error. A non-successful HTTP reply only closes the progress dialog.
      */
     private void callOnlyAddCredits(String jobid) {
         progress.show();
@@ -1268,6 +1265,8 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
                             AddRedeemActivity.this.finish();
                         }
 
+                    } else {
+                        progress.dismiss();
                     }
 
                 }
@@ -1300,6 +1299,8 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
                             AddRedeemActivity.this.finish();
                         }
 
+                    } else {
+                        progress.dismiss();
                     }
 
                 }
@@ -2015,7 +2016,7 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
 
 
         cityList1.selected = false;
-        itemsTble.clear();
+        itemsServices.clear();
         List<CityList> data = new ArrayList<>();
 
         List<CityList> dataAll = new ArrayList<>();
