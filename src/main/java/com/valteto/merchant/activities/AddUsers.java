@@ -304,9 +304,13 @@ public class AddUsers extends AppCompatActivity implements RadioGroup.OnCheckedC
                         @Override
                         public void onResponse(Call<UserInfoRoot> call, Response<UserInfoRoot> response) {
                             progressInHouse.dismiss();
-                            // body() is null on a non-2xx response, and reading message then
-                            // throws.
+                            // body() is null on a non-2xx response, so the HTTP status message
+                            // is shown instead.
                             UserInfoRoot addToInHouseRoot = response.body();
+                            if (addToInHouseRoot == null) {
+                                Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             new MaterialDialog.Builder(AddUsers.this)
                                     .title("Info")
@@ -431,6 +435,11 @@ public class AddUsers extends AppCompatActivity implements RadioGroup.OnCheckedC
 
                                     progressComment.dismiss();
 
+                                    if (commentFeedbackModel == null) {
+                                        Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+
                                     if (!commentFeedbackModel.error) {
                                         showMessage(commentFeedbackModel.message);
                                         allData.cardinfo.temp_feedback = comment;
@@ -481,9 +490,9 @@ public class AddUsers extends AppCompatActivity implements RadioGroup.OnCheckedC
                     commentText.setFocusableInTouchMode(true);
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     imm.showSoftInput(commentText, InputMethodManager.SHOW_FORCED);
-                    // Puts the cursor at the end of the saved feedback. This assumes the field
-                    // still holds exactly temp_feedback, which save and cancel both restore.
-                    commentText.setSelection(allData.cardinfo.temp_feedback.length());
+                    // Puts the cursor at the end of the text in the field, which after a failed
+                    // save may differ from temp_feedback.
+                    commentText.setSelection(commentText.getText().length());
 
                 }
             });
