@@ -123,7 +123,7 @@ int totalUsers;
             public void onClick(View view) {
                 // The send button stays enabled for login ids outside emailList, so this check is
                 // what stops a campaign for an account that is no longer listed.
-                if (!(emailList.contains(getIntent().getStringExtra("loginId")))) {
+                if (!(emailList.contains(getIntent().getStringExtra("loginId").toLowerCase()))) {
                     showToast(getIntent().getStringExtra("loginId") +" does not exist anymore so a new campaign cannot be sent for this account");
                     return;
                 }
@@ -169,8 +169,8 @@ int totalUsers;
     private void campaignBtnActivity(boolean flag) {
         Log.d("HHUHUHUHU", emailList + "**");
         Log.d("HHUHUHUHU", getIntent().getStringExtra("loginId") + "**");
-        // The login id is lowercased before the lookup, while the check in the send handler uses
-        // it as given, so the two can disagree on mixed-case ids.
+        // The login id is lowercased before the lookup, as in the check in the send handler, so
+        // the two agree on mixed-case ids.
         if (emailList.contains(getIntent().getStringExtra("loginId").toLowerCase())) {
             // Sending needs both the "bulk_sms" permission and a loaded list (flag true);
             // otherwise the button is dimmed to 0.4 and disabled.
@@ -227,6 +227,7 @@ int totalUsers;
                             currentPage = 1;
                         }
 
+                        isScrolled = false;
                         campaignBtnActivity(true);
                         mAinModel = response.body();
                        dndUserCount = response.body().getDnd_user_count();
@@ -402,12 +403,13 @@ int totalUsers;
 
             ViewHolderItemNew vhin = (ViewHolderItemNew) holder;
             // Load the next page once the last item is bound
-            if(position == list.size()-1){
+            if(position == list.size()-1 && !isScrolled){
                // Reaching the last row moves to the next page; a page is requested only while
                // pages remain, e.g. for pages 2 and 3 when totalPage is 3.
                currentPage++;
                if(totalPage >= currentPage){
                    Log.d("Hhbhfsfhhfs", currentPage+"");
+                   isScrolled = true;
                    getData();
                }
             }
