@@ -140,12 +140,12 @@ public class CesActivity extends BaseActivity {
     }
     /**
      * Builds the account filter list and rebuilds the adapter. Non-Merchant users see only the row
-     * whose login_id matches their own email, ignoring case. If no row matches, an empty
-     * CESResponse is kept in its place.
+     * whose login_id matches their own email, ignoring case. If no row matches, the list is left
+     * empty.
      */
     private void setEmailAndSegmentData(){
         if(!merchantDetails.details.type.equals("Merchant")){
-            CESResponse logedcheck = new CESResponse();
+            CESResponse logedcheck = null;
             for (int i = 0; i < cesList.size();i++){
                 if (merchantDetails.details.getEmail().equalsIgnoreCase(cesList.get(i).login_id)){
                     logedcheck = cesList.get(i);
@@ -156,12 +156,14 @@ public class CesActivity extends BaseActivity {
             // cesList is assigned a new list object here, so the adapter is recreated below rather
             // than only notified.
             cesList = new ArrayList<>();
-            cesList.add(logedcheck);
-            EmailListItem emailListItem = new EmailListItem();
-            emailListItem.emailNmae = logedcheck.login_id;
-            emailListItem.cheecked = true;
-            selectedMailList.add(emailListItem.emailNmae);
-            emailList.add(emailListItem);
+            if (logedcheck != null){
+                cesList.add(logedcheck);
+                EmailListItem emailListItem = new EmailListItem();
+                emailListItem.emailNmae = logedcheck.login_id;
+                emailListItem.cheecked = true;
+                selectedMailList.add(emailListItem.emailNmae);
+                emailList.add(emailListItem);
+            }
         }else{
             emailList.clear();
             // The "All" item is checked only for Merchant users, which is always true in this
