@@ -84,8 +84,13 @@ public class ChangePwd extends AppCompatActivity {
                             String.valueOf(new_pwd.getText()), dbManager.getType()).enqueue(new Callback<ChangePassword>() {
                         @Override
                         public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
-                            // Assumes a parsed body; a non-2xx response leaves body() null and
-                            // this line throws.
+                            // A non-2xx response leaves body() null, so it is reported as an error
+                            // before the body is read.
+                            if(response.body() == null) {
+                                progress.dismiss();
+                                Toast.makeText(ChangePwd.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if(!response.body().error) {
                                 progress.dismiss();
                                 Toast.makeText(ChangePwd.this,
