@@ -220,9 +220,9 @@ public class CheckIn extends BaseActivity {
                         selectedServer = servers.get(i).name;
                         selectedServerID = String.valueOf(servers.get(i).id);
                         cityList2.selected = false;
-                        // custom_services is parsed as an int here. An empty or non-numeric value
-                        // throws, unlike in popUpServer, which treats "" as 0.
-                        setSelectedservicesList(Integer.parseInt(servers.get(i).custom_services), servers.get(i).services_id);
+                        // custom_services is parsed as an int here. As in popUpServer, "" is
+                        // treated as 0; a non-numeric value throws.
+                        setSelectedservicesList(servers.get(i).custom_services.equals("") ? 0 : Integer.parseInt(servers.get(i).custom_services), servers.get(i).services_id);
 
                     }
                 }
