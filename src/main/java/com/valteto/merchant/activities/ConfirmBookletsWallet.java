@@ -197,7 +197,7 @@ public class ConfirmBookletsWallet extends BaseActivity {
                         selectedServer = qmsLoginSevices.get(i).name;
                         selectedServerId = String.valueOf(qmsLoginSevices.get(i).id);
                         select_Serviced_by.selected = false;
-                        setSelectedservicesList(Integer.parseInt(qmsLoginSevices.get(i).custom_services),//0,1
+                        setSelectedservicesList(qmsLoginSevices.get(i).custom_services.equals("") ? 0 : Integer.parseInt(qmsLoginSevices.get(i).custom_services),//0,1
                                 qmsLoginSevices.get(i).services_id);//customservice id.
                     }
                 }
@@ -314,8 +314,7 @@ public class ConfirmBookletsWallet extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // The progress dialog is not cancelable, so it must be hidden on each way out; on
-                // a non-successful HTTP response it stays showing.
+                // The progress dialog is not cancelable, so it must be hidden on each way out.
                 progress.show();
                 commnt = comments.getText().toString();
                     // serviceId is "0" until a selection changes it, and selectedServerId is empty
@@ -324,9 +323,9 @@ public class ConfirmBookletsWallet extends BaseActivity {
                             enqueue(new Callback<BookletSENDResponse>() {
                                 @Override
                                 public void onResponse(Call<BookletSENDResponse> call, Response<BookletSENDResponse> response) {
+                                    progress.hide();
                                     if (response.isSuccessful()) {
 
-                                        progress.hide();
                                         bookletSENDResponse = response.body();
                                         if (!bookletSENDResponse.error) {
                                             // These static flags tell the other screens to refresh
