@@ -59,9 +59,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class CreateMessage extends BaseActivity {
     ImageView back;
@@ -1598,7 +1600,7 @@ public class CreateMessage extends BaseActivity {
      * gives 2, 307 gives 3.
      */
     public int getRightHandedInteger(double countValue) {
-        DecimalFormat df = new DecimalFormat("#.#########");
+        DecimalFormat df = new DecimalFormat("#.#########", DecimalFormatSymbols.getInstance(Locale.US));
         // The first 160 characters fill one part and the rest are divided by 146. The
         // DecimalFormat round trip trims the quotient to nine decimals before the ceiling below,
         // so a tiny floating-point remainder does not add a part.
