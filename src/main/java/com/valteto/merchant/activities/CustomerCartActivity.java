@@ -1,6 +1,7 @@
 package com.valteto.merchant.activities;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -440,6 +441,14 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
             otpOnCall.setVisibility(View.GONE);
             callingLay.setVisibility(View.GONE);
         }
+        dialog3.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                counter.cancel();
+                resendLayTimer.cancel();
+                callTimer.cancel();
+            }
+        });
         dialog3.show();
     }
 
@@ -718,8 +727,9 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
             }
         }
         // The section list is rebuilt every time the dialog opens, so it is cleared first to avoid
-        // repeated rows.
+        // repeated rows; the table list is refilled from the queued section or a picked section.
         itemsSection.clear();
+        itemsTble.clear();
         if (isGms) {
             CityList defaultTag = new CityList();
             defaultTag.name = "Channel";
@@ -746,10 +756,13 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
                         selectedServer = serverList.get(i).name;
                         selectedServerID = String.valueOf(serverList.get(i).id);
                         defaultServer.selected = false;
-                        // custom_services must be a numeric string here; an empty string would
-                        // throw, unlike in popUpServer, which checks for that.
-                        int num = Integer.parseInt(serverList.get(i).custom_services);
-                        setSelectedservicesList(num, serverList.get(i).services_id);
+                        // An empty custom_services offers every service, as in popUpServer.
+                        if (serverList.get(i).custom_services.equals("")) {
+                            setSelectedservicesList(0, serverList.get(i).services_id);
+                        } else {
+                            int num = Integer.parseInt(serverList.get(i).custom_services);
+                            setSelectedservicesList(num, serverList.get(i).services_id);
+                        }
                     }
                 }
             } else {
@@ -789,11 +802,11 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
             CityList defaulTable = new CityList();
             defaulTable.name = "Select Table";
             defaulTable.selected = true;
-            // Unlike onCreateView, itemsTble is not cleared here, so each opening of the dialog
-            // adds another placeholder row and another copy of every table.
+            // The table list is filled only once a section is picked (popUpSection).
             itemsTble.add(defaulTable);
             itemsTble.addAll(tableList);
             setSelectedservicesList(0, "");
+            itemsTble.clear();
             CityList defaultSec = new CityList();
             defaultSec.name = "Select Section";
             defaultSec.selected = true;
@@ -967,7 +980,7 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
         CityList defaulTable = new CityList();
         defaulTable.name = "All";
         defaulTable.selected = false;
-        itemsTble.clear();
+        itemsServices.clear();
         List<CityList> selectedItems = new ArrayList<>();
         List<CityList> allitems = new ArrayList<>();
         // Merchant details are parsed again from storage, so the selected flags cleared below do
