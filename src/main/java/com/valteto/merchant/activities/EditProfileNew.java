@@ -218,6 +218,13 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
         if (!(allData.userinfo.Dob2.contains("00") || allData.userinfo.Dob2.equals(""))) {
             dobSaved = allData.userinfo.Dob2;
         }
+        // The saved dates are sent again unless new ones are picked; "0000-00-00" means no date.
+        if (!(allData.userinfo.Doa2.contains("0000") || allData.userinfo.Doa2.equals(""))) {
+            selectedAni = allData.userinfo.Doa2;
+        }
+        if (!(allData.userinfo.Dob2.contains("0000") || allData.userinfo.Dob2.equals(""))) {
+            selectDAte = allData.userinfo.Dob2;
+        }
         company_address.setText(allData.cardinfo.companyAdddress);
         company_name.setText(allData.cardinfo.companyName);
         email.setText(allData.userinfo.Email);
