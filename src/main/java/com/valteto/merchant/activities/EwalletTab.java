@@ -356,6 +356,9 @@ public class EwalletTab extends BaseFragment {
             @Override
             public void onResponse(Call<EwalletModel> call, Response<EwalletModel> response) {
                 progress.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The server message is shown on every successful HTTP response, whether it
                     // reports an error or not.
@@ -375,6 +378,9 @@ public class EwalletTab extends BaseFragment {
             @Override
             public void onFailure(Call<EwalletModel> call, Throwable t) {
                 progress.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
             }
         });
