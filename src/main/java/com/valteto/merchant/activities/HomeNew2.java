@@ -1309,8 +1309,8 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
 
     /**
      * This sends the current membership number and selectedDate. Only after the server accepts
-     * them does the in-memory card copy take the new values. The "updated" toast appears even when
-     * the body reports an error.
+     * them does the in-memory card copy take the new values. The "updated" toast appears only when
+     * the body reports no error.
      */
     private void updateUserDetails() {
         membershipNo = membershipNumber.getText().toString().trim();
@@ -1322,9 +1322,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
                     if (!response.body().error) {
                         allData.cardinfo.member_id = membershipNumber.getText().toString().trim();
                         allData.cardinfo.user_validity = selectedDate;
-                    }
-                    Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
-                    isDataChanged = false;
+                        Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
+                        isDataChanged = false;
+                    } else
+                        Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
             }
@@ -1418,9 +1419,9 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
                         if (itemList.size() > 0) {
                             for (int i = 0; i < itemList.size(); i++) {
                                 LoyaltyStructure structure = itemList.get(i);
-                                // current_points must parse as a whole number here. A decimal
-                                // balance such as "10.5" makes Long.parseLong throw.
-                                Long current_poitns = Long.parseLong(allData.cardinfo.current_points);
+                                // current_points is parsed as a double here, so a decimal
+                                // balance such as "10.5" is compared as it is.
+                                Double current_poitns = Double.parseDouble(allData.cardinfo.current_points);
                                 int points = Integer.parseInt(structure.getPoints());
                                 if (current_poitns >= points) {
                                     if (!structure.timestatus.equals("invalid")) {
@@ -1497,6 +1498,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             public void onResponse(Call<CommentFeedbackModel> call, Response<CommentFeedbackModel> response) {
                 CommentFeedbackModel model = response.body();
                 progressComment.dismiss();
+                if (model == null) {
+                    Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!model.error) {
                     Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
                     allData.cardinfo.temp_feedback = comment;
@@ -2116,6 +2121,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 break;
             case R.id.profile_e_wallet:
+                if (!eWalletPer) {
+                    Toast.makeText(this, R.string.noPermission, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (isClicked) {
                     return;
                 }
@@ -2766,7 +2775,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResponse(Call<EditProfileModel> call, Response<EditProfileModel> response) {
                 hideDialog();
-                showToast(response.body().response.message);
+                if (response.body() != null)
+                    showToast(response.body().response.message);
+                else
+                    showMyError();
             }
 
             @Override
@@ -3465,6 +3477,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResponse(Call<List<SmsStatusModel>> call, Response<List<SmsStatusModel>> response) {
                 hideDialog();
+                if (response.body() == null) {
+                    showToast("Something Went Wrong");
+                    return;
+                }
                 List<SmsStatusModel> list = new ArrayList<>();
                 // Streams need API 24 or higher. Older devices use the equivalent loop.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
