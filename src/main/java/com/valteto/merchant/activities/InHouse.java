@@ -135,9 +135,10 @@ public class InHouse extends AppCompatActivity implements InHouseAdapter.OnItemC
                         // both error and success.
                         progress.hide();
                         UserInfoRoot userInfoRoot=response.body();
-                        // response.body() is null for non-2xx replies, which makes this line
-                        // throw.
-                        if(userInfoRoot.error)Toast.makeText(getApplicationContext(), userInfoRoot.message, Toast.LENGTH_SHORT).show();
+                        // response.body() is null for non-2xx replies, so that case is reported
+                        // before the body is read.
+                        if(userInfoRoot==null)Toast.makeText(getApplicationContext(),R.string.please_try_again,Toast.LENGTH_LONG).show();
+                        else if(userInfoRoot.error)Toast.makeText(getApplicationContext(), userInfoRoot.message, Toast.LENGTH_SHORT).show();
                         else {
                             Toast.makeText(getApplicationContext(), getString(R.string.user_added_to_inhouse), Toast.LENGTH_SHORT).show();
                             // After a successful add, the list is fetched again so the new user
@@ -167,7 +168,7 @@ public class InHouse extends AppCompatActivity implements InHouseAdapter.OnItemC
                     public void onResponse(Call<UserInfoInHouseRoot> call, Response<UserInfoInHouseRoot> response) {
                         avi.hide();
                         UserInfoInHouseRoot userInfoInHouseRoot1 =response.body();
-                        if(userInfoInHouseRoot1.error)Toast.makeText(getApplicationContext(),R.string.please_try_again,Toast.LENGTH_LONG).show();
+                        if(userInfoInHouseRoot1==null||userInfoInHouseRoot1.error)Toast.makeText(getApplicationContext(),R.string.please_try_again,Toast.LENGTH_LONG).show();
                         else {
                             // The stored root is replaced only on success, so an error reply
                             // leaves the previous list in place.
@@ -198,7 +199,8 @@ public class InHouse extends AppCompatActivity implements InHouseAdapter.OnItemC
                     public void onResponse(Call<UserInfoRoot> call, Response<UserInfoRoot> response) {
                         progress.hide();
                         UserInfoRoot userInfoRoot=response.body();
-                        if(userInfoRoot.error)Toast.makeText(getApplicationContext(), userInfoRoot.message, Toast.LENGTH_SHORT).show();
+                        if(userInfoRoot==null)Toast.makeText(getApplicationContext(),R.string.please_try_again,Toast.LENGTH_LONG).show();
+                        else if(userInfoRoot.error)Toast.makeText(getApplicationContext(), userInfoRoot.message, Toast.LENGTH_SHORT).show();
                         else {
                             Intent intent=new Intent(InHouse.this,ActivityUserDetails.class);
                             Gson gson=new Gson();
