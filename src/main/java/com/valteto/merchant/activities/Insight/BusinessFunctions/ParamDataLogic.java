@@ -301,6 +301,9 @@ public abstract class ParamDataLogic implements TextWatcher {
         TextView endTime = dialog.findViewById(R.id.end_date);
         starttym = model.start_time;
         endTym = model.end_time;
+        String[] startParts = starttym.isEmpty() ? new String[]{"0", "0"} : starttym.split(":");
+        hour = Integer.parseInt(startParts[0].trim());
+        minute = Integer.parseInt(startParts[1].trim());
         startTime.setText(BaseActivity.getFormatedTime(starttym));
         endTime.setText(BaseActivity.getFormatedTime(endTym));
         cancel.setOnClickListener(v -> dialog.dismiss());
