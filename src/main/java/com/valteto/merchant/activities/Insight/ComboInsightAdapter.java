@@ -34,6 +34,7 @@ public class ComboInsightAdapter extends RecyclerView.Adapter {
     private Double totVal1 = 0.0;
     private int totalNumberOfPages = 1;
     private int currentPage = 1;
+    private int requestedAtSize = -1;
     private CallPermissionListener callPermissionListener;
     private PagenationCallback pagenationCallback;
     boolean isClicked=false;
@@ -71,10 +72,10 @@ public class ComboInsightAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Reaching the last item requests the next page, if any remain
-        if (position == itemsList.size()-1){
-            // currentPage advances every time the last row is bound, even past the final page.
-            // Rebinding the last row, for example after scrolling back, moves the counter on
-            // again.
+        if (position == itemsList.size()-1 && requestedAtSize != itemsList.size()){
+            // currentPage advances once per list size, even past the final page.
+            // Rebinding the last row before the next page arrives does not move the counter.
+            requestedAtSize = itemsList.size();
             currentPage++;
             if (totalNumberOfPages >= currentPage)
             {
