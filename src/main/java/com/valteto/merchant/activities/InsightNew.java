@@ -542,6 +542,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
                     if (items.get(a).selected) {
                         visitorType = items.get(a).name.trim();
                         ciVisitTypeTxt.setText(items.get(a).name);
+                        resetData();
                     }
                 }
             }
@@ -562,6 +563,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
                     if (items.get(a).selected) {
                         memberType = items.get(a).name.trim();
                         ciMemberTypeTxt.setText(items.get(a).name);
+                        resetData();
                     }
                 }
             }
@@ -1514,6 +1516,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
         Context context;
         List<Response> list = new ArrayList<>();
         boolean isClickeed = false;
+        int lastRequestedSize = -1;
 
         public InsiteAdapter(Context context, List<Response> response) {
             this.context = context;
@@ -1532,7 +1535,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
             } else {
                 countOfItem.setText("Showing " + App.getFormattedString(changeToString(list.size())) + "/" + App.getFormattedString((changeToString(totalUser))));
             }
-            notifyItemRangeInserted(size, list.size());
+            notifyItemRangeInserted(size, responses.size());
 
             Log.d("HhbhfsfhhfsLL", "" + list.size());
         }
@@ -1544,6 +1547,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
         public void removeItems() {
             int size = list.size();
             list.clear();
+            lastRequestedSize = -1;
             notifyItemRangeRemoved(0, size);
         }
 
@@ -1557,7 +1561,8 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             // Reaching the last row loads the next page
-            if (i == list.size() - 1) {
+            if (i == list.size() - 1 && list.size() != lastRequestedSize) {
+                lastRequestedSize = list.size();
                 // currentPages is shared with the activity. Every path that starts a fresh query
                 // (Go, sort, account change) sets it back to 1 first, so paging restarts from the
                 // top.
