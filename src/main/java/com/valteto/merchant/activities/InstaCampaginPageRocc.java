@@ -71,6 +71,7 @@ public class InstaCampaginPageRocc extends BaseActivity {
     LinearLayout detailsContainer;
     CampaignName campaignNamemodel;
     String todayString;
+    int loadedObsDay;
     public CamDetails detils;
 
     ImageView roccComparImg;
@@ -387,6 +388,7 @@ public class InstaCampaginPageRocc extends BaseActivity {
                         // the value typed in.
                         observation_period.setText("Observation Period "
                                 + "( " + mainMOdel.campaign_details.observation_day + " Days )");
+                        loadedObsDay = obs_day;
                         setData(MyBaseModel.data.rocc_details);
                         rocc_details = MyBaseModel.data.rocc_details;
                     }
@@ -426,14 +428,14 @@ public class InstaCampaginPageRocc extends BaseActivity {
 
         // The "updated till" date shown in the footnote is whatever getDifference returns. It is
         // left blank if that returns null.
-        Date retDate = getDifference(Integer.parseInt(ovs_day_et.getText().toString()));
+        Date retDate = getDifference(loadedObsDay);
         String updatedDate = "";
         if (retDate != null) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             updatedDate = App.getDataTHformat(EditProfileNew.sdfSend.format(retDate));
         }
         tc_tv.setText("* This shows data of target audience's response to this campaign within the next "
-                + ovs_day_et.getText().toString() + " observation days. Data updated till " + updatedDate);
+                + loadedObsDay + " observation days. Data updated till " + updatedDate);
         ImageView imgDetails = findViewById(R.id.details_campaign_cost);
         // The tooltip captures this response's roccDetails. A later successful load rebinds it
         // with the new values.
