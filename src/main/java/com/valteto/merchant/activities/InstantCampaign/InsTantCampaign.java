@@ -33,6 +33,12 @@ public class InsTantCampaign extends BaseActivity {
         super.onCreate(savedInstanceState);
         // tab1 is reused as page 0 so that onActivityResult and onDestroy reach the same fragment
         // the pager shows.
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewSMSTab)
+                    tab1 = (NewSMSTab) f;
+            }
+        }
         if(tab1==null)
         tab1=new NewSMSTab();
         setContentView(R.layout.activity_instant_campaign);
