@@ -58,6 +58,7 @@ public class LeaderBoardUserList extends BaseActivity {
      * One-based page number sent to the server; the adapter advances it when the last row binds.
      */
     int currentPAge = 1;
+    boolean isLoading = false;
     String sortList = "ASC";
     private UserLogin merchantDetails;
     int totalNumberOfPages = 0;
@@ -124,6 +125,7 @@ public class LeaderBoardUserList extends BaseActivity {
 
     private void getData() {
         showDialog(this);
+        isLoading = true;
 
         // Defaults to "Employee" and uses the merchant's own type only when the requested login id
         // is the merchant's own email.
@@ -140,6 +142,7 @@ public class LeaderBoardUserList extends BaseActivity {
             @Override
             public void onResponse(Call<SKUuserListMAinModel> call, Response<SKUuserListMAinModel> response) {
                 hideDialog();
+                isLoading = false;
                 if (response.isSuccessful()) {
                     if (response.body().error) {
                         showToast(response.body().msg);
@@ -168,6 +171,7 @@ public class LeaderBoardUserList extends BaseActivity {
             @Override
             public void onFailure(Call<SKUuserListMAinModel> call, Throwable t) {
                 hideDialog();
+                isLoading = false;
                 showApiFailure();
                 campaignBtnActivity(false);
             }
@@ -229,7 +233,7 @@ public class LeaderBoardUserList extends BaseActivity {
             final ViewHolderItemNew vhin = (ViewHolderItemNew) holder;
 
             //if last item is appearing call for next page
-            if (position == list.size() - 1) {
+            if (position == list.size() - 1 && !isLoading) {
                 currentPAge++;
                 if (totalNumberOfPages >= currentPAge) {
                     Log.d("Hhbhfsfhhfs", currentPAge + "");
