@@ -303,7 +303,9 @@ public class Login extends BaseActivity {
 
 
                 hideDialog();
-                if (response.body().error) {
+                if (response.body() == null) {
+                    showApiFailure();
+                } else if (response.body().error) {
                     showToast(response.body().message);
                 } else {
                     showToast(response.body().message);
@@ -345,7 +347,9 @@ public class Login extends BaseActivity {
 
 
                 hideDialog();
-                if (response.body().error) {
+                if (response.body() == null) {
+                    showApiFailure();
+                } else if (response.body().error) {
                     showToast(response.body().message);
                 } else {
                     showToast(response.body().message);
@@ -454,6 +458,9 @@ public class Login extends BaseActivity {
                             progress.dismiss();
                             Toast.makeText(getApplicationContext(), loginData.message, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
                     }
                 }
 
