@@ -142,11 +142,15 @@ public class MemberShipActivity extends BaseActivity {
             inidate2 = dateFormat.format(date);
             endDteE2 = dateFormat.format(date);
             startDteE2 = dateFormat.format(date);
-            // For free-length items the end is cleared by the startDate click handler and must be
-            // picked again. totDay keeps its old value until that happens.
+            // For free-length items the end date and totDay are cleared here and the end must be
+            // picked again.
             if (!itemModel.days.equals("")){
                 endDte2 = getNextXday(startDte2, Integer.parseInt(itemModel.days) - 1);
                 date_2.setText(App.getDataTHformat(getNextXday(startDte2, Integer.parseInt(itemModel.days) - 1)));
+                getSalesDay();
+            } else {
+                endDte2 = "";
+                totDay = 0;
                 getSalesDay();
             }
         }
@@ -456,7 +460,7 @@ public class MemberShipActivity extends BaseActivity {
             else showDOBDatePicker(endListener, inidate2, startDteE2, endDte);
         });
         // Opening the start picker clears the visible end date, but endDte2 keeps its old value.
-        // For fixed-length items, startListener rewrites it.
+        // startListener rewrites it for fixed-length items and clears it for free-length ones.
         startDate.setOnClickListener(v -> {
             showDOBDatePicker(startListener, inidate1, startDte, endDte);
             date_2.setText("");
@@ -853,8 +857,15 @@ public class MemberShipActivity extends BaseActivity {
            return;
         } else {
             // parseDouble throws NumberFormatException on text it cannot read, such as a lone "."
-            // typed into the field. Nothing here catches that.
-            double price = Double.parseDouble(sellingPrice.getText().toString().trim());
+            // typed into the field. Such text is treated like a blank field.
+            double price;
+            try {
+                price = Double.parseDouble(sellingPrice.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                tv_selll_price_per_day.setText("");
+                sellingPPday = 0;
+                return;
+            }
             double price2 = price / totDay;
             tv_selll_price_per_day.setText(String.format("%.2f", price2));
             sellingPPday=price2;
@@ -1096,7 +1107,7 @@ public class MemberShipActivity extends BaseActivity {
 
     /**
      * p is the row's index in the adapter's list, which is the filtered tempList.
-     * itemsServer.get(p) matches that row only when no search filter is active.
+     * The chosen services are stored on c_model1, the row's own server.
      */
     private void popUpMyServicesWW(final int p, final TextView view, CityList c_model1) {
         List<CityList> itemList1 = new ArrayList<>();
@@ -1109,8 +1120,8 @@ public class MemberShipActivity extends BaseActivity {
                 @Override
                 public void resultList(List<CityList> items) {
                     view.setText(getSelectedServicesT(items, false));
-                    itemsServer.get(p).value = (getSelectedServicesT(items, true));
-                    itemsServer.get(p).valueTXt = (getSelectedServicesT(items, false));
+                    c_model1.value = (getSelectedServicesT(items, true));
+                    c_model1.valueTXt = (getSelectedServicesT(items, false));
                 }
             };
 
@@ -1286,11 +1297,15 @@ public class MemberShipActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Writes typed weights straight into the shared CityList. Text that is not a
-                    // number, such as "." alone, makes parseDouble throw.
+                    // number, such as "." alone, counts as 0.
                     if (viewHolder.weight.getText().toString().equals(""))
                         list.get(position).weight = 0;
                     else
-                        list.get(position).weight = Double.parseDouble(viewHolder.weight.getText().toString());
+                        try {
+                            list.get(position).weight = Double.parseDouble(viewHolder.weight.getText().toString());
+                        } catch (NumberFormatException e) {
+                            list.get(position).weight = 0;
+                        }
                 }
             });
         }
@@ -1401,7 +1416,11 @@ public class MemberShipActivity extends BaseActivity {
                     if (viewHolder.weight.getText().toString().equals(""))
                         list.get(p).weight = 0;
                     else
-                        list.get(p).weight = (Double.parseDouble(viewHolder.weight.getText().toString()));
+                        try {
+                            list.get(p).weight = (Double.parseDouble(viewHolder.weight.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            list.get(p).weight = 0;
+                        }
                 }
             });
         }
