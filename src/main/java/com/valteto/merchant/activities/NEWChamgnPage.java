@@ -224,6 +224,7 @@ public class NEWChamgnPage extends BaseActivity {
             startDate.setText(App.getDataTHformat(todayString));
             startDte = todayString;
             startDteE2 = todayString;
+            startDte2 = todayString;
             campaignNamemodel.stratDate = todayString;
 
         }
@@ -297,6 +298,9 @@ public class NEWChamgnPage extends BaseActivity {
             public void onClick(View arg0) {
                 // The campaign id is copied into the model before it is serialised, because the
                 // next screen reads it from this JSON.
+                if (mainMOdel == null) {
+                    return;
+                }
                 mainMOdel.campaignId = String.valueOf(campaignNamemodel.id);
 
 
@@ -638,9 +642,18 @@ public class NEWChamgnPage extends BaseActivity {
         start_date = dialog.findViewById(R.id.start_date);
         end_date = dialog.findViewById(R.id.end_date);
 
+        // Cancel puts back the times in effect when the dialog opened.
+        final String keptStart = starttym, keptEnd = endTym;
+        final int keptHour = hour, keptMinute = minute, keptHour2 = hour2, keptMinute2 = minute2;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                starttym = keptStart;
+                endTym = keptEnd;
+                hour = keptHour;
+                minute = keptMinute;
+                hour2 = keptHour2;
+                minute2 = keptMinute2;
                 dialog.dismiss();
             }
         });
@@ -692,8 +705,8 @@ public class NEWChamgnPage extends BaseActivity {
                     showToast("Please enter end time");
                     return;
                 }
-                // The visible range is only updated on send. starttym and endTym, however, are
-                // already set by the pickers even if the dialog is cancelled.
+                // The visible range and the times are kept only on send; cancel restores the
+                // earlier times.
                 time_range.setText(start_date.getText().toString() + "-" + end_date.getText().toString());
                 dialog.dismiss();
 
