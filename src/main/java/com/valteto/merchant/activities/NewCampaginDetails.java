@@ -268,12 +268,12 @@ public class NewCampaginDetails extends BaseActivity {
         if (predefinedTagStr.length() > 0) {
             updateTag.setText(predefinedTagStr);
             for (CityList cityList : tagList) {
-                // The whole joined string is compared against each tag name, so a match happens
-                // only when the campaign has exactly one tag; with two tags the string "A, B"
-                // matches no single entry and nothing is preselected, though the button still
-                // shows both names.
-                if (cityList.name.equalsIgnoreCase(predefinedTagStr)) {
-                    cityList.selected = true;
+                // Each campaign tag name is compared against each tag name, so every tag the
+                // campaign already has is preselected while the button shows the joined names.
+                for (CampaignTag tag : campaignDetails.campaign_details.campaign_tags) {
+                    if (cityList.name.equalsIgnoreCase(tag.getName())) {
+                        cityList.selected = true;
+                    }
                 }
             }
         }
