@@ -75,6 +75,7 @@ public class NotificationActivity extends BaseActivity {
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
 
 
+                if(response.body() == null) return;
                 if(response.body().error)
                 {
                     Toast.makeText(NotificationActivity.this,response.body().message,Toast.LENGTH_LONG).show();
