@@ -182,8 +182,7 @@ public class OtherProfile extends BaseActivity {
                 holder.add_but.setVisibility(View.GONE);
                 holder.verify.setVisibility(View.VISIBLE);
             }else {
-                // A "merchant" type account skips this block, so the add button keeps the
-                // visibility it already has and is never set here. Other types need the
+                // A "merchant" type account always sees the add button. Other types need the
                 // "other_profiles_add_member" permission to see the button.
                 if(!merchantDetails.details.type.equalsIgnoreCase("merchant"))
                 {
@@ -193,6 +192,7 @@ public class OtherProfile extends BaseActivity {
                     }
                     else holder.add_but.setVisibility(View.GONE);
                 }
+                else holder.add_but.setVisibility(View.VISIBLE);
                 holder.verify.setVisibility(View.GONE);
             }
 
