@@ -1375,11 +1375,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         // while the call was in flight is what gets stored locally.
                         allData.cardinfo.member_id = membershipNumber.getText().toString().trim();
                         allData.cardinfo.user_validity = selectedDate;
+                        // The success notice and the reset of isDataChanged happen only when the
+                        // body reports no error.
+                        Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
+                        isDataChanged = false;
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
                     }
-                    // The success notice and the reset of isDataChanged happen even when the body
-                    // reports an error.
-                    Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
-                    isDataChanged = false;
                 } else {
                     Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
 
@@ -1401,10 +1403,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<RedemptionModel> call, Response<RedemptionModel> response) {
 
-                // Any response, including an HTTP error, shows the updated message and closes the
-                // screen.
-                Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
-                finish();
+                // A successful response shows the updated message and closes the screen. An HTTP
+                // error shows an error message and keeps the screen open.
+                if (response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
@@ -1428,9 +1434,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<UserInfoRoot> call, Response<UserInfoRoot> response) {
                     progressInHouse.dismiss();
-                    // response.body() is null for an HTTP error, so reading message here throws in
+                    // response.body() is null for an HTTP error, so a generic message is shown in
                     // that case.
-                    Toast.makeText(getApplicationContext(), response.body().message, Toast.LENGTH_SHORT).show();
+                    if (response.isSuccessful() && response.body() != null) {
+                        Toast.makeText(getApplicationContext(), response.body().message, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
@@ -1679,8 +1689,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(Call<CommentFeedbackModel> call, Response<CommentFeedbackModel> response) {
                 CommentFeedbackModel commentFeedbackModel = response.body();
                 progressComment.dismiss();
-                // The body is used without checking isSuccessful, so an HTTP error gives a null
-                // body here.
+                // An HTTP error gives a null body here, so a generic message is shown instead.
+                if (commentFeedbackModel == null) {
+                    Toast.makeText(getApplicationContext(), "Oops..! Something went wrong..!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!commentFeedbackModel.error) {
                     Toast.makeText(getApplicationContext(), "Membership details updated.", Toast.LENGTH_SHORT).show();
                     allData.cardinfo.temp_feedback = updatedComment;
