@@ -513,7 +513,9 @@ public class ProgramOverViewNew extends AppCompatActivity
                // first tap disables email_lay for the rest of this screen.
                if(merchantDetails.details.type.equals("Merchant"))
                {
-                   dialog.show();
+                   if (dialog != null) {
+                       dialog.show();
+                   }
                }
                else {
                    email_lay.setEnabled(false);
@@ -542,7 +544,7 @@ public class ProgramOverViewNew extends AppCompatActivity
                             {
                                 // At first only the rows whose login_id matches the signed-in
                                 // email, ignoring case, are totalled. If none match, tarffic is
-                                // empty and showData reads list.get(0) on an empty list.
+                                // empty and showData shows zero totals without an account label.
                                 if (merchantDetails.details.email.equalsIgnoreCase(staticlist.get(j).login_id)) {
                                     tarffic.add(staticlist.get(j));
                                 }
@@ -640,7 +642,7 @@ public class ProgramOverViewNew extends AppCompatActivity
         if(list.size()>1){
             email_name.setText(list.get(0).login_id+" + "+String.valueOf(list.size()-1)+" more");
         }
-        else {
+        else if (!list.isEmpty()) {
             email_name.setText(list.get(0).login_id);
         }
 
@@ -664,7 +666,7 @@ public class ProgramOverViewNew extends AppCompatActivity
             SimpleDateFormat fmtOut = new SimpleDateFormat("dd MMM, yyyy");
             String date_ = fmtOut.format(date);
             updatedDate.setText("Updated till " + date_);
-        } catch (ParseException e) {
+        } catch (ParseException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         int totalMembers=0,credits_issued_visits = 0, credits_redeemed_visits=0, coupon_redeemed_visits=0, rewards_redeemed_visits=0, checkin_visits=0,  total_visits=0,
