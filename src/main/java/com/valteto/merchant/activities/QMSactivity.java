@@ -290,10 +290,11 @@ public class QMSactivity extends BaseActivity implements PopupList.PopupListDone
         // Clears the shared model so a later screen does not show stale queue data.
         model = new QMSListMAinModel();
         Intent i = new Intent(this, HomeNew.class);
-        // CLEAR_TASK without NEW_TASK has no effect under Android rules, so this is a plain
-        // startActivity.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // NEW_TASK with CLEAR_TASK clears the task so this screen does not remain on the back
+        // stack.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
+        finish();
     }
 
     @Override
