@@ -211,7 +211,7 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
                         selectedServer = allServers.get(i).name;
                         selectedServerID = String.valueOf(allServers.get(i).id);
                         cityList.selected = false;
-                        setSelectedservicesList(Integer.parseInt(allServers.get(i).custom_services), allServers.get(i).services_id);
+                        setSelectedservicesList(allServers.get(i).custom_services.equals("") ? 0 : Integer.parseInt(allServers.get(i).custom_services), allServers.get(i).services_id);
 
                     }
                 }
@@ -897,8 +897,8 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
                     allData.userinfo.country_code).enqueue(new Callback<ResponseModel>() {
                 @Override
                 public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                    progress.dismiss();
                     if (response.isSuccessful()) {
-                        progress.dismiss();
                         if (!response.body().error) {
                             ResponseModel respnse = response.body();
                             Toast.makeText(RedeemPoints.this, respnse.message, Toast.LENGTH_SHORT).show();
@@ -1507,6 +1507,8 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
         if (!qmsItem.section.isEmpty()) {
 
             stringList.addAll(Arrays.asList(qmsItem.table_counter.split(",")));
+            selectedTable = "";
+            selectedTableId = "";
 
             for (int i = 0; i < tmpTbl.size(); i++) {
                 if (stringList.contains(changeToString(tmpTbl.get(i).id))) {
@@ -1535,6 +1537,8 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
                 selectedTableId = stringBuilder.toString();
                 Log.d("BLDMKDN", selectedTableId + "*/*/**");
 
+            } else {
+                selectedTableId = "0";
             }
         }
 
@@ -1555,7 +1559,7 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
         cityList6.name = "All";
         cityList6.selected = false;
 
-        itemsTble.clear();
+        itemsServices.clear();
         List<CityList> tmpTbl = new ArrayList<>();
         List<CityList> allTables = new ArrayList<>();
 
