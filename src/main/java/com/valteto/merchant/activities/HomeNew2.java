@@ -913,6 +913,8 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
                 i.putExtra("KEY_INPUT_USER", new Gson().toJson(allData));
                 i.putExtra("mobile", isNewUser ? mobileNo : allData.userinfo.Mobile);
                 i.putExtra("Country", countryCodePicker.getSelectedCountryName());
+                // A new member is registered and looked up under the code picked for the number.
+                if (isNewUser) i.putExtra("Country_code", countryCodePicker.getSelectedCountryCode());
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }

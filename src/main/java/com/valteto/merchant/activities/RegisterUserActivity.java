@@ -495,10 +495,12 @@ public class RegisterUserActivity extends AppCompatActivity implements View.OnCl
                 addingUser.hide();
                 if(response.isSuccessful()) {
                     // A successful HTTP reply with error set to true closes the progress dialog
-                    // without any message.
+                    // and shows a short message.
                     boolean error = response.body().error;
                     if(!error) {
                         addRewardsToUser(String.valueOf(response.body().userId));
+                    } else {
+                        Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
@@ -525,13 +527,17 @@ public class RegisterUserActivity extends AppCompatActivity implements View.OnCl
         String date = DEFAULT_DATE_CARD;
         if (cardValidity.getCheckedRadioButtonId() == R.id.register_user_card_lifetime) {
             date = DEFAULT_DATE_CARD;
-        } else
+        } else if (cardValidity.getCheckedRadioButtonId() == R.id.register_user_card_custom)
             date = cardCustomValue.getText().toString().trim();
 
         apiManager.service.addRewardsToUser(id, dbManager.getMerchantID(), date, membership_id).enqueue(new Callback<RewardAwardedModel>() {
             @Override
             public void onResponse(Call<RewardAwardedModel> call, Response<RewardAwardedModel> response) {
                 addingUser.hide();
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // "Yes" means the server offers a follow-up question. Accepting it looks the
                 // member up again and, if found, moves on to token selection.
                 if (response.body().token_exist.equals("Yes")) {
@@ -544,12 +550,12 @@ public class RegisterUserActivity extends AppCompatActivity implements View.OnCl
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                        // The country code passed here is fixed at "91" rather
-                                        // than the country_code received in the intent.
-                                        apiManager.service.checkUserForAddingToLoyalty(dbManager.getMerchantID(), mobileEdt.getText().toString().trim(),"","91").enqueue(new Callback<CheckUserRes>() {
+                                        // The country code passed here is the country_code
+                                        // received in the intent.
+                                        apiManager.service.checkUserForAddingToLoyalty(dbManager.getMerchantID(), mobileEdt.getText().toString().trim(),"",country_code).enqueue(new Callback<CheckUserRes>() {
                                             @Override
                                             public void onResponse(Call<CheckUserRes> call, Response<CheckUserRes> response) {
-                                                if (response.body().error == false) {
+                                                if (response.body() != null && response.body().error == false) {
                                                     // Only a found user opens TokenSelector. Any other
                                                     // result leaves this screen open after the dialog is
                                                     // dismissed.
@@ -608,6 +614,7 @@ public class RegisterUserActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<RewardAwardedModel> call, Throwable t) {
                 addingUser.hide();
+                Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }
