@@ -150,6 +150,7 @@ public class Retention_sales_userList extends BaseActivity {
                             if (response.isSuccessful()) {
                                 if (response.body().error) {
                                     showToast(response.body().msg);
+                                    if (currentPage > 1) currentPage--;
                                     campaignBtnActivity(false);
                                 } else {
                                     // Rows are appended, not replaced, so pages build up in order.
@@ -168,6 +169,7 @@ public class Retention_sales_userList extends BaseActivity {
 
                                 }
                             } else {
+                                if (currentPage > 1) currentPage--;
                                 showMyError();
                             }
                         }
@@ -175,6 +177,7 @@ public class Retention_sales_userList extends BaseActivity {
                         @Override
                         public void onFailure(Call<SKUuserListMAinModel> call, Throwable t) {
                             hideDialog();
+                            if (currentPage > 1) currentPage--;
                             showApiFailure();
                             campaignBtnActivity(false);
                         }
