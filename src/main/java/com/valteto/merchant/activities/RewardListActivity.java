@@ -384,9 +384,9 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
                         selectedServer = server.get(k).name;
                         selectedServerID = String.valueOf(server.get(k).id);
                         cityListfeedback.selected = false;
-                        // custom_services must be an integer string here. Unlike the server popup,
-                        // an empty value is not special-cased.
-                        setSelectedservicesList(Integer.parseInt(server.get(k).custom_services), server.get(k).services_id);
+                        // custom_services must be an integer string or empty here. As in the server
+                        // popup, an empty value is treated as 0.
+                        setSelectedservicesList(server.get(k).custom_services.equals("") ? 0 : Integer.parseInt(server.get(k).custom_services), server.get(k).services_id);
                     }
                 }
             } else {
@@ -950,7 +950,7 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
 
     /**
      * On success, redemption starts and claimingProgress is left showing for that chain. For
-     * errors other than the mismatch text, the progress dialog is not dismissed.
+     * any error, the progress dialog is dismissed.
      */
     private void verifyOtp(String otp1, LoyaltyStructure viewModel,String tid) {
 
@@ -980,6 +980,7 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
                             claimingProgress.dismiss();
                             errorText.setText("Invalid OTP");
                         } else {
+                            claimingProgress.dismiss();
                             Toast.makeText(getApplicationContext(), response.body().message, Toast.LENGTH_SHORT).show();
                         }
                     }
