@@ -70,6 +70,10 @@ public class RoccReportActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         todayString = sdf.format(date);
         roccDate = sdf.format(roccD);
+        // This runs before the start date is parsed, so a zeroed start counts as today.
+        if (campaignNamemodel.stratDate.contains("00-00")) {
+            campaignNamemodel.stratDate = todayString;
+        }
         // Both default to the current time, so if either parse below fails, diffDays comes out
         // near zero and the first fetch ends today.
         Date d1 = new Date();
@@ -98,11 +102,6 @@ public class RoccReportActivity extends BaseActivity {
         c.add(Calendar.DATE, 7);  // number of days to add
         Date d = new Date(c.getTimeInMillis());
         seven_days = sdfSend.format(d);
-        // This runs after seven_days is computed, so seven_days still comes from the start string
-        // as the server sent it.
-        if (campaignNamemodel.stratDate.contains("00-00")) {
-            campaignNamemodel.stratDate = todayString;
-        }
         if (campaignNamemodel.stratDate.equals(0)) {
             campaignNamemodel.stratDate = todayString;
         }
@@ -180,7 +179,7 @@ public class RoccReportActivity extends BaseActivity {
                     }, 30);
                     if (startDate.getText().toString().equals(0)) {
                         showToast("Please Select Start Date");
-                    } else if (endDate.getText().toString().equals(0)) {
+                    } else if (endDate.getText().toString().isEmpty()) {
                         showToast("Please Select End Date");
                     } else {
                         getData();
