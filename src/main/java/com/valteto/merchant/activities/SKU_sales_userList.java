@@ -515,7 +515,7 @@ public class SKU_sales_userList extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent sent_sms = new Intent(Intent.ACTION_VIEW);
-                    sent_sms.setData(Uri.parse("sms:" + list.get(i).getCountry_code() + list.get(i).getMobile()));
+                    sent_sms.setData(Uri.parse("sms:" + "+" + list.get(i).getCountry_code() + list.get(i).getMobile()));
                     startActivity(sent_sms);
                 }
             });
