@@ -443,7 +443,7 @@ public class SKUuserList extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                    intent.setData(Uri.parse("sms:" + list.get(position).getCountry_code() + "" + list.get(position).getMobile()));
+                    intent.setData(Uri.parse("sms:" + Uri.encode("+" + list.get(position).getCountry_code() + "" + list.get(position).getMobile())));
 
                     startActivity(intent);
 
