@@ -220,7 +220,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
 
         }
         else if(rawResult.getText().contains("ARJAVAredeem")) {
-
+            try {
             Gson gson = new Gson();
             scanModel = gson.fromJson(rawResult.getText(), ScanModel.class);
             if(scanModel.type.equals("redeem"))
@@ -247,14 +247,21 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                     }.start();
                 }
             }
+            } catch (Exception e) {
+                startScan();
+            }
 
         }
         else if(rawResult.getText().contains("uniqueId"))
         {
+            try {
             ScanModel2 scanModel2 = new ScanModel2();
             Gson gson = new Gson();
             scanModel2 = gson.fromJson(rawResult.getText(), ScanModel2.class);
             addToInhouse(scanModel2.mobile,scanModel2.country_code);
+            } catch (Exception e) {
+                startScan();
+            }
         }
         else {
             Log.e("Scan Result without key",rawResult.getText());
@@ -270,7 +277,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
             @Override
             public void onResponse(Call<UserInfoRoot> call, Response<UserInfoRoot> response) {
                 progressInHouse.dismiss();
-                Toast.makeText(getApplicationContext(),response.body().message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),response.body() != null ? response.body().message : response.message(), Toast.LENGTH_SHORT).show();
                 startScan();
             }
 
@@ -316,7 +323,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
 
             @Override
             public void onFailure(Call<ScanResponseModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), " Poor Internet Connectivity. Please try again.",Toast.LENGTH_SHORT).show();
+                startScan();
             }
         });
     }
@@ -431,7 +439,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
 
             @Override
             public void onFailure(Call<ScanResponseModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), " Poor Internet Connectivity. Please try again.",Toast.LENGTH_SHORT).show();
+                startScan();
             }
         });
     }
