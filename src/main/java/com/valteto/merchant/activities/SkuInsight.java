@@ -281,7 +281,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         emailTitle.setText(merchantDetails.details.email);
 
         yesterDayStr = format.format(yest);
-        endDate = format.format(today);
+        endDate = yesterDayStr;
         // Placeholder minimum date for the end picker until a start date has been chosen.
         endDate2 = "1990-01-01";
         startDate = yesterDayStr;
@@ -773,10 +773,12 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
 
     private void setEmail() {
         String name = "";
+        String loginId = "";
         int count = 0;
         for (int i = 0; i < emailList.size(); i++) {
             if (emailList.get(i).cheecked) {
                 if (name.equals("")) {
+                    loginId = emailList.get(i).emailNmae;
                     // The entry named "Others" is shown with a display name instead.
                     if (emailList.get(i).emailNmae.equalsIgnoreCase("Others"))
                         name = "Campaigns & Customer App";
@@ -801,7 +803,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         } else {
             emailTitle.setText(name);
 
-            selectedEmail = name;
+            selectedEmail = loginId;
             mecrchantType = merchantDetails.details.email.equals(selectedEmail) ? merchantDetails.details.type : "Employee";
 
         }
@@ -958,9 +960,15 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
             end_date.setText(App.getDataTHformat(endDate));
         }
 
+        final String prevStartDate = startDate;
+        final String prevEndDate = endDate;
+        final String prevEndDate2 = endDate2;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startDate = prevStartDate;
+                endDate = prevEndDate;
+                endDate2 = prevEndDate2;
                 dialog2.dismiss();
             }
         });
@@ -1269,7 +1277,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
             } else {
                 countOfItem.setText("Showing " + String.valueOf(App.getFormattedString(changeToString(list.size()))) + "/" + App.getFormattedString(changeToString(totalNumberOfUser)));
             }
-            notifyItemRangeInserted(id, list.size());
+            notifyItemRangeInserted(id, list.size() - id);
             Log.d("Hhbhfsfhhfs", "" + list.size());
         }
 
