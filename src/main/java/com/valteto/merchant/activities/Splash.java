@@ -79,6 +79,9 @@ public class Splash extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    final Intent login = new Intent(Splash.this, Login.class);
+                    startActivity(login);
+                    finish();
                 }
             }
         };
