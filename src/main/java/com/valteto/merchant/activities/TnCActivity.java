@@ -129,9 +129,11 @@ public class TnCActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_WRITE_PERMISSION:
-                // Throws if the request was cancelled and grantResults is empty; the result is
+                // grantResults is empty if the request was cancelled; the result is
                 // read but not used.
-                int result = grantResults[0];
+                if (grantResults.length > 0) {
+                    int result = grantResults[0];
+                }
                 break;
         }
 
