@@ -204,10 +204,9 @@ public class VerifyCoupon extends BaseActivity {
                         selectedServer = server_name.get(k).name;
                         selectedServerID = String.valueOf(server_name.get(k).id);
                         server.selected = false;
-                        // custom_services is parsed as an int here, so a server whose
-                        // custom_services is empty or not numeric throws at this point, unlike the
-                        // popup path which treats an empty value as 0.
-                        setSelectedservicesList(Integer.parseInt(server_name.get(k).custom_services),server_name.get(k).services_id);
+                        // custom_services is parsed as an int here; an empty value is treated as
+                        // 0 like the popup path, while a non-numeric value throws at this point.
+                        setSelectedservicesList(server_name.get(k).custom_services.equals("") ? 0 : Integer.parseInt(server_name.get(k).custom_services),server_name.get(k).services_id);
                     }
                 }
             }
@@ -400,7 +399,7 @@ public class VerifyCoupon extends BaseActivity {
             @Override
             public void onResponse(Call<VerifyCouponCode> call, Response<VerifyCouponCode> response) {
                 VerifyCouponCode resp = response.body();
-                if (response.body().isError() == false) {
+                if (resp != null && resp.isError() == false) {
                     String code = codeNo.getText().toString().trim();
                     Intent intent = new Intent(VerifyCoupon.this, VerifyCouponCodeDet.class);
                     intent.putExtra("tokenCode", code);
@@ -692,7 +691,7 @@ public class VerifyCoupon extends BaseActivity {
         CityList list1 = new CityList();
         list1.name = "All";
         list1.selected = false;
-        itemsTble.clear();
+        itemsServices.clear();
         List<CityList> data = new ArrayList<>();
         List<CityList> serivest = new ArrayList<>();
         // Merchant data is re-read from storage so the services list starts from freshly parsed
