@@ -242,6 +242,7 @@ public class VisitBasedUserList extends BaseActivity {
                         // Delayed by 20 ms so it runs after the 10 ms clear from sortData.
                         new Handler().postDelayed(() -> {
                             adpater.addItems(response.body().getResponse());
+                            isScrolled = false;
 
                         }, 20);
                         Log.d("fsbhdghjvdf", "" + response.body().getTotal_users());
@@ -365,9 +366,9 @@ public class VisitBasedUserList extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Binding the last row requests the next page
-            if (position == list.size() - 1) {
-                // This runs on every bind of the last row, so binding that row again raises
-                // currentPAge again. The request is made only while currentPAge is at most
+            if (position == list.size() - 1 && !isScrolled && currentPAge < totalNumberOfPages) {
+                // Skipped while a next-page request is still running or when every page is
+                // loaded. The request is made only while currentPAge is at most
                 // totalNumberOfPages.
                 currentPAge++;
                 Log.d("Hhbhfsfhhfs+++", "" + totalNumberOfPages);
