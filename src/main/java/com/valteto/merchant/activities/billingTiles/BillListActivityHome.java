@@ -164,6 +164,7 @@ public class BillListActivityHome extends BaseActivity {
      */
     int currentPAge = 1;
     int totalNumberOfPages = 0;
+    boolean isPageLoading = false;
 
     /**
      * Appends the page currentPAge to responseArrayList, so callers must clear the list first when
@@ -171,6 +172,7 @@ public class BillListActivityHome extends BaseActivity {
      */
     void getBillsAPI() {
         showDialog(this);
+        isPageLoading = true;
         String outletIdAssign = "";
         // Employees see only their own outlet; for other types an empty outlet id is sent.
         if (merchantDetails.details.type.equals("Employee")) {
@@ -180,6 +182,7 @@ public class BillListActivityHome extends BaseActivity {
                 String.valueOf(currentPAge)).enqueue(new retrofit2.Callback<BillListModel>() {
             @Override
             public void onResponse(Call<BillListModel> call, Response<BillListModel> response) {
+                isPageLoading = false;
                 if (response.isSuccessful()) {
                     hideDialog();
                     // An error body clears what is shown and swaps in the empty view, even when
@@ -212,6 +215,7 @@ public class BillListActivityHome extends BaseActivity {
 
             @Override
             public void onFailure(Call<BillListModel> call, Throwable t) {
+                isPageLoading = false;
                 hideDialog();
                 showApiFailure();
 
@@ -478,10 +482,9 @@ public class BillListActivityHome extends BaseActivity {
             BillModel item = res.get(pos);
             // Binding the last row loads the next page, if any
             if (pos == res.size() - 1) {
-                // The page count goes up on every bind of the last row, even when no more pages
-                // remain, so rebinding that row keeps raising it past totalNumberOfPages.
-                currentPAge = currentPAge + 1;
-                if (totalNumberOfPages >= currentPAge) {
+                // The page count goes up only when no page is loading and more pages remain.
+                if (!isPageLoading && totalNumberOfPages > currentPAge) {
+                    currentPAge = currentPAge + 1;
                     Log.d("Hhbhfsfhhfs", "" + currentPAge);
                     getBillsAPI();
                 }
@@ -520,8 +523,15 @@ public class BillListActivityHome extends BaseActivity {
                 // Unpaid bills open payment with the rounded amount; all others open the bill view
                 // by id.
                 if (item.payment_status.equals("0")) {
+                    String netBill;
+                    try {
+                        netBill = String.valueOf(Math.round(Double.parseDouble(item.gross_amount)));
+                    } catch (Exception e) {
+                        showToast("Bill amount not available");
+                        return;
+                    }
                     Intent i = new Intent(context, PaymentActivity.class);
-                    i.putExtra("Net_bill", String.valueOf(Math.round(Double.parseDouble(item.gross_amount))));
+                    i.putExtra("Net_bill", netBill);
                     i.putExtra("dumpId", item.id);
                     istoRefrsh = true;
                     i.putExtra("GMS_ITEM", new Gson().toJson(gmSItem));
