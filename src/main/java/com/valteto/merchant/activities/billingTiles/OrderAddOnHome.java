@@ -74,6 +74,7 @@ public class OrderAddOnHome extends BaseActivity {
      */
     private void processDone() {
         List<AddOnMainItem> responseList1 = new ArrayList<>();
+        List<List<AddOnItem>> checkedLists = new ArrayList<>();
         for (AddOnMainItem res : list) {
             List<AddOnItem> checkedItems = new ArrayList<>();
             for (AddOnItem addOnItem : res.addon_item) {
@@ -87,11 +88,14 @@ public class OrderAddOnHome extends BaseActivity {
                 showToast("You have to choose " + res.add_on_category_min_limit + " item(s) for " + res.add_on_category_name);
                 return;
             }
-            // Changes the loaded categories in place, so list holds only the selected items
-            // afterwards.
-            res.addon_item.clear();
-            res.addon_item.addAll(checkedItems);
+            checkedLists.add(checkedItems);
             responseList1.add(res);
+        }
+        // Once every category passes, changes the loaded categories in place, so list holds only
+        // the selected items afterwards.
+        for (int i = 0; i < responseList1.size(); i++) {
+            responseList1.get(i).addon_item.clear();
+            responseList1.get(i).addon_item.addAll(checkedLists.get(i));
         }
         // Disabling the button stops a second tap from adding the same add-ons twice before the
         // screen closes.
