@@ -365,8 +365,8 @@ public class OrderMainActivityHome extends BaseActivity {
             if (m.item_id.equals(cartItemList.get(i).item_id)) {
                 cartItemList.get(i).item_qty = cartItemList.get(i).item_qty - 1;
                 totalQty--;
-                totPrice -= Double.parseDouble(m.item_selling_price);
-                if (m.item_qty == 0) {
+                totPrice -= cartItemList.get(i).totPrice;
+                if (cartItemList.get(i).item_qty <= 0) {
                     cartItemList.remove(cartItemList.get(i));
 
                 }
@@ -386,13 +386,13 @@ public class OrderMainActivityHome extends BaseActivity {
     public static void addAddon(List<AddOnMainItem> addOnMainItems, String outletItemID) {
         for (MenuItemModel m : cartItemList) {
             if (m.outlet_item_id.equals(outletItemID)) {
-                if (addOnMainItems.iterator().equals(m.addOnlist.iterator())) {
+                if (new Gson().toJson(addOnMainItems).equals(new Gson().toJson(m.addOnlist))) {
                     cartItemList.get(cartItemList.indexOf(m)).item_qty = cartItemList.get(cartItemList.indexOf(m)).item_qty + 1;
                     totPrice += cartItemList.get(cartItemList.indexOf(m)).totPrice;
                     totalQty++;
                     updateCartView();
                     return;
-                } else {
+                } else if (!hasLineWithAddons(addOnMainItems, outletItemID)) {
 
                     // The item is deep-copied through a Gson round trip so that changing the new
                     // line's add-ons or quantity leaves the existing line untouched.
@@ -582,6 +582,13 @@ public class OrderMainActivityHome extends BaseActivity {
      */
     public static <AddOnMainItem> boolean listEqualsIgnoreOrder(List<AddOnMainItem> list1, List<AddOnMainItem> list2) {
         return new HashSet<>(list1).equals(new HashSet<>(list2));
+    }
+
+    private static boolean hasLineWithAddons(List<AddOnMainItem> addOnMainItems, String outletItemID) {
+        for (MenuItemModel c : cartItemList)
+            if (c.outlet_item_id.equals(outletItemID) && new Gson().toJson(addOnMainItems).equals(new Gson().toJson(c.addOnlist)))
+                return true;
+        return false;
     }
 
 
