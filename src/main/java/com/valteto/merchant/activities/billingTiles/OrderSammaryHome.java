@@ -157,6 +157,7 @@ public class OrderSammaryHome extends BaseActivity {
                         add_on_itemlist.addAll(mainItem.addon_item);
                     }
                 }
+                menuItemModel.add_on_itemlist.clear();
                 menuItemModel.add_on_itemlist.addAll(add_on_itemlist);
             }
 
@@ -558,6 +559,9 @@ public class OrderSammaryHome extends BaseActivity {
                     if (response.isSuccessful()) {
                         OrderConfirmModel loginModel = response.body();
                         showToast(loginModel.message);
+                        if (loginModel.error) {
+                            return;
+                        }
                         // NEW_TASK with CLEAR_TOP returns to HomeNew and removes the order screens
                         // stacked above it.
                         Intent intent = new Intent(OrderSammaryHome.this, HomeNew.class);
