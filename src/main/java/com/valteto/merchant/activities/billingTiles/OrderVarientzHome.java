@@ -192,10 +192,11 @@ public class OrderVarientzHome extends BaseActivity {
 
     public static void addToCart(MenuItemModel item) {
         addItemToCart_lay.setVisibility(View.VISIBLE);
-        // Items are matched by item_id. A repeat adds one unit at the current selling price and
-        // overwrites the line's unit totPrice.
+        // Items are matched by item_id among lines without add-ons. A repeat adds one unit at the
+        // current selling price and overwrites the line's unit totPrice.
         for (int i = 0; i < cartItemList.size(); i++) {
-            if ( item.item_id.equals(cartItemList.get(i).item_id)) {
+            if ( item.item_id.equals(cartItemList.get(i).item_id)
+                    && (cartItemList.get(i).addOnlist == null || cartItemList.get(i).addOnlist.isEmpty())) {
                 cartItemList.get(i).item_qty = cartItemList.get(i).item_qty + 1;
                 totPrice = totPrice + Double.parseDouble(item.item_selling_price);
                 cartItemList.get(i). totPrice =Double.parseDouble(item.item_selling_price);
@@ -285,8 +286,8 @@ public class OrderVarientzHome extends BaseActivity {
     }
 
     /**
-     * An existing line for outlet_item_id gets one more unit only if the iterator equals check
-     * passes. Otherwise a Gson deep copy with the new add-ons becomes a new line. Only the first
+     * An existing line for outlet_item_id gets one more unit only if its add-ons serialise to the
+     * same JSON. Otherwise a Gson deep copy with the new add-ons becomes a new line. Only the first
      * line with that outlet_item_id is examined.
      */
     public static void addAddon(List<AddOnMainItem> addOnlist, String outlet_item_id) {
@@ -294,7 +295,7 @@ public class OrderVarientzHome extends BaseActivity {
         for (MenuItemModel item : cartItemList) {
 
             if (item.outlet_item_id.equals(outlet_item_id)) {
-                if (addOnlist.iterator().equals(item.addOnlist.iterator())) {
+                if (new Gson().toJson(addOnlist).equals(new Gson().toJson(item.addOnlist))) {
 
 
                     cartItemList.get(cartItemList.indexOf(item)).item_qty = cartItemList.get(cartItemList.indexOf(item)).item_qty + 1;
