@@ -500,8 +500,8 @@ public class BirthDayAni extends BaseActivity {
             } else {
                 countOfItem.setText("Showing " + String.valueOf(App.getFormattedString(changeToString(list.size()))) + "/" + App.getFormattedString(changeToString(totalListItem)));
             }
-            // The second argument is passed as the new total size, not the number of rows added.
-            notifyItemRangeInserted(prevItems, list.size());
+            // The second argument is the number of rows added.
+            notifyItemRangeInserted(prevItems, village.size());
         }
 
         public void removeItems() {
