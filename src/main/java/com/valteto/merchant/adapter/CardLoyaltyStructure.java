@@ -79,8 +79,7 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
         LoyaltyStructure loyaltyStructure = loyaltyStructures.get(position);
         String name = loyaltyStructure.getName();
         holder.root.setTag(loyaltyStructure);
-        // A reward with id 0 gets no text, listeners or styling, so it shows whatever the recycled
-        // holder last held.
+        // A reward with id 0 gets blank text, no buy listener and the default styling.
         if (loyaltyStructure.getId() != 0) {
             DBManager dbManager = new DBManager(context);
             dbManager.getLoyaltyType();
@@ -120,8 +119,8 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
             // Points must be an integer string, or parseInt throws NumberFormatException.
             int credits = Integer.parseInt(loyaltyStructure.getPoints());
             // Greyed when the balance is below the cost or either status is "invalid". Example:
-            // balance 300 with cost 500 is greyed. The else branch resets only the tint, so text
-            // colours and background set here stay on a recycled holder.
+            // balance 300 with cost 500 is greyed. The else branch restores the default tint, text
+            // colours and background.
             if (mainBalance < credits || loyaltyStructure.timestatus.equals("invalid")||loyaltyStructure.daystatus.equals("invalid")) {
                 ImageViewCompat.setImageTintList(holder.giftIconView, csl);
                 holder.buyText.setTextColor(ContextCompat.getColor(context, R.color.gray));
@@ -136,6 +135,7 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.giftIconView.setImageTintList(null);
                 }
+                resetColours(holder);
             }
 
             holder.creditPoints.setText(loyaltyStructure.getPoints() + " " + currencyType);
@@ -146,8 +146,22 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
             wordtoSpan.setSpan(new RelativeSizeSpan(0.2f), 3, len, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             wordtoSpan.setSpan(new RelativeSizeSpan(2f), 0, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
+        } else {
+            holder.cardLoyaltyNameTxt.setText("");
+            holder.creditPoints.setText("");
+            holder.buyButtonLay.setOnClickListener(null);
+            ImageViewCompat.setImageTintList(holder.giftIconView, null);
+            resetColours(holder);
         }
 
+    }
+
+    private static void resetColours(ViewHolder holder) {
+        holder.buyText.setTextColor(holder.defaultBuyTextColors);
+        holder.creditPoints.setTextColor(holder.defaultCreditColors);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            holder.buyButtonLay.setBackground(holder.defaultButtonBackground);
+        }
     }
 
     @Override
@@ -175,6 +189,8 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
         ImageView giftIconView;
         View root;
         RelativeLayout buyButtonLay;
+        ColorStateList defaultBuyTextColors, defaultCreditColors;
+        Drawable defaultButtonBackground;
 
 
         public ViewHolder(View v) {
@@ -185,6 +201,9 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
             root = v.findViewById(R.id.root);
             cardLoyaltyNameTxt = (TextView) v.findViewById(R.id.card_loyalty_name_txt);
             buyButtonLay = (RelativeLayout) v.findViewById(R.id.buyButtonLay);
+            defaultBuyTextColors = buyText.getTextColors();
+            defaultCreditColors = creditPoints.getTextColors();
+            defaultButtonBackground = buyButtonLay.getBackground();
         }
     }
 
