@@ -97,6 +97,7 @@ public class CardLoyaltyStructureTab1 extends RecyclerView.Adapter<CardLoyaltySt
         else
         {
             holder.giftIconView.setImageResource(R.drawable.ic_cart_new);
+            ImageViewCompat.setImageTintList(holder.giftIconView, null);
             if (Build.VERSION.SDK_INT >= 16){
             holder.buyButtonLay.setBackground(rectBgTrue);
             }
