@@ -45,7 +45,7 @@ public class NotificationSubAdapter extends RecyclerView.Adapter {
             overviewMainCallViewHolder.title.setTypeface(overviewMainCallViewHolder.title.getTypeface(), Typeface.BOLD);
             overviewMainCallViewHolder.title.setTextColor(context.getResources().getColor(R.color.black));
         } else {
-            overviewMainCallViewHolder.title.setTypeface(overviewMainCallViewHolder.title.getTypeface(), Typeface.NORMAL);
+            overviewMainCallViewHolder.title.setTypeface(Typeface.create(overviewMainCallViewHolder.title.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             overviewMainCallViewHolder.title.setTextColor(context.getResources().getColor(R.color.grey_text));
         }
     }
