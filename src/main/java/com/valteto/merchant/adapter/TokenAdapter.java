@@ -77,6 +77,8 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Old watchers are removed before setText. Otherwise the watcher from the row this holder
         // showed before would fire and write this text into the old row.
         viewHolder.multipleValue.clearTextChangedListeners();
+        viewHolder.tokenCheck.setOnCheckedChangeListener(null);
+        viewHolder.radioGroup.setOnCheckedChangeListener(null);
 
         // For other rows, allEnable gates their own controls. With the master on, allEnable is
         // false, so the row follows the master and is locked.
@@ -101,6 +103,8 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.tokenCheck.setEnabled(true);
             viewHolder.multipleValue.setText(initialTokenList.textCount);
             viewHolder.tokenCheck.setChecked(initialTokenList.on);
+            viewHolder.single.setChecked(!initialTokenList.seg);
+            viewHolder.multiple.setChecked(initialTokenList.seg);
             viewHolder.single.setEnabled(initialTokenList.allEnable && initialTokenList.on);
             viewHolder.multiple.setEnabled(initialTokenList.allEnable && initialTokenList.on);
 
@@ -113,8 +117,8 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         viewHolder.tvReward.setText(initialTokenList.name);
 
-        // The listener is attached after the state has been set above, but the previous listener
-        // from a recycled holder still fires during the setChecked calls above.
+        // The listener is attached after the state has been set above. The previous listener
+        // from a recycled holder was removed first, so it does not fire during the setChecked calls.
         viewHolder.tokenCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
