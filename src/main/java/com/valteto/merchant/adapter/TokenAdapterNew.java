@@ -169,6 +169,8 @@ public class TokenAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     multiTokenList.get(0).seg = true;
                     notifyAdapter();
+                    viewHolderItem.tokenCount.setEnabled(true);
+                    viewHolderItem.tokenCount.setAlpha(1f);
                 }
 
                 viewHolderItem.add_view.setVisibility(View.GONE);
