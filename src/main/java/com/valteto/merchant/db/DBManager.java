@@ -145,6 +145,7 @@ public class DBManager extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
@@ -166,11 +167,13 @@ public class DBManager extends SQLiteOpenHelper
                 empidfrmdb=cursor.getString(2);
                 // A null permission stored in the row would throw here.
                 if(empidfrmdb.equals(ID)){
+                    cursor.close();
                     return true;
                 }
             }while (cursor.moveToNext());
         }
 
+        cursor.close();
         return   verify;
     }
 
@@ -192,6 +195,7 @@ public class DBManager extends SQLiteOpenHelper
         }
 
 
+        cursor.close();
         return result;
     }
 
@@ -209,6 +213,7 @@ public class DBManager extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
@@ -307,6 +312,7 @@ public class DBManager extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
@@ -324,6 +330,7 @@ public class DBManager extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
@@ -344,6 +351,7 @@ public class DBManager extends SQLiteOpenHelper
                 result = cursor.getString(12);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
     /**
