@@ -126,11 +126,13 @@ public class FeedBackHistoryActivity extends BaseActivity {
 
     public void getData() {
         showDialog(this);
+        isLoading = true;
         ApiManagerFeedback apiManagerFeedback = new ApiManagerFeedback();
         // currentPage picks the page requested; the first call in onCreate asks for page 1.
         apiManagerFeedback.service.getFeedbackHistory_new(merchantDetails.details.merchantID, merchantDetails.details.email, merchantDetails.details.type, model.user_id, currentPage).enqueue(new Callback<FeedbackHIstoryResponse>() {
             @Override
             public void onResponse(Call<FeedbackHIstoryResponse> call, Response<FeedbackHIstoryResponse> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
                     hideDialog();
                     if (!response.body().error) {
@@ -153,6 +155,7 @@ public class FeedBackHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<FeedbackHIstoryResponse> call, Throwable t) {
+                isLoading = false;
 
                 // On network failure the loading dialog opened by showDialog is not hidden here
                 // before leaving the screen.
@@ -239,9 +242,9 @@ public class FeedBackHistoryActivity extends BaseActivity {
         public void onBindViewHolder(final MyViewHolder holder, int position) {
 
             // Binding the last item requests the next page, if there is one
-            if (position == list.size() - 1) {
-                // currentPage is raised every time the last row is bound, whether or not a request
-                // follows, so a later rebind of that row moves it again.
+            if (position == list.size() - 1 && !isLoading) {
+                // currentPage is raised when the last row is bound while no page is loading,
+                // whether or not a request follows.
                 currentPage++;
                 // No request is made once currentPage passes totalNumberOfPages; with 3 pages,
                 // binding the last row of page 3 sets currentPage to 4 and stops.
@@ -515,6 +518,8 @@ public class FeedBackHistoryActivity extends BaseActivity {
         // The flag is cleared after the call so a later resume without a reply being opened does
         // not fetch again.
         if (isRefresh) {
+            list.clear();
+            currentPage = 1;
             getData();
             isRefresh = false;
         }
@@ -579,5 +584,6 @@ public class FeedBackHistoryActivity extends BaseActivity {
     }
 
     int currentPage=1;
+    boolean isLoading = false;
 
 }
