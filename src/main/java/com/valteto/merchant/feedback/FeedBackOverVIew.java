@@ -1043,7 +1043,7 @@ public class FeedBackOverVIew extends BaseActivity implements TagClickListener<T
                 Collections.reverse(list);
         }
         adapter = new FeebackOverViewAdapter(FeedBackOverVIew.this, list, FeedBackOverVIew.this,
-                mainModel, getSelected(), startDate, getSelected(), FeedBackOverVIew.this);
+                mainModel, getSelected(), startDate, endDate, FeedBackOverVIew.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(FeedBackOverVIew.this));
         recyclerView.setAdapter(adapter);
     }
