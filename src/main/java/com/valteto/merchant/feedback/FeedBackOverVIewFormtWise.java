@@ -345,8 +345,8 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
 
     /**
      * The account and formID arguments are not used; the request takes the account from
-     * getSelected() and the form from the "formid" intent extra, with the current startDate and
-     * endDate.
+     * getSelected() and the form from the "formid" intent extra on the first load, then from the
+     * form selection, with the current startDate and endDate.
      */
     private void getData(String account, String formID) {
 
@@ -387,7 +387,7 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
 
         // A successful reply with error set shows its message and disables the filter; a non-2xx
         // reply or network failure closes the screen after the error is shown.
-        apiManagerUser.service.getFeedbackOverViewFormWise(merchantDetails.details.merchantID,getSelected(),merchantDetails.details.type,getIntent().getStringExtra("formid"),startDate, endDate).enqueue(new Callback<FeedBackOverVIewResponse>() {
+        apiManagerUser.service.getFeedbackOverViewFormWise(merchantDetails.details.merchantID,getSelected(),merchantDetails.details.type,isFIrst ? getIntent().getStringExtra("formid") : getSelectedFormId(true),startDate, endDate).enqueue(new Callback<FeedBackOverVIewResponse>() {
             @Override
             public void onResponse(Call<FeedBackOverVIewResponse> call, Response<FeedBackOverVIewResponse> response) {
                 hideDialog();
@@ -1132,6 +1132,7 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
 
             if (endDate2.equals("")) {
                 endDate2 = startDate;
+                start = startDate;
             }
 
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
