@@ -462,6 +462,7 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
                             countOfItem.setVisibility(View.GONE);
                             heading.setVisibility(View.GONE);
                             empty_view.setVisibility(View.VISIBLE);
+                            if (isToclear) empty_view.setText("No data found");
                         }
                     }
 
@@ -1015,7 +1016,7 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
             // date.
             if (endDate2.equals("")) endDate2 = this.startDate;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            SlideDateTimePicker endDate2 = new SlideDateTimePicker.Builder(getSupportFragmentManager()).setListener(listener).setMaxDate(simpleDateFormat.parse(toDaysString)).setMinDate(simpleDateFormat.parse(startDate)).setInitialDate(simpleDateFormat.parse(date)).setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary)).build();
+            SlideDateTimePicker endDate2 = new SlideDateTimePicker.Builder(getSupportFragmentManager()).setListener(listener).setMaxDate(simpleDateFormat.parse(toDaysString)).setMinDate(simpleDateFormat.parse(this.endDate2)).setInitialDate(simpleDateFormat.parse(date)).setIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary)).build();
             cal.add(Calendar.YEAR, -99);
             endDate2.show();
         } catch (ParseException e) {
