@@ -92,6 +92,8 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
     boolean isShowPer = false;
     boolean isSorted = false;
     boolean isScrolled = false;
+    boolean isPageLoading = false;
+    int feedbackRequestSeq = 0;
     MultiParamModel dataModel = new MultiParamModel();
 
     @Override
@@ -549,6 +551,8 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         } else {
             showDialog(FeedbackActivityNew.this);
         }
+        isPageLoading = !isToClearFeedbackList;
+        final int requestSeq = ++feedbackRequestSeq;
         ApiManagerFeedback managerFeedback = new ApiManagerFeedback();
         managerFeedback.service.feedbackResponseList_new(merchantDetails.details.merchantID,
                 selectedEmailString, merchantDetails.details.type, startDate, endDate,
@@ -557,6 +561,10 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
                 currentPage, sorByDate_Rating, assending_decendingString, getselectedResponce()).enqueue(new Callback<FeedbackResponse>() {
             @Override
             public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
+                if (requestSeq != feedbackRequestSeq) {
+                    return;
+                }
+                isPageLoading = false;
                 hideDialog();
                 if (response.isSuccessful()) {
                     filetrFeedback.setEnabled(true);
@@ -631,6 +639,10 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
 
             @Override
             public void onFailure(Call<FeedbackResponse> call, Throwable t) {
+                if (requestSeq != feedbackRequestSeq) {
+                    return;
+                }
+                isPageLoading = false;
                 hideDialog();
                 filetrFeedback.setEnabled(false);
                 onBackPressed();
@@ -890,6 +902,8 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         end_date = (TextView) objDialog.findViewById(R.id.end_date);
         // endDate2 holds the earliest allowed end date, which is the chosen start date.
         endDate2 = startDate;
+        final String savedStartDate = startDate;
+        final String savedEndDate = endDate;
         if (!start_date.equals("")) {
             start_date.setText(App.getDataTHformat(startDate));
         }
@@ -900,6 +914,8 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startDate = savedStartDate;
+                endDate = savedEndDate;
                 objDialog.dismiss();
             }
         });
@@ -1126,6 +1142,8 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         } else {
             showDialog(FeedbackActivityNew.this);
         }
+        isPageLoading = !isToClearFeedbackList;
+        final int requestSeq = ++feedbackRequestSeq;
         ApiManagerFeedback managerFeedback = new ApiManagerFeedback();
         // Every filter here comes from intent extras, so popup selections have no effect on this
         // query.
@@ -1138,6 +1156,10 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
                 getIntent().getStringExtra("formid"), currentPage, sorByDate_Rating, assending_decendingString).enqueue(new Callback<FeedbackResponse>() {
             @Override
             public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
+                if (requestSeq != feedbackRequestSeq) {
+                    return;
+                }
+                isPageLoading = false;
                 hideDialog();
                 if (response.isSuccessful()) {
                     filetrFeedback.setEnabled(true);
@@ -1189,6 +1211,10 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
 
             @Override
             public void onFailure(Call<FeedbackResponse> call, Throwable t) {
+                if (requestSeq != feedbackRequestSeq) {
+                    return;
+                }
+                isPageLoading = false;
                 hideDialog();
                 filetrFeedback.setEnabled(false);
                 onBackPressed();
@@ -1257,13 +1283,13 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
 
         /**
          * Each call binds one row. Reaching the last loaded row asks for the next page, as long as
-         * pages remain. currentPage goes up on every bind of that row, even when no request is
-         * sent.
+         * pages remain. currentPage goes up on every bind of that row while no page request is
+         * pending, even when no request is sent.
          */
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int i) {
             // reaching the last row loads the next page
-            if (i == feedbackDataList.size() - 1) {
+            if (i == feedbackDataList.size() - 1 && !isPageLoading) {
                 // The increment comes before the bound check. With 3 pages and currentPage at 3,
                 // it becomes 4, and 3 >= 4 fails, so no more requests go out.
                 currentPage++;
