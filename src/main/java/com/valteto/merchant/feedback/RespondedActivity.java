@@ -274,6 +274,7 @@ public class RespondedActivity extends BaseActivity {
             @Override
             public void resultList(List<CityList> typesList) {
                 String selectedText = getSelectedServer(typesList);
+                selectedCoupon = "";
 
                 tv_typeOfCredit.setText(selectedText);
                 // Any selected name containing "Credit" switches to credits, and everything else,
@@ -300,8 +301,8 @@ public class RespondedActivity extends BaseActivity {
 
     /**
      * Returns the name of the first entry flagged selected, or "" when nothing is selected. As a
-     * side effect it stores that entry's id in selectedCoupon, so both popups write to the same
-     * field and the last one used wins.
+     * side effect it stores that entry's id in selectedCoupon. The reward-type popup clears that
+     * field again, so only a coupon pick is kept.
      */
     private String getSelectedServer(List<CityList> typesList) {
         for (CityList model : typesList) {
@@ -345,7 +346,7 @@ public class RespondedActivity extends BaseActivity {
         }else if(checkReward.isChecked() && rewardTypes.equals("credits") && credit_val.getText().toString().trim().length()==0){
             showToast("Please enter Credits Validity");
 
-        }else if(checkReward.isChecked() && rewardTypes.equals("coupon") && (selectedCoupon.trim().length()==0 || selectedCoupon.trim().equals("1"))){
+        }else if(checkReward.isChecked() && rewardTypes.equals("coupon") && selectedCoupon.trim().length()==0){
             showToast("Please select a coupon");
         }
         else if(checkReward.isChecked() && rewardTypes.equals("coupon") && numberOfUses.getText().toString().trim().length()==0){
