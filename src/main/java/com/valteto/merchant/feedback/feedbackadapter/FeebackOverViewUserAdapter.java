@@ -26,6 +26,7 @@ public class FeebackOverViewUserAdapter extends RecyclerView.Adapter {
     Context context;
     FeedBackOverVIewUserWise activty;
     OverViewItemClick overViewItemClick;
+    private int lastPagedSize = -1;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView dateTime, mob_lay, no_of_people, email, rating;
@@ -60,9 +61,12 @@ public class FeebackOverViewUserAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, final int position) {
 
         // load the next page once the last item is shown
-        if (position == list.size() - 1) {
-            // The page counter goes up every time the last row is bound, even when no page is left
-            // to fetch, so a rebind of that row moves it past the total.
+        // A fresh load restarts at page 1, so the size seen at the last page step no longer counts.
+        if (activty.currentPage == 1) lastPagedSize = -1;
+        if (position == list.size() - 1 && list.size() != lastPagedSize) {
+            // The page counter goes up once per list size when the last row is bound, even when no
+            // page is left to fetch; a rebind of that row at the same size leaves it as it is.
+            lastPagedSize = list.size();
             activty.currentPage = activty.currentPage + 1;
             // Fetches only while the next page number is still within totalNumberOfPages; for
             // example, with 3 pages the fetch after page 3 is skipped.
