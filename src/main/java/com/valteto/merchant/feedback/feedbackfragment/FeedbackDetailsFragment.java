@@ -139,7 +139,7 @@ public class FeedbackDetailsFragment extends BaseFragment {
             }
             // View data is read from this.viewForm, which is set only after a successful load;
             // element 0 of getView_data() is taken as the entry shown.
-            if (countRespons == 1) {
+            if (countRespons == 1 && viewForm != null) {
                 Intent intent = new Intent(getActivity(), RespondedActivity.class);
                 Log.d("buibhbhb",""+viewForm.getView_data().get(0).getMobile());
                 intent.putExtra("phone", String.valueOf(viewForm.getView_data().get(0).getMobile()));
