@@ -67,7 +67,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     private static UserLogin manageFeedbackOnly(UserLogin details) {
 
-        if (details.getUserDetails().feedback_only == 1) {
+        if (!details.error && details.getUserDetails().feedback_only == 1) {
             details.getUserDetails().permission.clear();
             details.getUserDetails().permission.add("feedback");
             return details;
