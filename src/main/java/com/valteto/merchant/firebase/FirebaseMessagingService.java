@@ -36,7 +36,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // "act" picks the kind of push; only "mRedeem" is also forwarded in-process under id 1234.
         String redeemKey = remoteMessage.getData().get("act");
-        Log.e("RedeemKey",redeemKey);
+        Log.e("RedeemKey",String.valueOf(redeemKey));
         if(remoteMessage.getData().containsKey("act") && remoteMessage.getData().get("act").equals("mRedeem"))
         {
             pushModel = new PushModel(remoteMessage.getData().get("message"));
@@ -81,7 +81,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         largeIcon = BitmapFactory.decodeResource(App.context.getResources(), R.drawable.ic_launcher03);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.context, "my_channel_01")
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -94,6 +94,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         mBuilder.setStyle(bigTextStyle);
         NotificationManager notificationManager =
                 (NotificationManager) App.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("my_channel_01",
+                    App.context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // notificationID allows you to update the notification later on.
         notificationManager.notify(0, mBuilder.build());
