@@ -78,6 +78,7 @@ public class BTtab extends BaseFragment implements PopupList.PopupListDone<Email
     public List<SkuInsightEmail> itemDataList = new ArrayList<>();
     String startDate, endDate,endDate2,endDate3,endDate4, todayString,  yesterDayStr,phno,fevItemId,fevItemName;
     boolean isHaveCustomeDate = false;
+    String prevStartDate = "", prevEndDate = "";
     CheckBox checkbox_per;
     boolean   isShowPer = false;
     float totVal1 = 0;
@@ -159,11 +160,11 @@ public class BTtab extends BaseFragment implements PopupList.PopupListDone<Email
 
         yesterDayStr = dfDate.format(end);
 
-        endDate = dfDate.format(start);
+        endDate = yesterDayStr;
         endDate2 = "1990-01-01";
 
         endDate4 = "1990-01-01";
-        // The default range is yesterday to today, even though the date label starts on
+        // The default range is yesterday, matching the date label that starts on
         // "Yesterday". Choosing a preset sets both ends to yesterday.
         endDate3 = startDate = yesterDayStr;
 
@@ -343,9 +344,17 @@ public class BTtab extends BaseFragment implements PopupList.PopupListDone<Email
         TextView cancel = fDialog.findViewById(R.id.cancel);
         start_date = fDialog.findViewById(R.id.start_date);
         end_date = fDialog.findViewById(R.id.end_date);
+        final String oldStartTym = starttym, oldEndTym = endTym;
+        final int oldHour = hour, oldMinute = minute, oldHour2 = hour2, oldMinute2 = minute2;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                starttym = oldStartTym;
+                endTym = oldEndTym;
+                hour = oldHour;
+                minute = oldMinute;
+                hour2 = oldHour2;
+                minute2 = oldMinute2;
                 fDialog.dismiss();
             }
         });
@@ -397,8 +406,8 @@ public class BTtab extends BaseFragment implements PopupList.PopupListDone<Email
                 }
 
                 // Only the label is set here. The times that are sent come from starttym and
-                // endTym, which the pickers already updated. Cancel does not roll back times that
-                // were already picked.
+                // endTym, which the pickers already updated. Cancel rolls back times picked in
+                // this dialog.
                 time.setText(start_date.getText().toString() + "-" + end_date.getText().toString());
                 fDialog.dismiss();
             }
@@ -733,6 +742,8 @@ public class BTtab extends BaseFragment implements PopupList.PopupListDone<Email
                             // A fresh custom range starts from yesterday, so the start-date picker
                             // has a valid initial date. A range picked earlier is kept for
                             // editing.
+                            prevStartDate = startDate;
+                            prevEndDate = endDate;
                             if (!isHaveCustomeDate) {
                                 startDate = yesterDayStr ;
                             }
@@ -778,6 +789,8 @@ public class BTtab extends BaseFragment implements PopupList.PopupListDone<Email
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startDate = prevStartDate;
+                endDate = prevEndDate;
                 fDialog.dismiss();
             }
         });
