@@ -113,12 +113,12 @@ public class MonnthlyTrendTab extends BaseFragment {
                         manipulateParameters(response.body());
                     else{
                         showToast(response.body().message);
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     }
 
                 } else {
                     showMyError();
-                    getActivity().finish();
+                    if (getActivity() != null) getActivity().finish();
                 }
             }
 
@@ -126,7 +126,7 @@ public class MonnthlyTrendTab extends BaseFragment {
             public void onFailure(Call<TrendParameterModel> call, Throwable t) {
                 hideDialog();
                 showApiFailure();
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
         });
     }
