@@ -153,12 +153,16 @@ public class OverviewMainFragment extends BaseFragment {
                     } else {
                         setSingleValues(new SpannableString("N/A"));
                         showToast(model.response.message);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 } else {
                     setSingleValues(new SpannableString("N/A"));
                     showToast("Something Went Wrong");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -190,12 +194,16 @@ public class OverviewMainFragment extends BaseFragment {
                     } else {
                         setSingleValues(new SpannableString("N/A"));
                         showToast(model.response.message);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 } else {
                     setSingleValues(new SpannableString("N/A"));
                     showToast("Something Went Wrong");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -203,7 +211,9 @@ public class OverviewMainFragment extends BaseFragment {
             public void onFailure(Call<UserOverView> call, Throwable t) {
                 showApiFailure();
                 setSingleValues(new SpannableString("N/A"));
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -219,20 +229,24 @@ public class OverviewMainFragment extends BaseFragment {
                         dataList = model.response.data1;
                         dataList2 = model.response.data2;
                         // The start of the range is taken from the first data2 row; an empty data2
-                        // makes this line throw inside the callback.
-                        date1 = response.body().response.data2.get(0).created_at;
+                        // leaves it blank.
+                        date1 = dataList2.isEmpty() ? "" : dataList2.get(0).created_at;
                         date2 = response.body().response.currentdate;
                         reloadData();
                     } else {
                         setSingleValues(new SpannableString("N/A"));
                         showToast(model.response.message);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
 
                     }
                 } else {
                     setSingleValues(new SpannableString("N/A"));
                     showToast("Something Went Wrong");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -240,7 +254,9 @@ public class OverviewMainFragment extends BaseFragment {
             public void onFailure(Call<UserOverViewWeek> call, Throwable t) {
                 showApiFailure();
                 setSingleValues(new SpannableString("N/A"));
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
@@ -260,13 +276,17 @@ public class OverviewMainFragment extends BaseFragment {
                     } else {
                         setSingleValues(new SpannableString("N/A"));
                         showToast(model.response.message);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
 
                     }
                 } else {
                     setSingleValues(new SpannableString("N/A"));
                     showToast("Something Went Wrong");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -274,7 +294,9 @@ public class OverviewMainFragment extends BaseFragment {
             public void onFailure(Call<UserOverView> call, Throwable t) {
                 showApiFailure();
                 setSingleValues(new SpannableString("N/A"));
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
