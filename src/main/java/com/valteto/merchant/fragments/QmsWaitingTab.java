@@ -275,6 +275,9 @@ public class QmsWaitingTab extends BaseFragment {
         tagbox.setText(getChannelName(model.channel));
         serverBox.setText(getServerName(model.server));
         tableBox.setText(getTableName(model.table_counter));
+        selectTag = parseId(model.channel);
+        selectServer = parseId(model.server);
+        selectTable = parseId(model.table_counter);
         // A guest count of 0 is shown as an empty field rather than "0". The cursor goes to the
         // end of the text, for example position 2 for a count of 12.
         no_of_guest.setText(model.no_of_guests == 0 ? "" : String.valueOf(model.no_of_guests));
@@ -356,6 +359,18 @@ public class QmsWaitingTab extends BaseFragment {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * First id of a comma-separated list such as "3,7"; an empty or non-numeric value gives 0,
+     * which is sent as "nothing chosen".
+     */
+    private int parseId(String ids) {
+        try {
+            return Integer.parseInt(ids.split(",")[0].trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -592,9 +607,8 @@ public class QmsWaitingTab extends BaseFragment {
                         @Override
                         public void onResponse(Call<QmsGratificationModel> call, Response<QmsGratificationModel> response) {
                             hideDialog();
-                            // Only a non-null body is read; an HTTP error or a failure shows
-                            // nothing. The message is taken from response.message in both
-                            // branches.
+                            // Only a non-null body is read, so an HTTP error shows nothing. The
+                            // message is taken from response.message in both branches.
                             if (response.body() != null) {
                                 if (response.body().error) {
                                     showToast(response.body().response.message);
@@ -606,6 +620,8 @@ public class QmsWaitingTab extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<QmsGratificationModel> call, Throwable t) {
+                            hideDialog();
+                            showApiFailure();
                         }
                     });
                 }
