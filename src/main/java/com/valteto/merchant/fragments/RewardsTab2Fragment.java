@@ -117,6 +117,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
             @Override
             public void onFailure(Call<ReawrdsListModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
@@ -167,6 +168,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
         new ApiManager().service.sendOtpForReward(allData.userinfo.id, dbManager.getMerchantID(), allData.userinfo.Mobile, dbManager.getEmail(), "mRedeem",String.valueOf(model.getId()),allData.cardinfo.current_points,allData.userinfo.country_code).enqueue(new Callback<EditProfileOtpModel>() {
             @Override
             public void onResponse(Call<EditProfileOtpModel> call, Response<EditProfileOtpModel> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (!response.body().error) {
                         showOtpPopup(model, response.body().otp, response.body().otp_msg);
@@ -182,6 +184,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
             @Override
             public void onFailure(Call<EditProfileOtpModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
@@ -195,6 +198,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
         new ApiManager().service.buyReward(String.valueOf(viewModel.getId()), allData.userinfo.id, viewModel.getClass_(), "", "", "", "", "", "").enqueue(new Callback<RewardBuyModel>() {
             @Override
             public void onResponse(Call<RewardBuyModel> call, Response<RewardBuyModel> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (!response.body().error) {
                         verifyReward(response.body().response.coupoCode);
@@ -210,6 +214,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
             @Override
             public void onFailure(Call<RewardBuyModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 claimingProgress.dismiss();
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -220,6 +225,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
         new ApiManager().service.verifyCoupon(dbManager.getMerchantID(), allData.userinfo.Mobile, coupon, "",allData.userinfo.country_code,"").enqueue(new Callback<VerifyCouponCode>() {
             @Override
             public void onResponse(Call<VerifyCouponCode> call, Response<VerifyCouponCode> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (!response.body().isError()) {
                         redeemReward(response.body());
@@ -235,6 +241,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
             @Override
             public void onFailure(Call<VerifyCouponCode> call, Throwable t) {
+                if (getActivity() == null) return;
                 claimingProgress.dismiss();
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -245,6 +252,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
         new ApiManager().service.codeConfirm(code.getResponse().getCoupon().getId(), dbManager.getMerchantID(), dbManager.getEmail(), allData.userinfo.id, code.getResponse().getCoupontype().getClass_name(), "", "", "", "", "", "", "", "", "", "", "").enqueue(new Callback<VerifyCouponCodeConfirm>() {
             @Override
             public void onResponse(Call<VerifyCouponCodeConfirm> call, Response<VerifyCouponCodeConfirm> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (!response.body().isError()) {
                         Toast.makeText(getActivity(), "Reward Redeemed Successfully.", Toast.LENGTH_SHORT).show();
@@ -262,6 +270,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
             @Override
             public void onFailure(Call<VerifyCouponCodeConfirm> call, Throwable t) {
+                if (getActivity() == null) return;
                 claimingProgress.dismiss();
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -314,7 +323,8 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
             }
         });
 
-        new CountDownTimer(5 * 60 * 1000, 1000) {
+        final Dialog otpDialog = dialog3;
+        final CountDownTimer expiryTimer = new CountDownTimer(5 * 60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 long totalSeconds = millisUntilFinished / 1000;
@@ -326,7 +336,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
             }
 
             public void onFinish() {
-                dialog3.dismiss();
+                otpDialog.dismiss();
                 timerText.setText("00 : 00");
             }
         }.start();
@@ -393,6 +403,15 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
             }
         });
 
+        otpDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                expiryTimer.cancel();
+                timer.cancel();
+                callTimerData.cancel();
+            }
+        });
+
         if (merchantDetails.details.call_otp_permission == 1) {
             otpOnCall.setVisibility(View.VISIBLE);
         } else {
@@ -445,6 +464,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
         new ApiManager().service.getOtpVerified(allData.userinfo.id, dbManager.getMerchantID(), allData.userinfo.Mobile, "mRedeem", enteredOtp,allData.userinfo.country_code).enqueue(new Callback<OTPVerifyModel>() {
             @Override
             public void onResponse(Call<OTPVerifyModel> call, Response<OTPVerifyModel> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (!response.body().error) {
                         redeemLoyalty(viewModel);
@@ -471,6 +491,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
             @Override
             public void onFailure(Call<OTPVerifyModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 claimingProgress.dismiss();
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
