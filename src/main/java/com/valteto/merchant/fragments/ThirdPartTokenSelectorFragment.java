@@ -157,6 +157,10 @@ public class ThirdPartTokenSelectorFragment extends Fragment {
             public void onResponse(Call<MultiToken> call, Response<MultiToken> response) {
                 Log.e("My response","AA raha hai");
                 MultiToken token=response.body();
+                if (token == null || token.tokenLists == null) {
+                    revtoken.setVisibility(View.GONE);
+                    return;
+                }
                 // The server list is used as-is and gets "All" at index 0, so row indexes in the
                 // adapter match tokenLists.
                 tokenLists=token.tokenLists;
