@@ -85,8 +85,7 @@ public class ThirdPartyVerifyCode extends Fragment {
             ).enqueue(new Callback<VerifyCouponCode>() {
                 @Override
                 public void onResponse(Call<VerifyCouponCode> call, Response<VerifyCouponCode> response) {
-                    // A non-2xx response leaves the progress dialog showing, as only the error and
-                    // success branches dismiss it.
+                    // A non-2xx response dismisses the progress dialog and shows a network error.
                     if (response.isSuccessful()) {
 
 
@@ -103,6 +102,9 @@ public class ThirdPartyVerifyCode extends Fragment {
                             intent.putExtra("CouponDetails",new Gson().toJson(response.body()));
                             startActivity(intent);
                         }
+                    } else {
+                        Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_LONG).show();
+                        progress.dismiss();
                     }
 
                 }
