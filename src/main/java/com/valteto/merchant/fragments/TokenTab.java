@@ -89,11 +89,11 @@ public class TokenTab extends Fragment {
                 String useL="";
                 if (tokenLists.size() != 0) {
                     boolean ob=tokenLists.get(0).on;
-                    // textCount must equal "0" for this branch, so with "All" on and its count at
-                    // "0" every real token is taken. Any other count on "All" falls to the per-row
-                    // filter below.
-                    if (ob && !tokenLists.get(0).textCount.startsWith("0")
-                            && tokenLists.get(0).textCount.equals("0")
+                    // With "All" on and a usable count (not empty, not "0", not starting with
+                    // "00") every real token is taken with the count copied into it. Otherwise the
+                    // per-row filter below runs.
+                    if (ob && !tokenLists.get(0).textCount.equals("")
+                            && !tokenLists.get(0).textCount.equals("0")
                             && !tokenLists.get(0).textCount.startsWith("00")) {
                         for (int i = 1; i < tokenLists.size(); i++) {
                             TokenList myList = tokenLists.get(i);
@@ -187,7 +187,7 @@ public class TokenTab extends Fragment {
                 Log.e("My response","AA raha hai");
                 isDataLoaded = true;
                 MultiToken token=response.body();
-                tokenLists=token.tokenLists;
+                tokenLists=token != null ? token.tokenLists : new ArrayList<TokenList>();
                 TokenList t1=new TokenList();
                 t1.name="All";
                 // "All" is added only when the server returned tokens; an empty list shows the
