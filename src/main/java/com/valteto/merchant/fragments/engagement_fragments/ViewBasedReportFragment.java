@@ -559,9 +559,18 @@ public class ViewBasedReportFragment extends BaseFragment implements PopupList.P
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         start_date = (TextView) dialog.findViewById(R.id.start_date);
         end_date = (TextView) dialog.findViewById(R.id.end_date);
+        final String oldStartTym = starttym;
+        final String oldEndTym = endTym;
+        final int oldHour = hour, oldMinute = minute, oldHour2 = hour2, oldMinute2 = minute2;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                starttym = oldStartTym;
+                endTym = oldEndTym;
+                hour = oldHour;
+                minute = oldMinute;
+                hour2 = oldHour2;
+                minute2 = oldMinute2;
                 dialog.dismiss();
             }
         });
