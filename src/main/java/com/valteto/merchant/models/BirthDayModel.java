@@ -36,9 +36,11 @@ public class BirthDayModel {
             dayMonth=  anniversary_date.split("-");
         }
 
+        // "1990-07-15" becomes 2019-07-15; a date with fewer than three parts gives 0.
+        if(dayMonth.length<3){
+            return mls;
+        }
         try {
-            // "1990-07-15" becomes 2019-07-15; a date with fewer than three parts throws an index
-            // error that is not caught.
             mls=sdf.parse("2019"+"-"+dayMonth[1]+"-"+dayMonth[2]).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
