@@ -35,10 +35,12 @@ public class MyCallBack<T> implements Callback<T> {
 				if (((MyBaseModel) response.body()).error && toShowToast) {
 					Toast.makeText(App.context, ((MyBaseModel) response.body()).message, Toast.LENGTH_SHORT).show();
 				}
-				// When data is null, myResponse is never called, so callers get no callback at all
-				// in that case.
-				if (((MyBaseModel) response.body()).data != null) {
+				// A body with data, or one flagged as an error, reaches myResponse; one with neither
+				// gives null.
+				if (((MyBaseModel) response.body()).data != null || ((MyBaseModel) response.body()).error) {
 					myResponse(response.body());
+				} else {
+					myResponse(null);
 				}
 			}
 			else
@@ -53,9 +55,8 @@ public class MyCallBack<T> implements Callback<T> {
 
 	@Override
 	public void onFailure(Call call, Throwable t) {
-		// Log.e throws on a null message, which a Throwable may have, and then neither myResponse
-		// nor the toast runs.
-		Log.e("ERROR_",t.getMessage());
+		// Log.e throws on a null message, which a Throwable may have, so the message is made a string.
+		Log.e("ERROR_",String.valueOf(t.getMessage()));
 		myResponse(null);
 		if(toShowToast) {
 			Toast.makeText(App.context, R.string.network_error, Toast.LENGTH_SHORT).show();
