@@ -105,6 +105,7 @@ public class App extends Application {
             long diff2 = timeNow - pastDate.getTime();
             long minutes = diff2 / (60 * 1000) % 60;
             long hours = diff2 / (60 * 60 * 1000) % 24;
+            long days = diff2 / (24L * 60 * 60 * 1000);
             String minutesTxt = " mins ago";
             String hoursTxt = " hrs ago";
             if (minutes == 1 || minutes == 0) {
@@ -113,7 +114,9 @@ public class App extends Application {
             if (hours == 1 || hours == 0) {
                 hoursTxt = " hr ago";
             }
-            if (hours > 0) {
+            if (days > 0) {
+                finalTimeStampSTring = days + (days == 1 ? " day ago" : " days ago");
+            } else if (hours > 0) {
                 finalTimeStampSTring = hours + hoursTxt;
             } else if (minutes > 0) {
                 finalTimeStampSTring = minutes + minutesTxt;
