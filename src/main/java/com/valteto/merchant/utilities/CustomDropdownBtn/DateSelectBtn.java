@@ -123,6 +123,8 @@ public class DateSelectBtn extends LinearLayout {
 
         titleSpace= (TextView) findViewById(R.id.title_space);
         dropImage= (ImageView) findViewById(R.id.drop_image);
+        textColor = titleSpace.getCurrentTextColor();
+        hintColor = titleSpace.getCurrentHintTextColor();
 
         this.setOnClickListener(new OnClickListener() {
             @Override
@@ -234,7 +236,7 @@ public class DateSelectBtn extends LinearLayout {
 
     public void setText(String text){
         titleSpace.setText(text);
-        // textColor and hintColor stay 0 (fully transparent) unless the matching attributes were
+        // textColor and hintColor keep the layout's colours unless the matching attributes were
         // set in XML.
         titleSpace.setTextColor(textColor);
         titleSpace.setHintTextColor(hintColor);
