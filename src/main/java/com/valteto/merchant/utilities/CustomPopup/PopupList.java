@@ -76,7 +76,7 @@ public class PopupList<T> extends Dialog {
         if (!isChecked.equals("") && !itemTitle.equals("")) {
 
             // Checks only the class of the first element, so every item is expected to share it;
-            // an empty list throws here.
+            // an empty list is rejected here.
             if (!isValidFields(itemList)) {
                 Toast.makeText(getContext(), "Fields you entered does not exists in your defined class", Toast.LENGTH_SHORT).show();
                 return;
@@ -316,7 +316,9 @@ public class PopupList<T> extends Dialog {
                                         // This adds to the list being searched, so an item can
                                         // appear in it twice; only actualShiftedList is handed on.
                                         tempselectedList.add(temp2);
-                                    } else {
+                                    } else if (!multipleSelect || templist.contains(temp2)) {
+                                        // A single choice replaces one hidden by the filter; in a
+                                        // multiple choice hidden items keep their check.
                                         try {
                                             temp2.getClass().getField(isChecked).setBoolean(temp2, false);
                                             itemList.get(i).getClass().getField(isChecked).setBoolean(temp2, false);
@@ -364,11 +366,15 @@ public class PopupList<T> extends Dialog {
 
     /**
      * Returns true only when both named fields exist as public fields, including inherited ones,
-     * on the first element's class; throws on an empty list.
+     * on the first element's class; returns false on an empty list.
      */
     public boolean isValidFields(List<T> list) {
 
         boolean valid = false;
+
+        if (list.isEmpty()) {
+            return false;
+        }
 
         //get the very first index element and see its fields , it it is valid
         Field[] fields = list.get(0).getClass().getFields();
