@@ -53,7 +53,7 @@ public class PopupList3<T> extends Dialog {
         // Both field names must be set; otherwise only a toast is shown.
         if (!isChecked.equals("") && !itemTitle.equals("")) {
 
-            // Checks only the first element's class, and throws if itemList is empty.
+            // Checks only the first element's class; an empty itemList passes.
             if (!isValidFields(itemList)) {
                 Toast.makeText(getContext(), "Fields you entered does not exists in your defined class", Toast.LENGTH_SHORT).show();
                 return;
@@ -124,11 +124,15 @@ public class PopupList3<T> extends Dialog {
     }
 
     /**
-     * True only when both names match public fields of the first element's class.
+     * True when the list is empty or both names match public fields of the first element's class.
      */
     public boolean isValidFields(List<T> list) {
 
         boolean valid = false;
+
+        if (list.isEmpty()) {
+            return true;
+        }
 
         //get the very first index element and see its fields , it it is valid
         Field[] fields = list.get(0).getClass().getFields();
