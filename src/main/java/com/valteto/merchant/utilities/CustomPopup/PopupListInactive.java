@@ -58,7 +58,7 @@ public class PopupListInactive<T> extends Dialog {
         // Both field names must be set before showing; otherwise only a toast appears.
         if (!isChecked.equals("") && !itemTitle.equals("")) {
 
-            // Only the first element's class is checked; an empty list throws.
+            // Only the first element's class is checked; an empty list shows an empty popup.
             if (!isValidFields(itemList)) {
                 Toast.makeText(getContext(), "Fields you entered does not exists in your defined class", Toast.LENGTH_SHORT).show();
                 return;
@@ -184,6 +184,10 @@ public class PopupListInactive<T> extends Dialog {
     public boolean isValidFields(List<T> list) {
 
         boolean valid = false;
+
+        if (list.isEmpty()) {
+            return true;
+        }
 
         //get the very first index element and see its fields , it it is valid
         Field[] fields = list.get(0).getClass().getFields();
