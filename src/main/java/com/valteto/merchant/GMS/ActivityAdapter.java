@@ -47,9 +47,11 @@ public class ActivityAdapter extends RecyclerView.Adapter {
         vhin.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Removes the item captured at bind time, then rebinds every row so positions
-                // refresh.
-                list.remove(list.get(position));
+                // Removes the item at the holder's current adapter position, which is unknown
+                // until the rows are laid out again, then rebinds every row.
+                int pos = vhin.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                list.remove(pos);
                 notifyDataSetChanged();
             }
         });
