@@ -83,8 +83,8 @@ public class OrderAddOnHome extends BaseActivity {
                 }
             }
             // e.g. a minimum of "2" with one item selected and permission "1" blocks the action;
-            // with any other permission the minimum is ignored.
-            if (Integer.parseInt(res.add_on_category_min_limit) > checkedItems.size() && res.add_on_category_min_limit_permission.equals("1")) {
+            // with any other permission the minimum is ignored and not parsed.
+            if (res.add_on_category_min_limit_permission.equals("1") && Integer.parseInt(res.add_on_category_min_limit) > checkedItems.size()) {
                 showToast("You have to choose " + res.add_on_category_min_limit + " item(s) for " + res.add_on_category_name);
                 return;
             }
