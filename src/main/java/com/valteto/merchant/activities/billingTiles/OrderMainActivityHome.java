@@ -324,8 +324,9 @@ public class OrderMainActivityHome extends BaseActivity {
     }
 
     /**
-     * Plain items merge by item_id. A repeat raises that line's qty by one and adds one selling
-     * price to the total. For example, a price of "120.50" added twice gives a total of 241.0.
+     * Plain items merge by item_id. A repeat raises that line's qty by one and adds that line's unit
+     * price, add-ons included, to the total. For example, a price of "120.50" added twice gives a
+     * total of 241.0.
      */
     public static void addToCart(MenuItemModel m) {
 
@@ -334,7 +335,7 @@ public class OrderMainActivityHome extends BaseActivity {
         for (int i = 0; i < cartItemList.size(); i++) {
             if (m.item_id.equals(cartItemList.get(i).item_id)) {
                 cartItemList.get(i).item_qty = cartItemList.get(i).item_qty + 1;
-                m.totPrice = Double.parseDouble(m.item_selling_price);
+                m.totPrice = cartItemList.get(i).totPrice;
                 totPrice += m.totPrice;
                 totalQty++;
                 updateCartView();
@@ -414,9 +415,11 @@ public class OrderMainActivityHome extends BaseActivity {
             }
         }
 
-        // Reached only when no cart line has this outlet_item_id. Every menu item with that id
-        // gets its own new line.
-        for (MenuItemModel m : totalItemList) {
+        // Reached only when no cart line has this outlet_item_id. The first matching menu or
+        // featured item gets a new line.
+        List<MenuItemModel> menuItems = new ArrayList<>(totalItemList);
+        menuItems.addAll(fetureItemList);
+        for (MenuItemModel m : menuItems) {
             if (m.outlet_item_id.equals(outletItemID)) {
                 MenuItemModel m2 = new MenuItemModel();
                 String iitemz = new Gson().toJson(m);
@@ -429,7 +432,7 @@ public class OrderMainActivityHome extends BaseActivity {
                 totalQty++;
 
                 cartItemList.add(m2);
-
+                break;
             }
         }
         updateCartView();
