@@ -94,12 +94,11 @@ public class OrderVarientzHome extends BaseActivity {
             // it.
             OrderMainActivityHome.cartItemList.clear();
             try {
-                // Removing during a for-each throws ConcurrentModificationException on the next
-                // step, and the catch swallows it. Zero-quantity entries after the first removed
-                // one can therefore stay in the cart.
-                for (MenuItemModel item : cartItemList) {
-                    if (item.item_qty == 0) {
-                        cartItemList.remove(item);
+                // Walking the list from the end lets every zero-quantity entry be dropped
+                // without skipping any.
+                for (int i = cartItemList.size() - 1; i >= 0; i--) {
+                    if (cartItemList.get(i).item_qty == 0) {
+                        cartItemList.remove(i);
                     }
                 }
             }catch (Exception e){
