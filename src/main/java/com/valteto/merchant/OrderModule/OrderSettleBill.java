@@ -99,6 +99,7 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
     int otp_Skip = 0, checkFetch = 0;
     LinearLayout redeem_credits_lay;
     List<MenuItemModel> cartItemList = new ArrayList<>();
+    List<MenuItemModel> menuItemModelList1 = new ArrayList<>();
     public List<TaxItem> tax_final = new ArrayList<>();
     public List<TaxItem> other_final_list = new ArrayList<>();
     public List<TaxItem> tax_Billing_list = new ArrayList<>();
@@ -1058,7 +1059,7 @@ private void getAvailbal(){
         showDialog(OrderSettleBill.this);
         String temp = new Gson().toJson(cartItemList);
         Type listType = new TypeToken<ArrayList<MenuItemModel>>(){}.getType();
-        List<MenuItemModel> menuItemModelList1 = new Gson().fromJson(temp, listType);
+        menuItemModelList1 = new Gson().fromJson(temp, listType);
         // This works on a Gson deep copy of the cart, so rewriting the tax and charge values into
         // computed amounts leaves cartItemList and the screen totals untouched.
         for (MenuItemModel menuItemModel:menuItemModelList1) {
@@ -1253,7 +1254,7 @@ private void getAvailbal(){
                 String.valueOf(totTaxvalue),
                 String.valueOf(totOtherchargesvalue),
                 String.valueOf(couponValue),
-                new Gson().toJson( cartItemList),
+                new Gson().toJson( menuItemModelList1),
                 new Gson().toJson(tax_final),
                 new Gson().toJson(other_final_list),
                 "",
