@@ -118,8 +118,8 @@ public class OrderSammary extends BaseActivity {
             Type type = new TypeToken<ArrayList<MenuItemModel>>() {
             }.getType();
             // Round-trips the cart through JSON so the tax and charge rewrites below act on a
-            // copy, leaving OrderMainActivity.cartItemList unchanged. The request sends the
-            // original list, not this copy, so the scaled values never leave this method.
+            // copy, leaving OrderMainActivity.cartItemList unchanged. The request sends this
+            // copy with the scaled values.
             List<MenuItemModel> data = new Gson().fromJson(cartItemList, type);
             for (MenuItemModel menuItemModel : data) {
                 if (menuItemModel.other_charges_list.size() > 0) {
@@ -177,7 +177,7 @@ public class OrderSammary extends BaseActivity {
                     "0",
                     "0",
                     "0",
-                    new Gson().toJson(OrderMainActivity.cartItemList),
+                    new Gson().toJson(data),
                     "",
                     "", "1", "0", "0", "0",
                     1,
@@ -290,7 +290,7 @@ public class OrderSammary extends BaseActivity {
                 "0",
                 "0",
                 "0",
-                new Gson().toJson(OrderMainActivity.cartItemList),
+                new Gson().toJson(data),
                 "",
                 "", "0", "0", "0", "0",
                 0,
