@@ -389,7 +389,7 @@ public class OrderSammaryHome extends BaseActivity {
                     , getSelectedServicesT(gmSItem.service, true), getSelectedServicesT(gmSItem.channel, true), gmSItem.cover
                     , getSelectedServicesT(gmSItem.section, true), ""
                     , order_type, "0", issync_cs, "0", "0", "", "", "", gmSItem.name
-                    , gmSItem.mobile, "In-House", getCurrentDateTime(), OrderMainActivityHome.totPrice + "", "0", "0", "0", new Gson().toJson(OrderMainActivityHome.cartItemList),
+                    , gmSItem.mobile, "In-House", getCurrentDateTime(), OrderMainActivityHome.totPrice + "", "0", "0", "0", new Gson().toJson(data),
                     "", "", "1", "0", "0", "0",
                     1, "Android","","",0,merchantDetails.details.type, gmSItem.country_code);
             call.enqueue(new Callback<OrderConfirmModel>() {
@@ -550,7 +550,7 @@ public class OrderSammaryHome extends BaseActivity {
                     , getSelectedServicesT(gmSItem.section, true), ""
                     , order_type, "0", issync_cs, "0", "0", "", "", "", gmSItem.name
                     , gmSItem.mobile, "In-House", getCurrentDateTime(), OrderMainActivityHome.totPrice + "", "0", "0", "0",
-                    new Gson().toJson(OrderMainActivityHome.cartItemList), "", "", "0", "0", "0", "0", 0,
+                    new Gson().toJson(data), "", "", "0", "0", "0", "0", 0,
                     "Android","","",0,merchantDetails.details.type, gmSItem.country_code);
             call.enqueue(new Callback<OrderConfirmModel>() {
                 @Override
