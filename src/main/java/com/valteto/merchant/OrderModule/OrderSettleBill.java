@@ -2,6 +2,7 @@ package com.valteto.merchant.OrderModule;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -1673,7 +1674,7 @@ private void getAvailbal(){
 
         // The OTP popup closes automatically after 5 minutes. The label shows mm : ss, for example
         // 299 s as "04 : 59".
-        new CountDownTimer(300000, 1000) {
+        final CountDownTimer otpTimer = new CountDownTimer(300000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 long second = (millisUntilFinished / 1000);
@@ -1765,6 +1766,15 @@ private void getAvailbal(){
         }
 
 
+        // Closing this popup stops its timers, so an old timer cannot close a later popup.
+        dialog3.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                otpTimer.cancel();
+                countDownTimer.cancel();
+                countDownTimer2.cancel();
+            }
+        });
         dialog3.show();
 
     }
