@@ -3,6 +3,7 @@ package com.valteto.merchant.OrderModule;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -842,7 +843,7 @@ public class OrderSettleBill_without_item extends BaseActivity implements ApplyC
         });
 
 
-        new CountDownTimer(300000, 1000) {
+        final CountDownTimer otpTimer = new CountDownTimer(300000, 1000) {
             public void onTick(long millisUntilFinished) {
                 long mins = millisUntilFinished / 60000;
                 long sec = (millisUntilFinished / 1000) - (mins * 60);
@@ -923,6 +924,15 @@ public class OrderSettleBill_without_item extends BaseActivity implements ApplyC
 
         }
 
+        // Closing this popup stops its timers, so an old timer cannot close a later popup.
+        dialog3.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                otpTimer.cancel();
+                countDownTimer.cancel();
+                countDownTimerOtpCall.cancel();
+            }
+        });
         dialog3.show();
     }
 
