@@ -129,8 +129,15 @@ public class BillListActivity extends BaseActivity {
                 holder.bill_lay.setEnabled(false);
                 new Handler().postDelayed(() -> holder.bill_lay.setEnabled(true), 500);
                 if (bill.getStatus().equals("0")) {
+                    String netBill;
+                    try {
+                        netBill = String.valueOf(Math.round(Double.parseDouble(bill.getNet_bill())));
+                    } catch (Exception e) {
+                        showToast("Bill amount not available");
+                        return;
+                    }
                     Intent intent = new Intent(context, PaymentActivity.class);
-                    intent.putExtra("Net_bill", String.valueOf(Math.round(Double.parseDouble(bill.getNet_bill()))));
+                    intent.putExtra("Net_bill", netBill);
                     intent.putExtra("dumpId", bill.getPos_billing_dump_id());
                     intent.putExtra("GMS_ITEM", getIntent().getStringExtra("GMS_ITEM"));
                     startActivity(intent);
