@@ -379,6 +379,7 @@ public class BillListActivityHome extends BaseActivity {
             // endDate2 cleared.
             if (endDate2.equals("")) {
                 endDate2 = this.startDate;
+                startDate = this.startDate;
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             SlideDateTimePicker picker = new SlideDateTimePicker.Builder(getSupportFragmentManager())
