@@ -217,7 +217,10 @@ public class SKUFbtuserList extends BaseActivity {
                         totalNumberOfPages = (int) Math.ceil(Double.valueOf(response.body().getTotal_users()) / 100);
                         // The 20 ms delay queues the insert after the 10 ms clear that sortData
                         // posts, so the new page is not removed along with the old rows.
-                        new Handler().postDelayed(() -> adpater.addItems(response.body().getResponse()), 20);
+                        new Handler().postDelayed(() -> {
+                            adpater.addItems(response.body().getResponse());
+                            isScrolled = false;
+                        }, 20);
 
                         totVal1 = 0.0f;
                         totVal2 = 0.0f;
@@ -327,10 +330,9 @@ public class SKUFbtuserList extends BaseActivity {
 
             ViewHolderItemNew holder = (ViewHolderItemNew) viewHolder;
 
-            // Binding the last row is the trigger for the next page. currentPAge is raised before
-            // the bounds check, so once past totalNumberOfPages it keeps climbing on every rebind
-            // of the last row, and no request is made.
-            if (i == list.size() - 1) {
+            // Binding the last row is the trigger for the next page. Skipped while a next-page
+            // request is still running or when every page is loaded.
+            if (i == list.size() - 1 && !isScrolled && currentPAge < totalNumberOfPages) {
                 currentPAge++;
                 if(totalNumberOfPages>= currentPAge){
                     Log.d("Hhbhfsfhhfs",""+ currentPAge);
