@@ -219,6 +219,7 @@ public class CesuserList extends BaseActivity {
                         Handler handler = new Handler();
                         handler.postDelayed(() -> {
                             adpater.addItems(response.body().getResponse());
+                            isScrolled=false;
                         }, 25);
 
                         // These run before the delayed addItems, so they sum only rows that were
@@ -366,8 +367,9 @@ public class CesuserList extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolderItemNew itemMain = (ViewHolderItemNew) holder;
 
-            // Reaching the last row loads the next page
-            if(position==(list.size()-1)){
+            // Reaching the last row loads the next page, unless one is still loading or every
+            // page is loaded
+            if(position==(list.size()-1) && !isScrolled && currentPage<totalPage){
                 currentPage++;
                 if(totalPage>=currentPage) {
                     Log.d("Hhbhfsfhhfs", currentPage + "");
