@@ -201,7 +201,10 @@ public class SKUuserList extends BaseActivity {
 
                         // Rows are appended after a short delay so a pending clear from sortData
                         // runs before them.
-                        new Handler().postDelayed(() -> adpater.addItems(response.body().getResponse()), 20);
+                        new Handler().postDelayed(() -> {
+                            adpater.addItems(response.body().getResponse());
+                            isScrolled = false;
+                        }, 20);
 
                         Log.d("fsbhdghjvdf", response.body().getTotal_users() + "");
 
@@ -348,9 +351,9 @@ public class SKUuserList extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // Binding the last item requests the next page, if any is left
-            if (position == list.size() - 1) {
-                // The page number is advanced before the check; it stays advanced even when no
-                // page is left. A failed request rolls it back.
+            if (position == list.size() - 1 && !isScrolled && currentPAge < totalNumberOfPages) {
+                // Skipped while a next-page request is still running or when every page is
+                // loaded. A failed request rolls the page number back.
                 currentPAge++;
                 Log.d("Hhbhfsfhhfs+++", totalNumberOfPages + "");
 
