@@ -225,6 +225,7 @@ public class SKU_sales_userList extends BaseActivity {
                             @Override
                             public void run() {
                                 adpater.addItems(response.body().getResponse());
+                                isScrolled=false;
                             }
                         },20);
 
@@ -423,10 +424,9 @@ public class SKU_sales_userList extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i1) {
             final int i = i1;
 
-            // Binding the last row triggers loading the next page, but only while pages remain.
-            // currentPage is raised even when no request is made, so binding the last row again
-            // moves it further past totalPage.
-            if(i==list.size()-1){
+            // Binding the last row triggers loading the next page, but only while pages remain
+            // and no page is still loading.
+            if(i==list.size()-1 && !isScrolled && currentPage<totalPage){
                 currentPage+=1;
                 if(totalPage>=currentPage){
                     Log.d("Hhbhfsfhhfs",""+currentPage);
