@@ -109,6 +109,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
     String endDate2;
     int totalNumberOfUser;
     int totalNumberOfPages;
+    boolean isPageLoading = false;
     TextView start_date, end_date, send;
     String mecrchantType;
     private int hour = 0;
@@ -1131,12 +1132,14 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         send_ic_btn.setAlpha(0.5f);
         campaignPermission(false);
         showDialog(SkuInsight.this);
+        isPageLoading = true;
         // isSortClicked forces page 1 whatever currentPAge holds. The sign id is sent as "1", "2"
         // or "3" for ">", "<" and "=". An empty strd means all days, and empty start and end times
         // are sent as they stand.
         new ApiManager().service.getSKU_InsightData(selectedParamForgainId, emailTitle.getText().toString(), merchantDetails.details.email.equals(selectedEmail) ? merchantDetails.details.type : "Employee", merchantDetails.details.merchantID, changeToString(isSortClicked ? 1 : currentPAge), sortBy, startDate, endDate, selectedParamId, count.getText().toString().trim(), selectedSignId, starttym, endTym, strd).enqueue(new retrofit2.Callback<SkuInsightUserLIstModel>() {
             @Override
             public void onResponse(Call<SkuInsightUserLIstModel> call, retrofit2.Response<SkuInsightUserLIstModel> response) {
+                isPageLoading = false;
                 hideDialog();
                 checkbox_per.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -1200,6 +1203,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
 
             @Override
             public void onFailure(Call<SkuInsightUserLIstModel> call, Throwable t) {
+                isPageLoading = false;
                 hideDialog();
                 showApiFailure();
                 // The empty-state prompt is shown only if nothing was loaded earlier, so a failed
@@ -1303,12 +1307,11 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
             if (position == list.size() - 1) {
 
 
-                // The page counter is advanced before the bounds check, so it keeps growing past
-                // totalNumberOfPages while the last row is rebound. Each getData failure or error
-                // body steps it back by one.
-                currentPAge++;
-                Log.d("Hhbhfsfhhfs", "" + totalNumberOfPages);
-                if (totalNumberOfPages >= currentPAge) {
+                // The page counter goes up only when no page is loading and more pages remain.
+                // Each getData failure or error body steps it back by one.
+                if (!isPageLoading && totalNumberOfPages > currentPAge) {
+                    currentPAge++;
+                    Log.d("Hhbhfsfhhfs", "" + totalNumberOfPages);
 
                     Log.d("Hhbhfsfhhfs", "" + currentPAge);
                     getData();
