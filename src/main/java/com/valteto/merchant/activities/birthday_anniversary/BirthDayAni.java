@@ -63,6 +63,7 @@ public class BirthDayAni extends BaseActivity {
     TextView send_ic_btn;
     BirthDayAnniversaryViewModel birthDayAnniversaryViewModel;
     int currentPage = 1;
+    boolean isPageLoading = false;
     boolean buClick = false;
     TextView email_name;
     public List<EmailListItem> emailitems1 = new ArrayList<>();
@@ -277,6 +278,7 @@ public class BirthDayAni extends BaseActivity {
         send_ic_btn.setAlpha(.5f);
         if (isDataOn()) {
             showDialog(BirthDayAni.this);
+            isPageLoading = true;
             if (buClick) {
                 // The clear is posted 20 ms later rather than run now, so it lands after the
                 // current layout pass. A page that arrives within those 20 ms would be wiped along
@@ -305,6 +307,7 @@ public class BirthDayAni extends BaseActivity {
         birthDayAnniversaryViewModel.isError.observe(BirthDayAni.this, aBoolean -> {
             Log.d("fsbhjdfsbds", "heldssasaslo");
             if (aBoolean) {
+                isPageLoading = false;
                 if (isDataOn()) {
                     showApiFailure();
                 } else {
@@ -319,6 +322,7 @@ public class BirthDayAni extends BaseActivity {
         birthDayAnniversaryViewModel.birthDayAniModelMutableLiveData.observe(BirthDayAni.this, birthDayAniModel -> {
             if (birthDayAniModel != null) {
                 if (birthDayAniModel.getError()) {
+                    isPageLoading = false;
                     // Both branches show the server message and hide the rows.
                     if (currentPage > 1) {
                         recyclerView.setVisibility(View.GONE);
@@ -348,6 +352,7 @@ public class BirthDayAni extends BaseActivity {
                         recyclerView.removeAllViewsInLayout();
                         buClick = false;
                         birthlistAdapter.addItems(birthDayAniModel.getResponse());
+                        isPageLoading = false;
                         hideDialog();
                         // Integer.valueOf throws NumberFormatException when the server count is
                         // not a plain integer, and this runs before the send button is enabled.
@@ -369,6 +374,7 @@ public class BirthDayAni extends BaseActivity {
                             @Override
                             public void run() {
                                 birthlistAdapter.addItems(birthDayAniModel.getResponse());
+                                isPageLoading = false;
                                 hideDialog();
                             }
                         }, 100);
@@ -522,11 +528,12 @@ public class BirthDayAni extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            // Binding the last item of a full page requests the next page
+            // Binding the last item of a full page requests the next page, unless one is still
+            // loading
             if (position == itemsList.size() - 1) {
                 Log.d("sbhdghcsd", position + "");
                 if (position > 98) {
-                    if (currentPage < totaPage) {
+                    if (!isPageLoading && currentPage < totaPage) {
                         currentPage += 1;
                         Log.d("sbhdghcsd++", position + "");
                         Log.d("sbhdghcsdCU", currentPage + "");
