@@ -57,6 +57,7 @@ public class Retention_sales_userList extends BaseActivity {
     String phno="";
     /*pegination*/
     int currentPage=1,totaPage=0;
+    boolean isPageLoading=false;
     /**
      * Not read by any code in this class.
      */
@@ -134,6 +135,7 @@ public class Retention_sales_userList extends BaseActivity {
      */
     private void getData(){
             showDialog(Retention_sales_userList.this);
+            isPageLoading=true;
             String type = "Employee";
             // Only when the list belongs to the logged-in account's own email is the account type
             // sent; for anyone else the type is "Employee".
@@ -146,6 +148,7 @@ public class Retention_sales_userList extends BaseActivity {
                     enqueue(new Callback<SKUuserListMAinModel>() {
                         @Override
                         public void onResponse(Call<SKUuserListMAinModel> call, Response<SKUuserListMAinModel> response) {
+                            isPageLoading=false;
                             hideDialog();
                             if (response.isSuccessful()) {
                                 if (response.body().error) {
@@ -176,6 +179,7 @@ public class Retention_sales_userList extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<SKUuserListMAinModel> call, Throwable t) {
+                            isPageLoading=false;
                             hideDialog();
                             if (currentPage > 1) currentPage--;
                             showApiFailure();
@@ -267,9 +271,8 @@ public class Retention_sales_userList extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // Binding the last row asks for the next page. This happens only when at least 100
-            // rows are loaded (position 99 or more) and pages remain. The flag is checked and
-            // moved here, before the request returns.
-            if(position==list.size()-1&&position>98&&currentPage<totaPage) {
+            // rows are loaded (position 99 or more), pages remain and no page is still loading.
+            if(position==list.size()-1&&position>98&&!isPageLoading&&currentPage<totaPage) {
                 currentPage++;
                 getData();//pegi
             }
