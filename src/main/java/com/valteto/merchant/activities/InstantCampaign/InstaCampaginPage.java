@@ -71,6 +71,7 @@ public class InstaCampaginPage extends BaseActivity {
 
     TextView end_date;
     EditText ovs_day_et;
+    int loadedObsDay;
     TextView empty_view;
     TextView goButton;
     TextView tv_tot_revenue,tv_tot_visit;
@@ -379,8 +380,8 @@ public class InstaCampaginPage extends BaseActivity {
      */
     private void getData() {
         String x=ovs_day_et.getText().toString().trim();
-        // The observation period must be numeric and greater than zero. This also makes the
-        // Integer.parseInt of the same field in setData reach only validated text.
+        // The observation period must be numeric and greater than zero. setData uses this
+        // validated value, kept in loadedObsDay, not the field's raw text.
         if(!App.isNumber(x) || Integer.parseInt(x)<=0){
             showToast("Observation Period cannot be blank or 0");
             return;
@@ -410,6 +411,7 @@ public class InstaCampaginPage extends BaseActivity {
                                 mainMOdel=response.body();
                                 camp_name.setText(mainMOdel.campaign_details.name);
                                  obvrv_day.setText("Observation Period ("+ovs_day_et.getText().toString()+" Days)");
+                                loadedObsDay = Integer.parseInt(x);
                                 setData(response.body(),response.body().campaign_details.classwa);
                             }
                         } else {
@@ -504,16 +506,15 @@ public class InstaCampaginPage extends BaseActivity {
         String dd="";
         // dd stays empty when getDifference cannot parse startDteE2. The note then ends with "Data
         // updated till" and no date.
-        Date dForRev=getDifference(Integer.parseInt(ovs_day_et.getText().toString()));
+        Date dForRev=getDifference(loadedObsDay);
         if(dForRev!=null){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
           dd = App.getDataTHformat(sdfSend.format(dForRev));
         }
-        // The note repeats the observation days from the field, which getData has already
-        // validated as a positive integer.
+        // The note repeats the observation days that getData validated as a positive integer.
         tc_tv.setText("* This shows data of target audience's response to this campaign within the "
-                + "next "+ovs_day_et.getText().toString()+" observation days. Data updated till "+dd);
+                + "next "+loadedObsDay+" observation days. Data updated till "+dd);
 
         // The extra note shows only when credits or coupons are part of the campaign, matching the
         // two reward sections below.
