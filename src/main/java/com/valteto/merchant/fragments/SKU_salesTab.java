@@ -518,7 +518,7 @@ public class SKU_salesTab extends BaseFragment implements PopupList.PopupListDon
 
     /**
      * Time window for period 1. Only the label is set here. starttym and endTym are filled by the
-     * pickers, so cancelling this dialog keeps times already picked.
+     * pickers, so cancelling this dialog puts back the times it opened with.
      */
     private void showCustomTime() {
         final Dialog dialog = new Dialog(getActivity());
@@ -531,9 +531,17 @@ public class SKU_salesTab extends BaseFragment implements PopupList.PopupListDon
         TextView cancel = dialog.findViewById(R.id.cancel);
         start_date = dialog.findViewById(R.id.start_date);
         end_date = dialog.findViewById(R.id.end_date);
+        final String oldStartTym = starttym, oldEndTym = endTym;
+        final int oldHour = hour, oldMinute = minute, oldHour2 = hour2, oldMinute2 = minute2;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                starttym = oldStartTym;
+                endTym = oldEndTym;
+                hour = oldHour;
+                minute = oldMinute;
+                hour2 = oldHour2;
+                minute2 = oldMinute2;
                 dialog.dismiss();
             }
         });
@@ -603,9 +611,17 @@ public class SKU_salesTab extends BaseFragment implements PopupList.PopupListDon
         TextView cancel = dialog.findViewById(R.id.cancel);
         start_date_2 = dialog.findViewById(R.id.start_date);
         end_date_2 = dialog.findViewById(R.id.end_date);
+        final String oldStartTym2 = starttym2, oldEndTym2 = endTym2;
+        final int oldHour_2 = hour_2, oldMinute_2 = minute_2, oldHour2_2 = hour2_2, oldMinute2_2 = minute2_2;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                starttym2 = oldStartTym2;
+                endTym2 = oldEndTym2;
+                hour_2 = oldHour_2;
+                minute_2 = oldMinute_2;
+                hour2_2 = oldHour2_2;
+                minute2_2 = oldMinute2_2;
                 dialog.dismiss();
             }
         });
