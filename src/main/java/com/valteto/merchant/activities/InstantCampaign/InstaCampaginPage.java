@@ -768,7 +768,7 @@ public class InstaCampaginPage extends BaseActivity {
 
     /**
      * Lets the user pick a start and an end time. Send requires both and writes "start-end" into
-     * time_range. Cancel leaves the earlier range untouched.
+     * time_range. Cancel leaves the earlier range untouched and puts back the times it opened with.
      */
     private void showCustomTime() {
         final Dialog mDialog = new Dialog(this);
@@ -781,11 +781,18 @@ public class InstaCampaginPage extends BaseActivity {
         TextView canceled = mDialog.findViewById(R.id.cancel);
         start_date = (TextView) mDialog.findViewById(R.id.start_date);
         end_date = (TextView) mDialog.findViewById(R.id.end_date);
+        final String oldStartTym = starttym, oldEndTym = endTym;
+        final int oldHour = hour, oldMinute = minute, oldHour2 = hour2, oldMinute2 = minute2;
 
         canceled.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                starttym = oldStartTym;
+                endTym = oldEndTym;
+                hour = oldHour;
+                minute = oldMinute;
+                hour2 = oldHour2;
+                minute2 = oldMinute2;
                 mDialog.dismiss();
             }
         });
