@@ -304,10 +304,12 @@ public class OldCampaignPage extends BaseActivity {
             updateTag.setText(tagNames);
 
             for (CityList cityList : tagList) {
-                // A tag is marked selected only when its name equals the whole joined string,
-                // ignoring case. This happens only when the campaign has exactly one tag.
-                if (cityList.name.equalsIgnoreCase(tagNames)) {
-                    cityList.selected = true;
+                // Each campaign tag name is compared against each tag name, so every tag the
+                // campaign already has is preselected while the button shows the joined names.
+                for (CampaignTag campaignTag : campaignDetails.campaign_details.campaign_tags) {
+                    if (cityList.name.equalsIgnoreCase(campaignTag.getName())) {
+                        cityList.selected = true;
+                    }
                 }
             }
 
