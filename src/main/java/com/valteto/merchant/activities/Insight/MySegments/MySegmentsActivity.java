@@ -1249,12 +1249,14 @@ public class MySegmentsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onMemberTypeSelected(String name, String id) {
+        clearData();
         multiParamModelList.get(0).member_type = id;
         ciMemberTypeTxt.setText(name);
     }
 
     @Override
     public void onVisitorTypeSelected(String name, String id) {
+        clearData();
         multiParamModelList.get(0).customer_visit_type = id;
         ciVisitTypeTxt.setText(name);
     }
