@@ -410,8 +410,7 @@ public class SKUFbtuserList extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                    // Unlike the call and WhatsApp actions, the sms URI has no leading "+".
-                    sendIntent.setData(Uri.parse("sms:"+ list.get(i).getCountry_code()+ list.get(i).getMobile()));
+                    sendIntent.setData(Uri.parse("sms:"+ "+" + list.get(i).getCountry_code()+ list.get(i).getMobile()));
                     startActivity(sendIntent);
                 }
             });
