@@ -289,7 +289,7 @@ public class LeaderBoardUserList extends BaseActivity {
             vhin.msg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + list.get(position).country_code + list.get(position).mobile));
+                    Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + "+" + list.get(position).country_code + list.get(position).mobile));
                     startActivity(smsIntent);
                 }
             });
