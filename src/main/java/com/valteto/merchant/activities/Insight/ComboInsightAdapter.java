@@ -132,7 +132,7 @@ public class ComboInsightAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-                smsIntent.setData(Uri.parse("sms:" + model.getCountry_code() + model.getMobile()));
+                smsIntent.setData(Uri.parse("sms:" + "+" + model.getCountry_code() + model.getMobile()));
                 context.startActivity(smsIntent);
             }
         });
