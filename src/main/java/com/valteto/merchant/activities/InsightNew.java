@@ -1645,7 +1645,7 @@ public class InsightNew extends BaseActivity implements PopupList.PopupListDone<
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("sms:" + responseItem.getCountry_code() + responseItem.getMobile()));
+                    intent.setData(Uri.parse("sms:" + "+" + responseItem.getCountry_code() + responseItem.getMobile()));
                     startActivity(intent);
 
                 }
