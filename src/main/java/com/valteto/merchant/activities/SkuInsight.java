@@ -1365,7 +1365,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
                 @Override
                 public void onClick(View v) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                    sendIntent.setData(Uri.parse("sms:" + model.getCountry_code() + model.getMobile()));
+                    sendIntent.setData(Uri.parse("sms:" + "+" + model.getCountry_code() + model.getMobile()));
                     startActivity(sendIntent);
                 }
             });
