@@ -320,7 +320,7 @@ public class Retention_sales_userList extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-                smsIntent.setData(Uri.parse("sms:"+list.get(position).country_code+list.get(position).mobile));
+                smsIntent.setData(Uri.parse("sms:"+"+"+list.get(position).country_code+list.get(position).mobile));
                 startActivity(smsIntent);
             }
         });
