@@ -603,7 +603,7 @@ public class BirthDayAni extends BaseActivity {
             holder1.msg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + itemsList.get(position).getCountry_code() + itemsList.get(position).getMobile()));
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + "+" + itemsList.get(position).getCountry_code() + itemsList.get(position).getMobile()));
                     startActivity(intent1);
                 }
             });
