@@ -458,7 +458,7 @@ public class VisitBasedUserList extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("sms:" + list.get(position).getCountry_code() + list.get(position).getMobile()));
+                    intent.setData(Uri.parse("sms:" + "+" + list.get(position).getCountry_code() + list.get(position).getMobile()));
                     startActivity(intent);
                 }
             });
