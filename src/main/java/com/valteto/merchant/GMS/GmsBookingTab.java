@@ -228,7 +228,7 @@ public class GmsBookingTab extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                    sendIntent.setData(Uri.parse("sms:" + list.get(i).country_code + list.get(i).mobile));
+                    sendIntent.setData(Uri.parse("sms:" + "+" + list.get(i).country_code + list.get(i).mobile));
                     startActivity(sendIntent);
                 }
             });
