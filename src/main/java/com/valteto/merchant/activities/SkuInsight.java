@@ -662,12 +662,12 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
     }
 
     /**
-     * Looks up the item by its displayed name under the account shown in emailTitle. When
-     * emailTitle reads "All" or "x + n more", no login_id matches and "" is returned.
+     * Looks up the item by its displayed name under selectedEmail, the login id whose items
+     * setItemList shows. With no match, "" is returned.
      */
     String getPosRegistration() {
         String paramName = param_name.getText().toString().trim();
-        String accId = emailTitle.getText().toString().trim();
+        String accId = selectedEmail;
         for (SkuInsightEmail skuInsightEmail : emailWaiseItemList) {
             if (skuInsightEmail.login_id.equals(accId)) {
                 for (SKUITemwise skuItemWise : skuInsightEmail.data) {
@@ -683,7 +683,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
 
     String getItemId() {
         String paramName = param_name.getText().toString().trim();
-        String accId = emailTitle.getText().toString().trim();
+        String accId = selectedEmail;
         for (SkuInsightEmail skuInsightEmail : emailWaiseItemList) {
             if (skuInsightEmail.login_id.equals(accId)) {
                 for (SKUITemwise skuItemWise : skuInsightEmail.data) {
@@ -1136,7 +1136,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         // isSortClicked forces page 1 whatever currentPAge holds. The sign id is sent as "1", "2"
         // or "3" for ">", "<" and "=". An empty strd means all days, and empty start and end times
         // are sent as they stand.
-        new ApiManager().service.getSKU_InsightData(selectedParamForgainId, emailTitle.getText().toString(), merchantDetails.details.email.equals(selectedEmail) ? merchantDetails.details.type : "Employee", merchantDetails.details.merchantID, changeToString(isSortClicked ? 1 : currentPAge), sortBy, startDate, endDate, selectedParamId, count.getText().toString().trim(), selectedSignId, starttym, endTym, strd).enqueue(new retrofit2.Callback<SkuInsightUserLIstModel>() {
+        new ApiManager().service.getSKU_InsightData(selectedParamForgainId, selectedEmail, merchantDetails.details.email.equals(selectedEmail) ? merchantDetails.details.type : "Employee", merchantDetails.details.merchantID, changeToString(isSortClicked ? 1 : currentPAge), sortBy, startDate, endDate, selectedParamId, count.getText().toString().trim(), selectedSignId, starttym, endTym, strd).enqueue(new retrofit2.Callback<SkuInsightUserLIstModel>() {
             @Override
             public void onResponse(Call<SkuInsightUserLIstModel> call, retrofit2.Response<SkuInsightUserLIstModel> response) {
                 isPageLoading = false;
