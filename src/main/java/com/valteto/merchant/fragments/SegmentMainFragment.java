@@ -116,7 +116,7 @@ public class SegmentMainFragment extends BaseFragment {
                     } else {
                         setSingleValues("N/A");
                         showToast(response.body().message);
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class SegmentMainFragment extends BaseFragment {
             public void onFailure(Call<SegmentDataModel> call, Throwable t) {
                 showApiFailure();
                 setSingleValues("N/A");
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
         });
     }
@@ -138,7 +138,7 @@ public class SegmentMainFragment extends BaseFragment {
         SegmentCalMainModel model1_member = new SegmentCalMainModel();
         model1_member.title = "MEMBERS";
         model1_member.imageId = R.drawable.ic_add_member;
-        model1_member.drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_add_member);
+        model1_member.drawable = ContextCompat.getDrawable(context, R.drawable.ic_add_member);
 
         model1_member.list.add(0, new SEgmentCalSubModel("Members Added", msg));
         model1_member.list.add(1, new SEgmentCalSubModel("Total Visits", msg));
