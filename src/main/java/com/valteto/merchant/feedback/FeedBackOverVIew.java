@@ -789,8 +789,8 @@ public class FeedBackOverVIew extends BaseActivity implements TagClickListener<T
     }
 
     /**
-     * The end picker may not go before start, which is passed endDate2, or past today. It opens on
-     * the current end if one is set, and on today otherwise.
+     * The end picker may not go before start, which is passed endDate2 (startDate when endDate2 is
+     * empty), or past today. It opens on the current end if one is set, and on today otherwise.
      */
     public void showEndDatePicker(SlideDateTimeListener endListener, String start, String end) {
         try {
@@ -798,8 +798,10 @@ public class FeedBackOverVIew extends BaseActivity implements TagClickListener<T
             String dateStart = toDaysString;
             if (!endDate.equals(""))
                 dateStart = endDate;
-            if (endDate2.equals(""))
+            if (endDate2.equals("")) {
                 endDate2 = startDate;
+                start = startDate;
+            }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             SlideDateTimePicker slide =
                     new SlideDateTimePicker.Builder(getSupportFragmentManager())
