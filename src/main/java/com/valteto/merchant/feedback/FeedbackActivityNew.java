@@ -998,6 +998,7 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
             // If the start was not re-picked, the current startDate serves as the lower bound.
             if (endDate2.equals("")) {
                 endDate2 = startDate;
+                startValue = startDate;
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
