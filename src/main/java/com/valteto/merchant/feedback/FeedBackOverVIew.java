@@ -351,6 +351,7 @@ public class FeedBackOverVIew extends BaseActivity implements TagClickListener<T
                             buttom_lay.setVisibility(View.GONE);
                             heading.setVisibility(View.GONE);
                             empty_view.setVisibility(View.VISIBLE);
+                            empty_view.setText("No data found");
                         }
                     }
                 } else {
