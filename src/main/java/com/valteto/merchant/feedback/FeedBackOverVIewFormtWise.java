@@ -442,6 +442,7 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
                             recyclerView.setVisibility(View.GONE);
                             heading.setVisibility(View.GONE);
                             empty_view.setVisibility(View.VISIBLE);
+                            empty_view.setText("No data found");
                         }
                     }
 
