@@ -561,6 +561,9 @@ public class Login extends BaseActivity {
                             progress.dismiss();
                             Toast.makeText(getApplicationContext(), loginData.response.message, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
                     }
                 }
 
