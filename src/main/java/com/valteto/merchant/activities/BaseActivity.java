@@ -435,7 +435,7 @@ public class BaseActivity extends AppCompatActivity implements EmptyRecyclerView
      * "feedback", whatever the server sent.
      */
     public UserLogin manageFeedbackOnly(UserLogin details) {
-        if (details.getUserDetails().feedback_only == 1) {
+        if (!details.error && details.getUserDetails().feedback_only == 1) {
             details.getUserDetails().permission.clear();
             details.getUserDetails().permission.add("feedback");
         }
