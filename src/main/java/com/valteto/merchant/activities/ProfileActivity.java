@@ -943,12 +943,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     customerName.setText(allData.userinfo.Name);
                 }
                 if (dbManager.getLoyaltyType().equals("Stamp")) {
-                    // current_points is parsed as a long and formatted with the en-IN locale. In
-                    // that locale, 1234567 becomes "12,34,567". A non-numeric value throws before
-                    // the text is set.
+                    // Stamps are parsed as a long, credits as a double rounded to the nearest whole
+                    // unit. Both are formatted with the en-IN locale, where 1234567 becomes
+                    // "12,34,567". A non-numeric value throws before the text is set.
                     customerCredit.setText(getColoredString("Stamps Balance: ", NumberFormat.getNumberInstance(new Locale("en", "in")).format(Long.parseLong(allData.cardinfo.current_points)), Color.BLACK));
                 } else {
-                    customerCredit.setText(getColoredString("Credit Balance: ", NumberFormat.getNumberInstance(new Locale("en", "in")).format(Long.parseLong(allData.cardinfo.current_points)), Color.BLACK));
+                    customerCredit.setText(getColoredString("Credit Balance: ", NumberFormat.getNumberInstance(new Locale("en", "in")).format(Math.round(Double.parseDouble(allData.cardinfo.current_points))), Color.BLACK));
                 }
                 customerLifetime.setText(getColoredString("Member Lifetime: ", AddUsers.getTimeAgo(allData.cardinfo.created_at), Color.BLACK));
 
@@ -1776,11 +1776,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         if (itemList.size() > 0) {
                             for (int i = 0; i < itemList.size(); i++) {
                                 LoyaltyStructure loyaltyStructure = itemList.get(i);
-                                // Both point values are parsed as int. A non-numeric or empty
-                                // points string throws NumberFormatException on the main thread. A
-                                // reward counts only if the balance covers it and neither its time
-                                // status nor its day status is "invalid".
-                                if (Integer.parseInt(allData.cardinfo.current_points) >= Integer.parseInt(loyaltyStructure.getPoints())
+                                // The balance is parsed as a double and the reward's points as
+                                // int, so a decimal balance such as "10.5" is compared as it is. A
+                                // non-numeric or empty points string throws NumberFormatException
+                                // on the main thread. A reward counts only if the balance covers it
+                                // and neither its time status nor its day status is "invalid".
+                                if (Double.parseDouble(allData.cardinfo.current_points) >= Integer.parseInt(loyaltyStructure.getPoints())
                                         && !loyaltyStructure.timestatus.equals("invalid")
                                         && !loyaltyStructure.daystatus.equals("invalid")) {
                                     customerReward.setImageResource(R.drawable.gift_icon);
