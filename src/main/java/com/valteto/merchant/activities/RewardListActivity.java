@@ -222,9 +222,9 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
         setSupportActionBar(toolbar);
 
         loadData();
-        // current_points must be parseable as an integer, or this throws. onItemClick parses it
-        // the same way.
-        adapter = new CardLoyaltyStructure(getApplicationContext(), itemList,  2, Integer.parseInt(allData.cardinfo.current_points));
+        // current_points is parsed as a double, so a decimal balance such as "10.5" is compared as
+        // it is; a non-numeric value throws. onItemClick parses it the same way.
+        adapter = new CardLoyaltyStructure(getApplicationContext(), itemList,  2, Double.parseDouble(allData.cardinfo.current_points));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView = findViewById(R.id.reward_rev);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -275,7 +275,7 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
     public void onItemClick(View v, LoyaltyStructure viewModel, int pos) {
         // Only clicks with pos == 1 start a redemption; any other value is ignored.
         if (pos == 1) {
-            int currPoint = Integer.parseInt(allData.cardinfo.current_points);
+            double currPoint = Double.parseDouble(allData.cardinfo.current_points);
             int req = Integer.parseInt(viewModel.getPoints());
             // Checks run in a fixed order: points, then time of day, then day. Only the first
             // failing check is reported to the user.

@@ -42,7 +42,7 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
     private RelativeLayout lastClickedItem;
     private int type;
     ColorStateList csl;
-    private int mainBalance;
+    private double mainBalance;
 
     /**
      * FROM_HTML_MODE_LEGACY matches the single-argument fromHtml used before API 24.
@@ -58,7 +58,7 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
         return result;
     }
 
-    public CardLoyaltyStructure(Context context, List<LoyaltyStructure> loyaltyStructures, int type, int mainBalance) {
+    public CardLoyaltyStructure(Context context, List<LoyaltyStructure> loyaltyStructures, int type, double mainBalance) {
         this.loyaltyStructures = loyaltyStructures;
         this.context = context;
         this.type = type;
