@@ -483,7 +483,7 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
                         Double.parseDouble(merchantDetails.getUserDetails().mim_balance_redeem);
                         int currentPoints = 0;
                         if (!allData.cardinfo.current_points.equals("")) {
-                            currentPoints = Integer.parseInt(allData.cardinfo.current_points);
+                            currentPoints = (int) Double.parseDouble(allData.cardinfo.current_points);
 
                         }
                         double d1 = 0;
@@ -755,10 +755,10 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
                         Toast.makeText(getApplicationContext(), "Member doesn't have min balance required to redeem i.e. " + new DecimalFormat("#").format(finalMinBalToRdm), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int currentpoints = Integer.parseInt(allData.cardinfo.current_points);
-                    int rdmpoits = 0;
+                    double currentpoints = Double.parseDouble(allData.cardinfo.current_points);
+                    double rdmpoits = 0;
                     if (!bill_amount.getText().toString().trim().equals("") && !bill_amount.getText().toString().trim().equals(".") && !bill_amount.getText().toString().trim().equals("0") && !bill_amount.getText().toString().trim().startsWith("0"))
-                        rdmpoits = Integer.parseInt(points_to_redeem.getText().toString().trim());
+                        rdmpoits = Double.parseDouble(points_to_redeem.getText().toString().trim());
 
                     if (!String.valueOf(uniqueID.getText()).trim().equals("") && !bill_amount.getText().toString().trim().equals("") && !bill_amount.getText().toString().trim().equals("0") && rdmpoits <= currentpoints) {
                         progress.show();
@@ -821,10 +821,10 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
                 Toast.makeText(getApplicationContext(), "Member doesn't have min balance required to redeem i.e. " + new DecimalFormat("#").format(finalMinBalToRdm), Toast.LENGTH_SHORT).show();
                 return;
             }
-            int currentpoints = Integer.parseInt(allData.cardinfo.current_points);
-            int rdmpoits = 0;
+            double currentpoints = Double.parseDouble(allData.cardinfo.current_points);
+            double rdmpoits = 0;
             if (!bill_amount.getText().toString().trim().equals("") && !bill_amount.getText().toString().trim().equals(".") && !bill_amount.getText().toString().trim().equals("0") && !bill_amount.getText().toString().trim().startsWith("0"))
-                rdmpoits = Integer.parseInt(points_to_redeem.getText().toString().trim());
+                rdmpoits = Double.parseDouble(points_to_redeem.getText().toString().trim());
 
             if (!String.valueOf(uniqueID.getText()).trim().equals("") && !bill_amount.getText().toString().trim().equals("") && !bill_amount.getText().toString().trim().equals("0") && rdmpoits <= currentpoints) {
                 progress.show();
