@@ -1246,6 +1246,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.profile_e_wallet:
+                if (!dbManager.verifyPermissions("ewallet")) {
+                    Toast.makeText(this, R.string.noPermission, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent = new Intent(this, EwalletNew.class);
                 intent.putExtra("KEY_INPUT_USER_INFO", new Gson().toJson(allData.userinfo));
                 intent.putExtra("Mobile", allData.userinfo.Mobile);
