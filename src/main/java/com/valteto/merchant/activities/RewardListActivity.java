@@ -799,7 +799,7 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
         });
 
         // 300000 ms is 5 minutes. For example, 125000 ms left is shown as "02 : 05".
-        new CountDownTimer(300000, 1000) {
+        CountDownTimer otpTimer = new CountDownTimer(300000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
@@ -906,6 +906,11 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
             otp_on_call.setVisibility(View.GONE);
             calling_lay.setVisibility(View.GONE);
         }
+        dialog3.setOnDismissListener(d -> {
+            otpTimer.cancel();
+            countDownTimer.cancel();
+            countDownTimer2.cancel();
+        });
         dialog3.show();
     }
 
