@@ -2,6 +2,7 @@ package com.valteto.merchant.activities;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -1081,7 +1082,7 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
             }
         });
 
-        new CountDownTimer(300000, 1000) {
+        final CountDownTimer otpCountDonwn = new CountDownTimer(300000, 1000) {
             public void onTick(long millisUntilFinished) {
                 long millis = millisUntilFinished;
                 String hms = String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(millis));
@@ -1172,6 +1173,14 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
         }
 
 
+        dialog3.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                otpCountDonwn.cancel();
+                resendCountDonwn.cancel();
+                callCountDonwn.cancel();
+            }
+        });
         dialog3.show();
 
     }
