@@ -1424,7 +1424,7 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
 
         // 300000 ms is five minutes. For example, 125000 ms left shows "02 : 05". When it runs out
         // the dialog is dismissed, so the OTP can no longer be entered here.
-        new CountDownTimer(300000, 1000) {
+        CountDownTimer otpTimer = new CountDownTimer(300000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long mins = millisUntilFinished / 60000;
@@ -1530,6 +1530,11 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
         }
 
 
+        dialog3.setOnDismissListener(d -> {
+            otpTimer.cancel();
+            twd.cancel();
+            twd2.cancel();
+        });
         dialog3.show();
     }
 
