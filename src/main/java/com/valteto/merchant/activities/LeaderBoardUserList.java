@@ -146,6 +146,7 @@ public class LeaderBoardUserList extends BaseActivity {
                 if (response.isSuccessful()) {
                     if (response.body().error) {
                         showToast(response.body().msg);
+                        if (currentPAge > 1) currentPAge--;
                         campaignBtnActivity(false);
                     } else {
                         campaignBtnActivity(true);
@@ -163,6 +164,7 @@ public class LeaderBoardUserList extends BaseActivity {
                         adpater.notifyDataSetChanged();
                     }
                 } else {
+                    if (currentPAge > 1) currentPAge--;
                     showMyError();
                 }
 
@@ -172,6 +174,7 @@ public class LeaderBoardUserList extends BaseActivity {
             public void onFailure(Call<SKUuserListMAinModel> call, Throwable t) {
                 hideDialog();
                 isLoading = false;
+                if (currentPAge > 1) currentPAge--;
                 showApiFailure();
                 campaignBtnActivity(false);
             }
