@@ -480,6 +480,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
                             claimingProgress.dismiss();
                             errorText.setText("Invalid OTP");
                         }else{
+                            claimingProgress.dismiss();
                             Toast.makeText(getActivity(), response.body().message, Toast.LENGTH_SHORT).show();
                         }
                     }
