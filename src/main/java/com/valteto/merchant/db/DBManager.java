@@ -295,6 +295,7 @@ public class DBManager extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
