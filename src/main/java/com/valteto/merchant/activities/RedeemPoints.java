@@ -413,7 +413,7 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
         int minBalToRdm = 0;
         int customerBalance = 0;
         try {
-            customerBalance = Integer.parseInt(allData.cardinfo.current_points);
+            customerBalance = (int) Double.parseDouble(allData.cardinfo.current_points);
         } catch (Exception ignored) {
         }
         try {

@@ -85,7 +85,7 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
 
         allData = ((RewardNewListActivity) getActivity()).allData;
         loadData();
-        adapter = new CardLoyaltyStructure(getActivity(), itemList, 2, Integer.parseInt(allData.cardinfo.current_points));
+        adapter = new CardLoyaltyStructure(getActivity(), itemList, 2, Double.parseDouble(allData.cardinfo.current_points));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
