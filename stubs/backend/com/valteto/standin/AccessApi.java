@@ -320,9 +320,8 @@ public final class AccessApi {
         for (JsonObject t : Store.where("tables", "merchant_id", merchantId)) {
             if (!outletId.isEmpty() && !s(t, "outlet_id").equals(outletId)) continue;
             if (sectionId != null && !s(t, "section_id").equals(sectionId)) continue;
-            JsonObject section = Store.first("sections", "id", s(t, "section_id"));
             out.add(Json.obj("id", t.get("id"), "name", s(t, "name"), "capacity", s(t, "capacity"),
-                    "section", s(section, "name"), "selected", false));
+                    "section", s(t, "section_id"), "selected", false));
         }
         return out;
     }

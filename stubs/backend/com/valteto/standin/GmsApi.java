@@ -597,7 +597,7 @@ public final class GmsApi {
         for (JsonObject t : tables) {
             JsonObject c = city(t, "name");
             c.addProperty("capacity", s(t, "capacity"));
-            c.addProperty("section", s(Store.first("sections", "id", s(t, "section_id")), "name"));
+            c.addProperty("section", s(t, "section_id"));
             out.add(c);
         }
         return out;
