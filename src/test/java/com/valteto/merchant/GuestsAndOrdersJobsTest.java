@@ -334,6 +334,10 @@ public class GuestsAndOrdersJobsTest {
         SettleBillNew quick = next(SettleBillNew.class);
         typeFocused(quick, R.id.subTotalAmount, "500");
         assertEquals("the 300 credits and 40 earned on the bill", "340", AppDriver.text(quick, R.id.creditRedemValue));
+        // More credits than the balance: only the balance is taken, the rest of the bill is still to pay.
+        typeFocused(quick, R.id.creditRedemValue, "400");
+        assertEquals("340", AppDriver.text(quick, R.id.creditRedemValue));
+        assertEquals("160", AppDriver.text(quick, R.id.netBillPayAmount));
         AppDriver.click(quick, R.id.settleNewBill);
         AppDriver.waitUntil("the OTP popup", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.popup_otp_edt_settle) != null);
