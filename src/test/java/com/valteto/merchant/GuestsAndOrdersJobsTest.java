@@ -417,7 +417,12 @@ public class GuestsAndOrdersJobsTest {
         AppDriver.click(addOns, R.id.addItemToCart_lay);
         resume(menu);
         AppDriver.click(menu, R.id.confirm_cart);
-        AppDriver.click(next(OrderSammary.class), R.id.confirm_cart);
+        OrderSammary summary = next(OrderSammary.class);
+        AppDriver.click(summary, R.id.confirm_cart);
+        // Going back from the settle screen and confirming again bills the add-ons once.
+        AppDriver.click(next(OrderSettleBill.class), R.id.banck);
+        resume(summary);
+        AppDriver.click(summary, R.id.confirm_cart);
         OrderSettleBill settle = next(OrderSettleBill.class);
         AppDriver.waitUntil("the customer's credits", () -> AppDriver.text(settle, R.id.availableBalance).contains("300"));
         assertTrue(texts(settle.getWindow().getDecorView()).toString(), AppDriver.text(settle, R.id.netBillPayAmount).contains("572"));
@@ -428,6 +433,9 @@ public class GuestsAndOrdersJobsTest {
         BillListActivityHome history = next(BillListActivityHome.class);
         View unpaid = row(history.getWindow().getDecorView(), R.id.recyclerView, "Bill No: GMS-0002");
         assertTrue(texts(unpaid).toString(), texts(unpaid).toString().contains("572"));
+        // Each confirm sends the order to the POS; the bill settled after the second one is the same.
+        View settled = row(history.getWindow().getDecorView(), R.id.recyclerView, "Bill No: GMS-0004");
+        assertTrue(texts(settled).toString(), texts(settled).toString().contains("572"));
         AppDriver.click(history, R.id.filetrFeedback);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rad_paid));
         clickInDialog(R.id.send);
