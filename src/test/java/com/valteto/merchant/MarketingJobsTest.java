@@ -170,6 +170,9 @@ public class MarketingJobsTest {
         CampaignUserList users = AppDriver.next(CampaignUserList.class);
         waitFor(users.getWindow().getDecorView(), "Farah Khan");
         assertTrue(AppDriver.shownTexts(users.getWindow().getDecorView()).contains("Ishaan Bose"));
+        // The campaign was sent for all accounts; sending a new one to its customers opens the campaign screen.
+        AppDriver.click(users, R.id.send_ic_btn);
+        AppDriver.next(InsTantCampaign.class);
         AppDriver.click(performance, R.id.details);
         NewCampaginDetails details = AppDriver.next(NewCampaginDetails.class);
         assertEquals("Diwali Delight", AppDriver.text(details, R.id.camp_name));
