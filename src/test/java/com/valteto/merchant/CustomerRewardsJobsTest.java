@@ -189,6 +189,15 @@ public class CustomerRewardsJobsTest {
         assertTrue(confirm.isFinishing());
         profile = profileFrom(home, ASHA);
         assertEquals("Credit Balance: 1,650", AppDriver.text(profile, R.id.customer_credit));
+        // Credits with a decimal part: the next lookup shows the balance rounded.
+        tap(profile, R.id.profile_e_wallet);
+        EwalletNew more = AppDriver.next(EwalletNew.class);
+        AppDriver.type(more, R.id.et_billAmount_ew, "50.5");
+        AppDriver.type(more, R.id.et_validity, "30");
+        AppDriver.click(more, R.id.add_but_ew);
+        AppDriver.waitForToast("50.5 credits added to the e-wallet");
+        profile = profileFrom(home, ASHA);
+        assertEquals("Credit Balance: 1,701", AppDriver.text(profile, R.id.customer_credit));
         tap(profile, R.id.profile_add_credits);
         assertFalse("Add Credits stays open", AppDriver.next(AddPoints.class).isFinishing());
     }
