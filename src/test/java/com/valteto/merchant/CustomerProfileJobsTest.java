@@ -132,6 +132,17 @@ public class CustomerProfileJobsTest {
         AppDriver.waitUntil("the bill to be saved", add::isFinishing);
         backTo(profile);
         AppDriver.waitUntil("the new balance", () -> AppDriver.text(profile, R.id.customer_credit).equals("Credit Balance: 550"));
+
+        // A percentage with a decimal part gives that share of the bill.
+        AppDriver.click(profile, R.id.profile_add_credits);
+        AddPoints again = AppDriver.next(AddPoints.class);
+        AppDriver.type(again, R.id.et_billAmount, "1000");
+        typeFocused(again, R.id.percentage_add_pts, "7.5");
+        assertEquals("75", AppDriver.text(again, R.id.et_awardedCredits));
+        AppDriver.click(again, R.id.addPointsButt);
+        AppDriver.waitUntil("the bill to be saved", again::isFinishing);
+        backTo(profile);
+        AppDriver.waitUntil("the new balance", () -> AppDriver.text(profile, R.id.customer_credit).equals("Credit Balance: 625"));
     }
 
     /**
