@@ -149,7 +149,10 @@ public class GuestsAndOrdersJobsTest {
         AppDriver.click(profile, R.id.in_booking);
         clickInDialog(R.id.send);
         GmsBookingList bookings = next(GmsBookingList.class);
-        row(bookings.getWindow().getDecorView(), R.id.recyclerView, "Asha Rao");
+        View booked = row(bookings.getWindow().getDecorView(), R.id.recyclerView, "Asha Rao");
+        // One tap on edit opens the booking's details.
+        clickIn(booked, R.id.edit_qms);
+        next(GmsEdit.class);
     }
 
     /** Job 27: the waiting guest is seated, edited and billed; a walk-in is seated from the table view. */
