@@ -211,6 +211,14 @@ public class GuestsAndOrdersJobsTest {
         View vikram = pageRow(queue, R.id.viewPager, 1, QmsWaitingTab.class, "Vikram Shah");
         clickIn(vikram, R.id.msg);
         AppDriver.waitForToast("Message sent to 9900000002");
+        // Done in the assign dialog without touching its pickers keeps the guest's channel.
+        clickIn(vikram, R.id.assign_lay);
+        clickInDialog(R.id.done);
+        AppDriver.waitForToast("Guest added to Waiting list");
+        vikram = pageRow(queue, R.id.viewPager, 1, QmsWaitingTab.class, "Vikram Shah");
+        clickIn(vikram, R.id.assign_lay);
+        assertEquals("Walk-in", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tag)).getText().toString());
+        clickInDialog(R.id.cancel);
         clickIn(vikram, R.id.in_house_lay);
         AppDriver.waitForToast("Guest added to In-House list");
         pageRow(queue, R.id.viewPager, 0, QmsHomeTab.class, "Vikram Shah");
