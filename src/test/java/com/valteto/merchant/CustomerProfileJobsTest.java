@@ -154,6 +154,14 @@ public class CustomerProfileJobsTest {
         HomeNew2 profile = openProfile(AURORA, AURORA_PASSWORD, ASHA);
         AppDriver.click(profile, R.id.profile_redeem_credits);
         RedeemPoints redeem = AppDriver.next(RedeemPoints.class);
+        // A section, then a server: the table box still offers the section's tables.
+        AppDriver.click(redeem, R.id.select_section);
+        choose("Main Hall");
+        AppDriver.click(redeem, R.id.select_server);
+        choose("Ravi");
+        AppDriver.click(redeem, R.id.select_table);
+        choose("T1");
+        assertEquals("T1", AppDriver.text(redeem, R.id.tv_table));
         typeFocused(redeem, R.id.et_billAmount, "1000");
         typeFocused(redeem, R.id.et_points_to_redeem, "100");
         assertEquals("900", AppDriver.text(redeem, R.id.et_nbill_redeem));
@@ -357,6 +365,16 @@ public class CustomerProfileJobsTest {
     private static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppDriver.click(screen, id);
+    }
+
+    /** Ticks the row with this title in the popup list on top and applies it. */
+    private static void choose(String title) {
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        View row = row(popup.findViewById(R.id.email_list_rv), title);
+        assertTrue(title + " in " + AppDriver.shownTexts(popup.getWindow().getDecorView()), row != null);
+        AppDriver.tap(row.findViewById(R.id.check_box));
+        AppDriver.tap(popup.findViewById(R.id.apply));
+        AppDriver.idle();
     }
 
     /** The shown row of a list that holds this text, or null. */
