@@ -37,7 +37,7 @@ import com.valteto.merchant.utilities.CustomTimePickerDialog2;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.Gson;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -53,7 +53,7 @@ import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.valteto.merchant.utilities.WhatsAppOpener;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.gson.Gson;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;

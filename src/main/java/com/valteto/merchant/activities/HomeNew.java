@@ -49,7 +49,7 @@ import com.valteto.merchant.network.Constants;
 import com.valteto.merchant.overview.OverviewMainActivity;
 import com.valteto.merchant.utilities.App;
 import com.google.gson.Gson;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -104,7 +104,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
@@ -469,10 +469,10 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
         memValTxt = findViewById(R.id.mem_val_txt);
         valiTilTxt = findViewById(R.id.valid_till_txt);
         memNumTxt = findViewById(R.id.mem_num_txt);
-        countryCodePicker2 = (com.hbb120.CountryCodePicker) findViewById(R.id.ccp2);
+        countryCodePicker2 = (com.hbb20.CountryCodePicker) findViewById(R.id.ccp2);
         noteTxt = findViewById(R.id.note_txt);
         tagTxt = findViewById(R.id.tag_txt);
-        countryCodePicker = (com.hbb120.CountryCodePicker) findViewById(R.id.ccp);
+        countryCodePicker = (com.hbb20.CountryCodePicker) findViewById(R.id.ccp);
         mobileEditNum = findViewById(R.id.customer_phone_number_text);
 
         expand_segment = findViewById(R.id.expand_segment);

@@ -34,7 +34,7 @@ import com.valteto.merchant.network.ApiManager;
 import com.valteto.merchant.utilities.App;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;

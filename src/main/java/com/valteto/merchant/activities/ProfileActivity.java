@@ -61,7 +61,7 @@ import com.valteto.merchant.utilities.App;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.Gson;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;

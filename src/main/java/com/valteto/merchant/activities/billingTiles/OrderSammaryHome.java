@@ -37,7 +37,7 @@ import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hbb120.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

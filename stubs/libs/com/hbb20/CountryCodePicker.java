@@ -1,4 +1,4 @@
-package com.hbb120;
+package com.hbb20;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Stand-in for com.hbb120's CountryCodePicker view (not served by any registry; the served ccp is
- * androidx, in com.hbb20): shows the selected country and its calling code, India (+91) at first,
- * and a tap opens a list of countries to choose from.
+ * Stand-in for com.hbb20's CountryCodePicker view (no registry serves a support-library build;
+ * the served ccp releases are androidx): shows the selected country and its calling code, India
+ * (+91) at first, and a tap opens a list of countries to choose from.
  */
 public class CountryCodePicker extends TextView {
 
