@@ -16,7 +16,7 @@ import static com.valteto.standin.Store.a;
 import static com.valteto.standin.Store.s;
 
 /**
- * Access (job family A): password and OTP login of merchants and their employees, the login's
+ * Access: password and OTP login of merchants and their employees, the login's
  * merchant details (models/UserLogin, UserDetails), token refresh, forgotten and changed
  * passwords, the terms-version gate, the drawer's SMS balances and the merchant's notifications.
  */

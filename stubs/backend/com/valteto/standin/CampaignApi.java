@@ -23,7 +23,7 @@ import static com.valteto.standin.Store.d;
 import static com.valteto.standin.Store.s;
 
 /**
- * Marketing (job family D): the target audience and SMS credits of a campaign, its coupons and
+ * Marketing: the target audience and SMS credits of a campaign, its coupons and
  * message templates, sending and scheduling instant campaigns (each reaches its recipients, sends
  * their SMS and uses the merchant's promotional credits), scheduled campaigns until cancelled, the
  * campaign tags, the lists of instant, auto-engagement and instant-gratification campaigns, their

@@ -11,7 +11,7 @@ import static com.valteto.standin.Store.d;
 import static com.valteto.standin.Store.s;
 
 /**
- * Customer desk, profile side (job family B, jobs 8-14 and 16): what the customer profile
+ * Customer desk, profile side: what the customer profile
  * (HomeNew2) loads when it opens (tags, feedback forms; its reward list and cart are RewardsApi's),
  * registration and enrolment, profile edits (details, photo, validity, tags, comment), family profiles
  * ("profiles": merchant_id, user_id of the main customer, mobile, country_code, name, relation,

@@ -19,7 +19,7 @@ import static com.valteto.standin.Store.d;
 import static com.valteto.standin.Store.s;
 
 /**
- * Feedback (job family E, the feedback API on the feedback.* hosts): the merchant's forms
+ * Feedback (the feedback API on the feedback.* hosts): the merchant's forms
  * (feedback_forms: merchant_id, name, login_ids = the accounts that take it, questions) and the
  * customers' answers, kept in the shared "feedback" collection (merchant_id, user_id, rating 0 =
  * not rated, comment, date, and for a form: form_id, login_id, time, outlet_id, server, table,

@@ -13,7 +13,7 @@ import static com.valteto.standin.Store.a;
 import static com.valteto.standin.Store.s;
 
 /**
- * Guests and tables (job family C): the live guest lists of an outlet (booking, waiting, in-house;
+ * Guests and tables: the live guest lists of an outlet (booking, waiting, in-house;
  * models/GmsMAinModel, GmSItem), adding, moving, editing and exiting guests, the table grid
  * (gms_bill_payment/TableModel), activities, the outlet's pickers (OutletWiseData), the outlet
  * clock, the queue screens (QMSListMAinModel) and the older in-house list (models/InHouse). A guest

@@ -21,7 +21,7 @@ import static com.valteto.standin.Store.d;
 import static com.valteto.standin.Store.s;
 
 /**
- * Orders and bills (job family C): the outlet's menu with variants, add-ons and taxes
+ * Orders and bills: the outlet's menu with variants, add-ons and taxes
  * (OrderModule/Model), orders and their settling (createOrderFromMenu, with an OTP when credits
  * or a coupon are redeemed), the settle screens' temp_id flow (models/otps; the temp made on one
  * host is verified on another, as the Kotlin services use other hosts), coupons at the table,

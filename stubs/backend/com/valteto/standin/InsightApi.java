@@ -24,7 +24,7 @@ import static com.valteto.standin.Store.d;
 import static com.valteto.standin.Store.s;
 
 /**
- * Insights (job family E, 40-44): customer insight by parameter (InsightNew, its SKU screens,
+ * Insights: customer insight by parameter (InsightNew, its SKU screens,
  * InsightActivity), saved segments and multi-parameter insight (MySegmentsActivity,
  * MultiParamActivity), SKU insight, sales and frequently-bought-together (SkuInsight, SKUanalysis
  * tabs and their user lists), customer experience scores (CesActivity, CesuserList) and the

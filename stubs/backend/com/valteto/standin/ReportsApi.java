@@ -19,7 +19,7 @@ import static com.valteto.standin.Store.d;
 import static com.valteto.standin.Store.s;
 
 /**
- * Reports of a merchant's programme (job family E: trends, overviews, segments, credits given,
+ * Reports of a merchant's programme (trends, overviews, segments, credits given,
  * retention): every figure is counted from the stored bills (one per visit; "activity": "checkin"
  * marks a check-in, "redeemed" a coupon, reward or promo used on the bill), cards (members added,
  * by added_by), user_coupons and reward_claims, for the dates and accounts asked. Figures are per

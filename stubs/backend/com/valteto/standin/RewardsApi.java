@@ -14,7 +14,7 @@ import java.util.Locale;
 import static com.valteto.standin.Store.s;
 
 /**
- * What a customer holds beyond points (job family B 15, 17-24, 50): coupons and the merchant's
+ * What a customer holds beyond points: coupons and the merchant's
  * tokens sent to a mobile (models/MultiToken, TokenSendFeedbackModel), their verification and
  * use (VerifyCouponCode, VerifyCouponCodeConfirm, VerifyTokenConfirmModel), promo codes
  * (network/VerifyPromo), the reward catalogue bought with credits (ReawrdsListModel,

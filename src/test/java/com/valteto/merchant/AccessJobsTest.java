@@ -83,7 +83,7 @@ public class AccessJobsTest {
         Backend.reset();
     }
 
-    /** Job 1: a password login opens home and is stored as Login stores it. */
+    /** A password login opens home and is stored as Login stores it. */
     @Test
     public void passwordLoginOpensHomeAndIsStored() {
         Activity home = AppDriver.signIn(OWNER, OWNER_PWD);
@@ -97,7 +97,7 @@ public class AccessJobsTest {
         assertEquals(1, accounts().size());
     }
 
-    /** Job 1: an OTP login, with the code sent again after the timer, opens home and is stored. */
+    /** An OTP login, with the code sent again after the timer, opens home and is stored. */
     @Test
     public void otpLoginWithTheResentCodeOpensHome() {
         Login login = otpMode();
@@ -123,7 +123,7 @@ public class AccessJobsTest {
         assertEquals(OWNER, accounts().get(0).details.email);
     }
 
-    /** Job 2: Login → ForGotPassword; an unknown e-mail is refused, a known one gets a link and returns to Login with it. */
+    /** Login → ForGotPassword; an unknown e-mail is refused, a known one gets a link and returns to Login with it. */
     @Test
     public void forgotPasswordSendsALinkAndReturnsToLogin() {
         AppDriver.launch();
@@ -148,7 +148,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * Job 3: terms behind → TnCNew → the app's terms (TnCMAinActivity, the full page TnCActivity) →
+     * Terms behind → TnCNew → the app's terms (TnCMAinActivity, the full page TnCActivity) →
      * HomeNew; a login on a new device goes straight home.
      */
     @Test
@@ -172,7 +172,7 @@ public class AccessJobsTest {
         assertTrue(AppDriver.signIn("owner@bistro-verde.example", "Bistro@123") instanceof HomeNew);
     }
 
-    /** Job 4: HomeNew → Profile → ChangePwd → back to Profile; the new password logs in, the old is refused. */
+    /** HomeNew → Profile → ChangePwd → back to Profile; the new password logs in, the old is refused. */
     @Test
     public void changedPasswordReplacesTheOldOne() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, OWNER_PWD);
@@ -200,7 +200,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * Job 5: a token refresh rewrites the stored login from checkusernew2; a push posts a
+     * A token refresh rewrites the stored login from checkusernew2; a push posts a
      * notification that opens Splash while nobody is logged in and HomeNew once someone is.
      */
     @Test
@@ -224,7 +224,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * Job 6: the drawer shows the SMS balances, the pending-request badge and the merchant's QR,
+     * The drawer shows the SMS balances, the pending-request badge and the merchant's QR,
      * adds a second account and switches back to the first, then logs out, leaving no stored login.
      */
     @Test
@@ -266,7 +266,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * Job 7: the home bell lists all the merchant's notifications; RedeemPoints' bell (home →
+     * The home bell lists all the merchant's notifications; RedeemPoints' bell (home →
      * customer → redeem) lists only the redemption alerts.
      */
     @Test

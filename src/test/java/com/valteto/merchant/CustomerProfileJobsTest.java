@@ -50,7 +50,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * The customer desk's profile jobs (jobs.md B 8-14, 16), each run from the start: find a customer
+ * The customer desk's profile jobs, each run from the start: find a customer
  * by mobile, enrol, edit, family profiles, add and redeem credits or stamps, scan a QR; then the
  * rules they rest on.
  */
@@ -66,7 +66,7 @@ public class CustomerProfileJobsTest {
         Backend.reset();
     }
 
-    /** Job 8: the home screen's phone box opens the member's profile: name, card, credits, visits. */
+    /** The home screen's phone box opens the member's profile: name, card, credits, visits. */
     @Test
     public void findCustomerByMobileShowsProfile() {
         HomeNew2 profile = openProfile(AURORA, AURORA_PASSWORD, ASHA);
@@ -78,7 +78,7 @@ public class CustomerProfileJobsTest {
     }
 
     /**
-     * Job 9: a number nobody has used opens as a new customer (job 8's non-member case); Add Member
+     * A number nobody has used opens as a new customer (the lookup's non-member case); Add Member
      * registers and enrols it, and the profile shows the new member.
      */
     @Test
@@ -94,7 +94,7 @@ public class CustomerProfileJobsTest {
     }
 
     /**
-     * Job 9: the registration form (from a new number's edit icon) enrols the customer and offers the
+     * The registration form (from a new number's edit icon) enrols the customer and offers the
      * merchant's coupons to send.
      */
     @Test
@@ -120,7 +120,7 @@ public class CustomerProfileJobsTest {
         AppDriver.waitUntil("the merchant's coupons", () -> row(list, "Free Cookie") != null);
     }
 
-    /** Job 12, and the rule that credits added raise the balance the next lookup shows. */
+    /** Credits added on a bill, and the rule that they raise the balance the next lookup shows. */
     @Test
     public void addCreditsOnBillRaisesBalance() {
         HomeNew2 profile = openProfile(AURORA, AURORA_PASSWORD, ASHA);
@@ -146,7 +146,7 @@ public class CustomerProfileJobsTest {
     }
 
     /**
-     * Job 13: credits redeemed with the OTP the member gets; the redemption shows in the redemption
+     * Credits redeemed with the OTP the member gets; the redemption shows in the redemption
      * mapping (EmpList, UserMappingDetails).
      */
     @Test
@@ -182,7 +182,7 @@ public class CustomerProfileJobsTest {
         assertEquals("100", ((TextView) row(redemptions, ASHA).findViewById(R.id.map_points)).getText().toString());
     }
 
-    /** Job 10: comment, membership number, tags, photo and details edited; the next lookup shows them. */
+    /** Comment, membership number, tags, photo and details edited; the next lookup shows them. */
     @Test
     public void editDetailsPhotoMembershipTagsAndComment() {
         HomeNew2 profile = openProfile(AURORA, AURORA_PASSWORD, ASHA);
@@ -211,7 +211,7 @@ public class CustomerProfileJobsTest {
         assertEquals("Update Photo", AppDriver.text(profile, R.id.photo_txt));
     }
 
-    /** Job 11: a family profile added to the member, then enrolled from the list. */
+    /** A family profile added to the member, then enrolled from the list. */
     @Test
     public void addFamilyProfileAndEnrolIt() {
         HomeNew2 profile = openProfile(AURORA, AURORA_PASSWORD, ASHA);
@@ -236,7 +236,7 @@ public class CustomerProfileJobsTest {
         AppDriver.waitUntil("the verified mark", () -> row(list, "+91-9876500002 | Riya Rao").findViewById(R.id.verify).isShown());
     }
 
-    /** Job 14: one bill that redeems credits (with OTP) and earns credits on the net amount. */
+    /** One bill that redeems credits (with OTP) and earns credits on the net amount. */
     @Test
     public void addAndRedeemInOneBill() {
         HomeNew2 profile = openProfile(AURORA, AURORA_PASSWORD, ASHA);
@@ -254,7 +254,7 @@ public class CustomerProfileJobsTest {
     }
 
     /**
-     * Job 16: the member's QRs scanned from the home screen: a token, then a reward coupon, whose second
+     * The member's QRs scanned from the home screen: a token, then a reward coupon, whose second
      * scan is refused, then credits, where more than the balance is refused.
      */
     @Test

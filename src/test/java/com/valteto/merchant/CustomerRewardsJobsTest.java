@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The customer desk's reward jobs (jobs.md B 15, 17-25) and the partner mode (A 50), each run
+ * The customer desk's reward jobs and the partner mode, each run
  * from the start against the stand-in: verify coupon and promo codes, buy and redeem rewards,
  * the customer cart, send coupons, e-wallet credit and e-booklets, check-in, membership,
  * passbook, feedback link, pending loyalty requests; then the rules they rest on.
@@ -67,7 +67,7 @@ public class CustomerRewardsJobsTest {
     }
 
     /**
-     * Job 15: a coupon code checked and used from the profile, which then counts it; a used code
+     * A coupon code checked and used from the profile, which then counts it; a used code
      * is refused; a promo code checked and applied.
      */
     @Test
@@ -91,7 +91,7 @@ public class CustomerRewardsJobsTest {
     }
 
     /**
-     * Job 17: a reward bought with the member's credits behind the OTP sent to the member, from
+     * A reward bought with the member's credits behind the OTP sent to the member, from
      * the reward tile and again from the reward menu the rewards-redeemed count opens; each next
      * lookup shows the credits it took.
      */
@@ -120,7 +120,7 @@ public class CustomerRewardsJobsTest {
     }
 
     /**
-     * Job 18: a reward the member holds, redeemed from the cart after its code is checked and the
+     * A reward the member holds, redeemed from the cart after its code is checked and the
      * member's OTP given; the cart then no longer holds it.
      */
     @Test
@@ -139,7 +139,7 @@ public class CustomerRewardsJobsTest {
         assertTrue(row(again, "Free Cappuccino") == null);
     }
 
-    /** Job 19: a coupon sent to the member from the profile lands in the member's cart. */
+    /** A coupon sent to the member from the profile lands in the member's cart. */
     @Test
     public void sendCouponsToTheMember() {
         HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
@@ -160,7 +160,7 @@ public class CustomerRewardsJobsTest {
     }
 
     /**
-     * Job 20: e-wallet credits and an e-booklet put on the member's card, which the next lookups
+     * E-wallet credits and an e-booklet put on the member's card, which the next lookups
      * show; Add Credits opened afterwards stays open.
      */
     @Test
@@ -202,7 +202,7 @@ public class CustomerRewardsJobsTest {
         assertFalse("Add Credits stays open", AppDriver.next(AddPoints.class).isFinishing());
     }
 
-    /** Job 20: a coupon booklet on the profile's send-coupons screen opens the coupons it holds. */
+    /** A coupon booklet on the profile's send-coupons screen opens the coupons it holds. */
     @Test
     public void couponBookletShowsItsCoupons() {
         HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
@@ -217,7 +217,7 @@ public class CustomerRewardsJobsTest {
         assertEquals("4", AppDriver.shownTexts(row(coupons.findViewById(R.id.booklet_coupons_rv), "Free Cappuccino")).get(1));
     }
 
-    /** Job 21: a member checked in from the profile; the visit shows in the passbook. */
+    /** A member checked in from the profile; the visit shows in the passbook. */
     @Test
     public void checkInShowsInThePassbook() {
         HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
@@ -235,7 +235,7 @@ public class CustomerRewardsJobsTest {
         assertTrue(AppDriver.shownTexts(row(passbook, "Check-in")).contains("A-2001"));
     }
 
-    /** Job 22: a membership package sold from the profile; the next lookup shows its tag. */
+    /** A membership package sold from the profile; the next lookup shows its tag. */
     @Test
     public void membershipSoldShowsOnTheProfile() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, OWNER_PWD);
@@ -256,7 +256,7 @@ public class CustomerRewardsJobsTest {
                 .contains("Coffee Club"));
     }
 
-    /** Job 23: the passbook lists the member's bills with their credits. */
+    /** The passbook lists the member's bills with their credits. */
     @Test
     public void passbookListsTheMembersHistory() {
         HomeNew2 profile = profileFrom((HomeNew) AppDriver.signIn(OWNER, OWNER_PWD), ASHA);
@@ -267,7 +267,7 @@ public class CustomerRewardsJobsTest {
     }
 
     /**
-     * Job 24: a feedback link sent to the member by SMS from the profile; the SMS gateway's report
+     * A feedback link sent to the member by SMS from the profile; the SMS gateway's report
      * of the day then shows it delivered to the member.
      */
     @Test
@@ -295,7 +295,7 @@ public class CustomerRewardsJobsTest {
                 + "&text=https%3A%2F%2Ffeedback.loyalty-platform.example%2Ff%2F"));
     }
 
-    /** Job 25: the drawer's pending requests; accepting one makes the customer a member. */
+    /** The drawer's pending requests; accepting one makes the customer a member. */
     @Test
     public void pendingLoyaltyRequestAcceptedMakesAMember() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, OWNER_PWD);
@@ -314,7 +314,7 @@ public class CustomerRewardsJobsTest {
         assertTrue(AppDriver.text(profile, R.id.customer_membership_num).startsWith("M101-"));
     }
 
-    /** Job 50: a partner verifies and uses a customer's code, and sends coupons to a mobile. */
+    /** A partner verifies and uses a customer's code, and sends coupons to a mobile. */
     @Test
     public void partnerVerifiesACodeAndSendsCoupons() {
         HomeThirdParty home = (HomeThirdParty) AppDriver.signIn("desk@pointsplus.example", "Partner@123");

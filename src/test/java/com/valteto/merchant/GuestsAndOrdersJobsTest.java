@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Guests, tables and orders (jobs.md C 26-32), each run from the start against the stand-in:
+ * Guests, tables and orders, each run from the start against the stand-in:
  * adding guests to the lists, working the live lists and the table view, the queue and older
  * in-house screens, table orders and the billing tile, settling and paying bills, and the bill
  * history; then the rules they rest on (order totals and taxes, list moves, settling with credits).
@@ -108,7 +108,7 @@ public class GuestsAndOrdersJobsTest {
         opened.clear();
     }
 
-    /** Job 26: from the customer's profile, the guest is seated with a table and an activity, then booked. */
+    /** From the customer's profile, the guest is seated with a table and an activity, then booked. */
     @Test
     public void addGuestToInHouseWaitingAndBooking() {
         HomeNew2 profile = openProfile((HomeNew) AppDriver.signIn(OWNER, PASSWORD), "9900000001");
@@ -155,7 +155,7 @@ public class GuestsAndOrdersJobsTest {
         next(GmsEdit.class);
     }
 
-    /** Job 27: the waiting guest is seated, edited and billed; a walk-in is seated from the table view. */
+    /** The waiting guest is seated, edited and billed; a walk-in is seated from the table view. */
     @Test
     public void workTheLiveGuestLists() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, PASSWORD);
@@ -202,7 +202,7 @@ public class GuestsAndOrdersJobsTest {
         });
     }
 
-    /** Job 28: the queue seats its waiting guest; a member is added in-house and looked up on the older screens. */
+    /** The queue seats its waiting guest; a member is added in-house and looked up on the older screens. */
     @Test
     public void queueAndOlderInHouseScreens() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, PASSWORD);
@@ -239,7 +239,7 @@ public class GuestsAndOrdersJobsTest {
         assertEquals("450", AppDriver.text(details, R.id.tv9));
     }
 
-    /** Job 29: a table order with a plain item, a variant and an add-on reaches the settle screen with its totals. */
+    /** A table order with a plain item, a variant and an add-on reaches the settle screen with its totals. */
     @Test
     public void tableOrderFromTheMenu() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, PASSWORD);
@@ -274,7 +274,7 @@ public class GuestsAndOrdersJobsTest {
         assertTrue(AppDriver.text(settle, R.id.netBillPayAmount).contains("473"));
     }
 
-    /** Job 30: the billing tile takes a counter order for a customer added on the summary. */
+    /** The billing tile takes a counter order for a customer added on the summary. */
     @Test
     public void quickBillingTile() {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, PASSWORD);
@@ -315,7 +315,7 @@ public class GuestsAndOrdersJobsTest {
     }
 
     /**
-     * Job 31: a typed bill is settled and paid and its PDF saved; a quick settle redeeming credits
+     * A typed bill is settled and paid and its PDF saved; a quick settle redeeming credits
      * goes through the OTP the customer gets (its temp_id made on one host, verified on another).
      */
     @Test
@@ -359,7 +359,7 @@ public class GuestsAndOrdersJobsTest {
     }
 
     /**
-     * Job 32: yesterday's paid bill is found in the bill history, opened and shared again as a PDF;
+     * Yesterday's paid bill is found in the bill history, opened and shared again as a PDF;
      * a bill left unpaid is paid in part from the history, which then asks for the rest.
      */
     @Test

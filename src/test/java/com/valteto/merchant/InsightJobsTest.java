@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The insight jobs (jobs.md E 40-44), each run from the start against the stand-in backend's
+ * The insight jobs, each run from the start against the stand-in backend's
  * stored bills, items, visits, scores and segments: customer insight down to an item's buyers,
  * saved segments and the multi-parameter insight, SKU insight and analytics, the customer
  * experience score and the leaderboard; then the rules they rest on (date ranges, paging,

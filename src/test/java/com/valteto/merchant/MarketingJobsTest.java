@@ -70,7 +70,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * The marketing jobs (jobs.md D 33-39), each run from the start: send and schedule campaigns,
+ * The marketing jobs, each run from the start: send and schedule campaigns,
  * scheduled campaigns, campaign performance and ROCC, the engagement overview, promo codes,
  * birthdays and anniversaries, social links; and the rules they rest on (message text, SMS
  * credits, schedule dates).
@@ -86,7 +86,7 @@ public class MarketingJobsTest {
         Backend.reset();
     }
 
-    /** Job 33: a message written in CreateMessage goes out to the full database and uses SMS credits. */
+    /** A message written in CreateMessage goes out to the full database and uses SMS credits. */
     @Test
     public void sendInstantCampaignToFullDatabase() {
         HomeNew home = signIn(OWNER, OWNER_PASSWORD);
@@ -111,7 +111,7 @@ public class MarketingJobsTest {
         waitFor(reports, "Christmas Cheer");
     }
 
-    /** Job 34: a campaign scheduled for tomorrow is listed as upcoming until it is cancelled. */
+    /** A campaign scheduled for tomorrow is listed as upcoming until it is cancelled. */
     @Test
     public void scheduledCampaignIsListedUntilCancelled() {
         HomeNew home = signIn(OWNER, OWNER_PASSWORD);
@@ -151,7 +151,7 @@ public class MarketingJobsTest {
     }
 
     /**
-     * Job 35: a sent campaign's performance, its returning customers and details; its ROCC and
+     * A sent campaign's performance, its returning customers and details; its ROCC and
      * comparison; an engagement's ROCC compared with another period, item by item.
      */
     @Test
@@ -231,7 +231,7 @@ public class MarketingJobsTest {
     }
 
     /**
-     * Job 36: the engagement overview: active engagements, an instant gratification's report and
+     * The engagement overview: active engagements, an instant gratification's report and
      * details, the overall report of a period and the visits of the customers reached.
      */
     @Test
@@ -282,7 +282,7 @@ public class MarketingJobsTest {
         waitFor(customers.getWindow().getDecorView(), "Farah Khan");
     }
 
-    /** Job 37: active and past promo codes with their details. */
+    /** Active and past promo codes with their details. */
     @Test
     public void promoCodes() {
         HomeNew home = signIn(OWNER, OWNER_PASSWORD);
@@ -301,7 +301,7 @@ public class MarketingJobsTest {
         assertTrue(AppDriver.shownTexts(past.getWindow().getDecorView()).contains("SUMMER2"));
     }
 
-    /** Job 38: upcoming birthdays; a customer's profile, and a birthday campaign to all of them. */
+    /** Upcoming birthdays; a customer's profile, and a birthday campaign to all of them. */
     @Test
     public void birthdaysLeadToProfilesAndCampaign() {
         HomeNew home = signIn(OWNER, OWNER_PASSWORD);
@@ -329,7 +329,7 @@ public class MarketingJobsTest {
         waitFor(tab(openCampaigns(home), 1, InstaCamTab.class), "Birthday wishes");
     }
 
-    /** Job 39: a social link saved once shows on the home screen and opens in the web view; what's new. */
+    /** A social link saved once shows on the home screen and opens in the web view; what's new. */
     @Test
     public void socialLinksAndWebPages() {
         HomeNew home = signIn(OWNER, OWNER_PASSWORD);

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The report and feedback jobs (jobs.md E 45-49), each run from the start against the stand-in
+ * The report and feedback jobs, each run from the start against the stand-in
  * backend's stored visits, members and feedback of Harbour Bistro: the retention user list, the
  * monthly and accumulated trends, the overviews and segments, the credits-given report and the
  * feedback overview down to one response, its details and a reply with a reward; then the rules
