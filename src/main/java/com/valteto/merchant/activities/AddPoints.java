@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.valteto.merchant.models.CityList;
 import com.valteto.merchant.models.QMSItem;
 import com.valteto.merchant.models.UserLogin;
 import com.valteto.merchant.network.ApiManager;
+import com.valteto.merchant.network.Constants;
 import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.google.gson.Gson;
@@ -352,28 +354,28 @@ public class AddPoints extends BaseActivity {
         this.dbManager = new DBManager(this);
         final String loyaltyType = this.dbManager.getLoyaltyType();
         // In stamp mode the bill amount is fixed at "1" and every percentage and credit control is
-        // hidden. 8 is View.GONE and 0 is View.VISIBLE.
+        // hidden.
         if (loyaltyType.equals("Stamp")) {
             this.toolbarTitle.setText("Add Stamps");
             this.addPointsButt.setText("Add Stamps");
-            this.billAmount.setVisibility(8);
+            this.billAmount.setVisibility(View.GONE);
             this.bill_amount.setText("1");
-            this.creditsAwarded.setVisibility(8);
-            this.percentageTxt.setVisibility(8);
-            this.checkBox.setVisibility(8);
-            this.percentageLay.setVisibility(8);
-            this.infoButton.setVisibility(8);
-            this.creditsFulLay.setVisibility(8);
+            this.creditsAwarded.setVisibility(View.GONE);
+            this.percentageTxt.setVisibility(View.GONE);
+            this.checkBox.setVisibility(View.GONE);
+            this.percentageLay.setVisibility(View.GONE);
+            this.infoButton.setVisibility(View.GONE);
+            this.creditsFulLay.setVisibility(View.GONE);
             this.progress = new MaterialDialog.Builder(this).content(R.string.add_stamps_progress).cancelable(false).typeface("ProximaNova-Regular.ttf", "ProximaNova-Regular.ttf").progress(true, 0).build();
         } else {
-            this.billAmount.setVisibility(0);
+            this.billAmount.setVisibility(View.VISIBLE);
             this.bill_amount.setText("");
             this.progress = new MaterialDialog.Builder(this).content(R.string.add_points_progress).cancelable(false).typeface("ProximaNova-Regular.ttf", "ProximaNova-Regular.ttf").progress(true, 0).build();
         }
         checkPermissionEditText();
         if (this.merchantDetails.getUserDetails().autobil.equals("Yes")) {
-            this.bill_no.setVisibility(8);
-            this.billNoTill.setVisibility(8);
+            this.bill_no.setVisibility(View.GONE);
+            this.billNoTill.setVisibility(View.GONE);
             // "auto" fills the hidden bill number so the emptiness checks on submit still pass.
             this.bill_no.setText("auto");
         }
@@ -393,11 +395,11 @@ public class AddPoints extends BaseActivity {
                 if (loyaltyType.equals("Stamp") || AddPoints.this.merchantDetails.getUserDetails().slab_based.equals("Yes") || AddPoints.this.merchantDetails.getUserDetails().advanced_loyalty_permission == 2) {
                     AddPoints.this.addstamps();
                 } else if (AddPoints.this.percentageTxt.getText().toString().trim().equals("")) {
-                    Toast.makeText(AddPoints.this.getApplicationContext(), "Please enter % to be awarded", 0).show();
+                    Toast.makeText(AddPoints.this.getApplicationContext(), "Please enter % to be awarded", Toast.LENGTH_SHORT).show();
                 } else if (String.valueOf(AddPoints.this.uniqueID.getText()).equals("") || String.valueOf(AddPoints.this.bill_no.getText()).equals("") || String.valueOf(AddPoints.this.bill_amount.getText()).equals("") || String.valueOf(AddPoints.this.bill_amount.getText()).equals("0")) {
                     if (AddPoints.this.merchantDetails.getUserDetails().autobil.equals("No")) {
                         if (AddPoints.this.bill_no.getText().toString().trim().equals("")) {
-                            Toast.makeText(AddPoints.this.getApplicationContext(), "Bill Number is Mandatory", 0).show();
+                            Toast.makeText(AddPoints.this.getApplicationContext(), "Bill Number is Mandatory", Toast.LENGTH_SHORT).show();
                         } else {
                             AddPoints.this.showToast("Bill Amount is Mandatory");
                         }
@@ -415,12 +417,12 @@ public class AddPoints extends BaseActivity {
                                 // A server-side error keeps the screen open with its message so
                                 // the user can correct the input.
                                 if (AddPoints.this.addPoints.error) {
-                                    Toast.makeText(AddPoints.this, AddPoints.this.addPoints.message, 0).show();
+                                    Toast.makeText(AddPoints.this, AddPoints.this.addPoints.message, Toast.LENGTH_SHORT).show();
                                     AddPoints.this.progress.dismiss();
                                     return;
                                 }
                                 AddPoints.this.bill_no.setText("");
-                                Toast.makeText(AddPoints.this, AddPoints.this.addPoints.message, 0).show();
+                                Toast.makeText(AddPoints.this, AddPoints.this.addPoints.message, Toast.LENGTH_SHORT).show();
                                 if (loyaltyType.equals("Stamp")) {
                                     AddPoints.this.bill_amount.setText("1");
                                 } else {
@@ -433,7 +435,7 @@ public class AddPoints extends BaseActivity {
                                 AddPoints.this.finish();
                             } else {
                                 AddPoints.this.progress.dismiss();
-                                Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", 0).show();
+                                Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -442,7 +444,7 @@ public class AddPoints extends BaseActivity {
                             // A network failure also closes the screen, so the user has to
                             // re-enter the bill.
                             AddPoints.this.progress.dismiss();
-                            Toast.makeText(AddPoints.this.getApplicationContext(), R.string.network_error, 1).show();
+                            Toast.makeText(AddPoints.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
                             AddPoints.this.finish();
                         }
                     });
@@ -467,7 +469,7 @@ public class AddPoints extends BaseActivity {
                         AddPoints.this.creditsAwarded.setText("0");
                         AddPoints.this.credtFInal = "0";
                     } else if (AddPoints.this.percentageTxt.getText().toString().trim().equals("")) {
-                        Toast.makeText(AddPoints.this.getApplicationContext(), "Please enter % to be awarded", 0).show();
+                        Toast.makeText(AddPoints.this.getApplicationContext(), "Please enter % to be awarded", Toast.LENGTH_SHORT).show();
                     } else {
                         double percentage = 0.0;
                         if (!AddPoints.this.percentageTxt.getText().toString().trim().equals("") && !AddPoints.this.percentageTxt.getText().toString().trim().equals(".")) {
@@ -568,7 +570,7 @@ public class AddPoints extends BaseActivity {
                         AddPoints.this.creditsAwarded.setText(String.valueOf((int) cred));
                     } else {
                         // Entered percentage exceeds the allowed maximum: reset to the maximum
-                        Toast.makeText(AddPoints.this.getApplicationContext(), "Maximum " + String.valueOf((int) AddPoints.this.maxPercentage) + " % credits can be awarded", 0).show();
+                        Toast.makeText(AddPoints.this.getApplicationContext(), "Maximum " + String.valueOf((int) AddPoints.this.maxPercentage) + " % credits can be awarded", Toast.LENGTH_SHORT).show();
                         // Focus is cleared before setText, so the reset does not run this watcher
                         // again.
                         AddPoints.this.percentageTxt.clearFocus();
@@ -602,12 +604,12 @@ public class AddPoints extends BaseActivity {
             }
         });
         if (this.merchantDetails.getUserDetails().slab_based.equals("Yes") || this.merchantDetails.getUserDetails().advanced_loyalty_permission == 2) {
-            this.creditsAwarded.setVisibility(8);
-            this.percentageTxt.setVisibility(8);
-            this.checkBox.setVisibility(8);
-            this.percentageLay.setVisibility(8);
-            this.infoButton.setVisibility(8);
-            this.creditsFulLay.setVisibility(8);
+            this.creditsAwarded.setVisibility(View.GONE);
+            this.percentageTxt.setVisibility(View.GONE);
+            this.checkBox.setVisibility(View.GONE);
+            this.percentageLay.setVisibility(View.GONE);
+            this.infoButton.setVisibility(View.GONE);
+            this.creditsFulLay.setVisibility(View.GONE);
         }
     }
 
@@ -631,7 +633,7 @@ public class AddPoints extends BaseActivity {
         if (this.merchantDetails.details.advanced_loyalty_permission == 2) {
             if (this.bill_no.getText().toString().trim().equals("") || this.bill_amount.getText().toString().trim().equals("")) {
                 if (this.bill_no.getText().toString().trim().equals("")) {
-                    Toast.makeText(getApplicationContext(), "Bill Number is Mandatory", 0).show();
+                    Toast.makeText(getApplicationContext(), "Bill Number is Mandatory", Toast.LENGTH_SHORT).show();
                 } else {
                     showToast("Bill Amount is Mandatory");
                 }
@@ -644,9 +646,9 @@ public class AddPoints extends BaseActivity {
                         // closes it.
                         if (response.isSuccessful()) {
                             AddPoint res = response.body();
-                            Toast.makeText(AddPoints.this, res.message, 0).show();
+                            Toast.makeText(AddPoints.this, res.message, Toast.LENGTH_SHORT).show();
                             AddPoints.this.bill_no.setText("");
-                            if (AddPoints.this.merchantDetails.getUserDetails().loyalty_type.equals(1)) {
+                            if (AddPoints.this.merchantDetails.getUserDetails().loyalty_type.equals(Constants.STAMPS)) {
                                 AddPoints.this.bill_amount.setText("1");
                             } else {
                                 AddPoints.this.bill_amount.setText("");
@@ -658,19 +660,19 @@ public class AddPoints extends BaseActivity {
                             return;
                         }
                         AddPoints.this.progress.dismiss();
-                        Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", 0).show();
+                        Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Call<AddPoint> call, Throwable t) {
                         AddPoints.this.progress.dismiss();
-                        Toast.makeText(AddPoints.this.getApplicationContext(), R.string.network_error, 1).show();
+                        Toast.makeText(AddPoints.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
                         AddPoints.this.finish();
                     }
                 });
             }
         } else if (this.bill_no.getText().toString().trim().equals("") || this.bill_amount.getText().toString().trim().equals("")) {
-            Toast.makeText(getApplicationContext(), "Bill Number is Mandatory", 0).show();
+            Toast.makeText(getApplicationContext(), "Bill Number is Mandatory", Toast.LENGTH_SHORT).show();
         } else {
             this.progress.show();
             // The same fields as the advanced path are sent, but to addStamp.
@@ -679,9 +681,9 @@ public class AddPoints extends BaseActivity {
                 public void onResponse(Call<AddPoint> call, Response<AddPoint> response) {
                     if (response.isSuccessful()) {
                         AddPoint res = response.body();
-                        Toast.makeText(AddPoints.this, res.message, 0).show();
+                        Toast.makeText(AddPoints.this, res.message, Toast.LENGTH_SHORT).show();
                         AddPoints.this.bill_no.setText("");
-                        if (AddPoints.this.merchantDetails.getUserDetails().loyalty_type.equals(1)) {
+                        if (AddPoints.this.merchantDetails.getUserDetails().loyalty_type.equals(Constants.STAMPS)) {
                             AddPoints.this.bill_amount.setText("1");
                         } else {
                             AddPoints.this.bill_amount.setText("");
@@ -693,13 +695,13 @@ public class AddPoints extends BaseActivity {
                         return;
                     }
                     AddPoints.this.progress.dismiss();
-                    Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", 0).show();
+                    Toast.makeText(AddPoints.this.getApplicationContext(), "Oops..! Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(Call<AddPoint> call, Throwable t) {
                     AddPoints.this.progress.dismiss();
-                    Toast.makeText(AddPoints.this.getApplicationContext(), R.string.network_error, 1).show();
+                    Toast.makeText(AddPoints.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
                     AddPoints.this.finish();
                 }
             });
@@ -719,8 +721,8 @@ public class AddPoints extends BaseActivity {
 
     public void showInfoPopup() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_info_ad_pts);
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.inpo_max_crdt_alwd)).setText(this.max_credits_permission.equalsIgnoreCase("Yes") ? "Min billing to earn credits :" + Math.round(this.min_bill_add_credits) + "\n\nMaximum % allowed to be awarded : " + String.valueOf((int) this.maxPercentage) + " %\n\nMax Credits in one bill : " + Math.round(this.max_credits_value) : "Min billing to earn credits : " + Math.round(this.min_bill_add_credits) + "\n\nMaximum % allowed to be awarded : " + String.valueOf((int) this.maxPercentage) + " %");
