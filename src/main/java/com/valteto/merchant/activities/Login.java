@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -242,8 +243,8 @@ public class Login extends BaseActivity {
                     username.setText("");
                     pwd.setText("");
                     show_pwd.setVisibility(View.GONE);
-                    pwd.setInputType(2);
-                    username.setInputType(3);
+                    pwd.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    username.setInputType(InputType.TYPE_CLASS_PHONE);
                     username.setEnabled(true);
                     forgotPw.setVisibility(View.GONE);
                     contry_picker.setVisibility(View.VISIBLE);
@@ -260,8 +261,8 @@ public class Login extends BaseActivity {
                     timer_tv.setVisibility(View.GONE);
 
                     pwd.setHint("Enter Password");
-                    pwd.setInputType(128);
-                    username.setInputType(1);
+                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    username.setInputType(InputType.TYPE_CLASS_TEXT);
                     contry_picker.setVisibility(View.INVISIBLE);
                     show_pwd.setVisibility(View.VISIBLE);
                     username.setEnabled(true);
