@@ -32,6 +32,7 @@ import com.valteto.merchant.models.QMSItem;
 import com.valteto.merchant.models.ResendOTPModel;
 import com.valteto.merchant.models.UserLogin;
 import com.valteto.merchant.network.ApiManager;
+import com.valteto.merchant.network.Constants;
 import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.google.gson.Gson;
@@ -1733,13 +1734,14 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
     }
 
     /**
-     * Message id 1234 closes any open OTP dialog and bumps a stored badge counter.
+     * Message id FORCED_PUSHED_REDEMPTION closes any open OTP dialog and bumps a stored badge
+     * counter.
      */
     @Override
     public void handleMessage(LocalMessage localMessage) {
         switch (localMessage.getId()) {
 
-            case 1234:
+            case Constants.FORCED_PUSHED_REDEMPTION:
                 if (dialog3 != null && dialog3.isShowing()) {
                     dialog3.dismiss();
                 }

@@ -41,6 +41,7 @@ import com.valteto.merchant.models.ResendOTPModel;
 import com.valteto.merchant.models.ResponseModel;
 import com.valteto.merchant.models.UserLogin;
 import com.valteto.merchant.network.ApiManager;
+import com.valteto.merchant.network.Constants;
 import com.valteto.merchant.utilities.App;
 import com.valteto.merchant.utilities.CustomPopup.PopupList;
 import com.google.gson.Gson;
@@ -1318,7 +1319,7 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
 
     @Override
     public void handleMessage(LocalMessage localMessage) {
-        if (localMessage.getId() == 1234) {
+        if (localMessage.getId() == Constants.FORCED_PUSHED_REDEMPTION) {
             if (dialog3 != null) {
                 if (dialog3.isShowing()) {
                     dialog3.dismiss();

@@ -500,9 +500,9 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
         // An hour or minute of 0 is taken as "not chosen yet" and replaced with the current time.
         // This means a picked 00 is replaced too.
         if (hour == 0)
-            hour = calendar.get(11);
+            hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (minute == 0)
-            minute = calendar.get(12);
+            minute = calendar.get(Calendar.MINUTE);
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 

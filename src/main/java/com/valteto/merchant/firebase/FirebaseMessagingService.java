@@ -34,13 +34,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Log.e("remote_msg", remoteMessage.toString());
         PushModel pushModel = new PushModel();
 
-        // "act" picks the kind of push; only "mRedeem" is also forwarded in-process under id 1234.
+        // "act" picks the kind of push; only "mRedeem" is also forwarded in-process under FORCED_PUSHED_REDEMPTION.
         String redeemKey = remoteMessage.getData().get("act");
         Log.e("RedeemKey",String.valueOf(redeemKey));
         if(remoteMessage.getData().containsKey("act") && remoteMessage.getData().get("act").equals("mRedeem"))
         {
             pushModel = new PushModel(remoteMessage.getData().get("message"));
-            LocalMessageManager.getInstance().send(1234,pushModel);
+            LocalMessageManager.getInstance().send(Constants.FORCED_PUSHED_REDEMPTION,pushModel);
         }
 
         Log.e("firePush",new Gson().toJson(pushModel));
