@@ -267,7 +267,7 @@ public class ActivePromoDetails extends AppCompatActivity {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                this.emailNmae = (TextView) itemView.findViewById(R.id.email_name);
+                this.emailNmae = itemView.findViewById(R.id.email_name);
             }
         }
     }

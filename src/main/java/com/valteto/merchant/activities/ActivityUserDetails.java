@@ -133,7 +133,7 @@ public class ActivityUserDetails extends AppCompatActivity {
             // Passing a null parent means the row's layout params from XML are not applied.
             // LinearLayout then uses its own defaults.
             View v1 = getLayoutInflater().inflate(R.layout.user_info_last_item, null);
-            TextView tvTemp = (TextView)v1.findViewById(R.id.tv);
+            TextView tvTemp = v1.findViewById(R.id.tv);
 
             tvTemp.setText(lastVisits.get(i).updated_at);
 
@@ -153,7 +153,7 @@ public class ActivityUserDetails extends AppCompatActivity {
 
         for (int i=0; i<lastVisits.size(); i++) {
             View v1 = getLayoutInflater().inflate(R.layout.user_info_last_item, null);
-            TextView tvTemp = (TextView)v1.findViewById(R.id.tv);
+            TextView tvTemp = v1.findViewById(R.id.tv);
 
             tvTemp.setText(lastVisits.get(i).updated_at);
 

@@ -107,20 +107,20 @@ public class AddPoints extends BaseActivity {
         setContentView(R.layout.activity_add_points);
         // A flag left by a screen with no Add Credits screen under it must not close this one.
         toGoBack = false;
-        this.selectTag = (TextView) findViewById(R.id.tv_tag);
-        this.tagBox = (LinearLayout) findViewById(R.id.select_tag);
-        this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        this.tableBox = (LinearLayout) findViewById(R.id.select_table);
-        this.selectTable = (TextView) findViewById(R.id.tv_table);
-        this.selectSErver = (TextView) findViewById(R.id.tv_server);
-        this.serverBox = (LinearLayout) findViewById(R.id.select_server);
+        this.selectTag = findViewById(R.id.tv_tag);
+        this.tagBox = findViewById(R.id.select_tag);
+        this.toolbarTitle = findViewById(R.id.toolbar_title);
+        this.tableBox = findViewById(R.id.select_table);
+        this.selectTable = findViewById(R.id.tv_table);
+        this.selectSErver = findViewById(R.id.tv_server);
+        this.serverBox = findViewById(R.id.select_server);
         // Settings read from this profile decide which fields are shown, which percentage applies
         // and which API call is used.
         this.merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        this.select_services = (LinearLayout) findViewById(R.id.select_services);
-        this.tv_section = (TextView) findViewById(R.id.tv_section);
-        this.tv_services = (TextView) findViewById(R.id.tv_services);
-        this.select_section = (LinearLayout) findViewById(R.id.select_section);
+        this.select_services = findViewById(R.id.select_services);
+        this.tv_section = findViewById(R.id.tv_section);
+        this.tv_services = findViewById(R.id.tv_services);
+        this.select_section = findViewById(R.id.select_section);
         ((ImageView) findViewById(R.id.banck)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

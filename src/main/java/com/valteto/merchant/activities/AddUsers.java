@@ -371,7 +371,7 @@ public class AddUsers extends AppCompatActivity implements RadioGroup.OnCheckedC
         }else{
             TextView txtAnniversaryDate;
 
-            txtAnniversaryDate = (TextView) findViewById(R.id.membershipLifetimeValue);
+            txtAnniversaryDate = findViewById(R.id.membershipLifetimeValue);
             // This NullPointerException is caught on purpose so a missing cardinfo or created_at
             // leaves the lifetime value blank and the screen still opens.
             try {
@@ -576,9 +576,9 @@ public class AddUsers extends AppCompatActivity implements RadioGroup.OnCheckedC
             // labels. The values are unchanged.
             if (dbManager.getLoyaltyType().equals("Stamp")) {
                 TextView totalCreditsEarnedText,averageCreditsEarnedText,creditBalanceText;
-                creditBalanceText =  (TextView) findViewById(R.id.creditBalanceText);
-                totalCreditsEarnedText =  (TextView) findViewById(R.id.totalCreditsEarnedText);
-                averageCreditsEarnedText =  (TextView) findViewById(R.id.averageCreditsEarnedText);
+                creditBalanceText =  findViewById(R.id.creditBalanceText);
+                totalCreditsEarnedText =  findViewById(R.id.totalCreditsEarnedText);
+                averageCreditsEarnedText =  findViewById(R.id.averageCreditsEarnedText);
 
                 totalCreditsEarnedText.setText("Total Stamps Earned");
                 creditBalanceText.setText("Stamps Balance");

@@ -35,8 +35,8 @@ public class CesInfo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ces_info);
-        ImageView banck = (ImageView) findViewById(R.id.banck);
-        updated_till_txt = (TextView)findViewById(R.id.updated_till_txt);
+        ImageView banck = findViewById(R.id.banck);
+        updated_till_txt = findViewById(R.id.updated_till_txt);
         monthNameCes = getIntent().getStringExtra("month_name");
         addDataToMonths();
         updated_till_txt.setText(setUpdatedDate());

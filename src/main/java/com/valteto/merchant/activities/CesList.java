@@ -44,9 +44,9 @@ public class CesList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ces_list);
         mapAllViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        back = (ImageView) findViewById(R.id.banck);
+        recyclerView = findViewById(R.id.recyclerView);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        back = findViewById(R.id.banck);
 
 
         // Throws if the "value" extra is missing or is not an integer. The result is stored but
@@ -169,10 +169,10 @@ public class CesList extends BaseActivity {
 
 
 
-                tv_score = (TextView) itemView.findViewById(R.id.tv_score);
-                tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-                tv_bill = (TextView) itemView.findViewById(R.id.tv_bill_amt);
-                mainView = (LinearLayout) itemView.findViewById(R.id.mainView);
+                tv_score = itemView.findViewById(R.id.tv_score);
+                tv_mobile = itemView.findViewById(R.id.tv_mobile);
+                tv_bill = itemView.findViewById(R.id.tv_bill_amt);
+                mainView = itemView.findViewById(R.id.mainView);
 
             }
         }

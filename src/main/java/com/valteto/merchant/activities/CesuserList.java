@@ -63,20 +63,20 @@ public class CesuserList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ces_user);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        fab=(FloatingActionButton) findViewById(R.id.fab);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        fab=findViewById(R.id.fab);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         list.clear();
-        countOfItem=(TextView) findViewById(R.id.countOfItem);
+        countOfItem=findViewById(R.id.countOfItem);
         adpater = new CesuserList.MyAdpater(this,list);
-        checkbox_per=(CheckBox)findViewById(R.id.checkbox_per);
+        checkbox_per=findViewById(R.id.checkbox_per);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adpater);
-        sort = (ImageView) findViewById(R.id.sort);
+        sort = findViewById(R.id.sort);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         toolbar_title.setText(getIntent().getStringExtra("log_in")+" - "+getIntent().getStringExtra("month_name"));
-        ImageView back_btn=(ImageView)findViewById(R.id.back_btn);
+        ImageView back_btn=findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,12 +432,12 @@ public class CesuserList extends BaseActivity {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                bill_lay=(LinearLayout)itemView.findViewById(R.id.bill_lay);
-                name=(TextView)itemView.findViewById(R.id.name);
-                root=(LinearLayout)itemView.findViewById(R.id.root);
-                amt=(TextView)itemView.findViewById(R.id.amt);
-                qunty=(TextView)itemView.findViewById(R.id.qunty);
-                mobile=(TextView)itemView.findViewById(R.id.mobile);
+                bill_lay=itemView.findViewById(R.id.bill_lay);
+                name=itemView.findViewById(R.id.name);
+                root=itemView.findViewById(R.id.root);
+                amt=itemView.findViewById(R.id.amt);
+                qunty=itemView.findViewById(R.id.qunty);
+                mobile=itemView.findViewById(R.id.mobile);
             }
         }
     }

@@ -103,14 +103,14 @@ public class ConfirmBookletsWallet extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_booklet_confirm);
 
-        backBtn = (ImageView) findViewById(R.id.banck);
+        backBtn = findViewById(R.id.banck);
 
         // Binding must follow setContentView, since the generated binder looks the views up in the
         // inflated layout; recyclerView, editButton and finalSend are only set here.
         ButterKnife.bind(this);
 
-        selectSErver = (TextView) findViewById(R.id.tv_server);
-        serverBox = (LinearLayout) findViewById(R.id.select_server);
+        selectSErver = findViewById(R.id.tv_server);
+        serverBox = findViewById(R.id.select_server);
 
         api = new ApiManager();
         dbManager = new DBManager(this);
@@ -122,7 +122,7 @@ public class ConfirmBookletsWallet extends BaseActivity {
                 .typeface("ProximaNova-Regular.ttf", "ProximaNova-Regular.ttf")
                 .progress(true, 0).build();
         backBtn.setOnClickListener(view -> onBackPressed());
-        comments = (EditText) findViewById(R.id.comments_text);
+        comments = findViewById(R.id.comments_text);
         Intent intent = getIntent();
         String stringTitle = intent.getStringExtra("conformation");
 

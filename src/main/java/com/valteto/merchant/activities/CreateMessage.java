@@ -100,7 +100,7 @@ public class CreateMessage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_create_sms);
 
-        back = (ImageView) findViewById(R.id.banck);
+        back = findViewById(R.id.banck);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         selectedEmail = getIntent().getStringExtra("SELECTED_CAMPAIGN_EMAIL");
         bulkCheck = App.getBoolean("bulkCheck");
@@ -127,7 +127,7 @@ public class CreateMessage extends BaseActivity {
             emailList.add(email);
         }
         add_smsm = findViewById(R.id.add_smsm);
-        confirmBtn = (TextView) findViewById(R.id.confirm_comm);
+        confirmBtn = findViewById(R.id.confirm_comm);
         pushCheck = findViewById(R.id.instant_push_check);
         smsCheck = findViewById(R.id.instant_sms_check);
         whatsApp = findViewById(R.id.instant_whatsapp);
@@ -171,7 +171,7 @@ public class CreateMessage extends BaseActivity {
 
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new CreateMsgAdapter(this, itemsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -772,25 +772,25 @@ public class CreateMessage extends BaseActivity {
 
             public ViewHolderItemNew(final View itemView) {
                 super(itemView);
-                removeTemplate = (TextView) itemView.findViewById(R.id.remove_template);
-                checkBox = (RadioButton) itemView.findViewById(R.id.check_box);
-                addImg = (ImageView) itemView.findViewById(R.id.add_sms_img);
-                smsLay = (LinearLayout) itemView.findViewById(R.id.communication_sms_lay);
-                smsHead = (TextView) itemView.findViewById(R.id.sms_content_head);
-                ic_refresh = (ImageView) itemView.findViewById(R.id.refresh);
-                smsContentEt = (EditText) itemView.findViewById(R.id.sms_content);
+                removeTemplate = itemView.findViewById(R.id.remove_template);
+                checkBox = itemView.findViewById(R.id.check_box);
+                addImg = itemView.findViewById(R.id.add_sms_img);
+                smsLay = itemView.findViewById(R.id.communication_sms_lay);
+                smsHead = itemView.findViewById(R.id.sms_content_head);
+                ic_refresh = itemView.findViewById(R.id.refresh);
+                smsContentEt = itemView.findViewById(R.id.sms_content);
                 et_Telemarketer_ID = itemView.findViewById(R.id.et_Telemarketer_ID);
                 et_Entity_ID = itemView.findViewById(R.id.et_Entity_ID);
                 et_DLT_Template_ID = itemView.findViewById(R.id.et_DLT_Template_ID);
                 add_templt = itemView.findViewById(R.id.add_templt);
-                smsHeadingEt = (EditText) itemView.findViewById(R.id.sms_heading);
-                smsCount = (TextView) itemView.findViewById(R.id.sms_count);
-                uploadImgLabel = (TextView) itemView.findViewById(R.id.upload_img_label);
-                uploadImgContainer = (LinearLayout) itemView.findViewById(R.id.upload_img_container);
-                charCount = (TextView) itemView.findViewById(R.id.msg_character_count);
-                whatsapp_footer = (EditText) itemView.findViewById(R.id.whatsapp_footer);
-                whatsapp_heading = (EditText) itemView.findViewById(R.id.whatsapp_heading);
-                chk_template_msg = (CheckBox) itemView.findViewById(R.id.chk_template_msg);
+                smsHeadingEt = itemView.findViewById(R.id.sms_heading);
+                smsCount = itemView.findViewById(R.id.sms_count);
+                uploadImgLabel = itemView.findViewById(R.id.upload_img_label);
+                uploadImgContainer = itemView.findViewById(R.id.upload_img_container);
+                charCount = itemView.findViewById(R.id.msg_character_count);
+                whatsapp_footer = itemView.findViewById(R.id.whatsapp_footer);
+                whatsapp_heading = itemView.findViewById(R.id.whatsapp_heading);
+                chk_template_msg = itemView.findViewById(R.id.chk_template_msg);
             }
         }
 

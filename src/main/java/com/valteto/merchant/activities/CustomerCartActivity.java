@@ -95,7 +95,7 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
         // Member data comes from the hosting CartListActivity, so this fragment must only be
         // attached to that activity or the cast throws.
         View view = inflater.inflate(R.layout.layout_rewards_tab1, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.reward_rev1);
+        recyclerView = view.findViewById(R.id.reward_rev1);
         empty_view = view.findViewById(R.id.empty_view);
         dbManager = new DBManager(getContext());
         CartListActivity cartListActivity = (CartListActivity) getActivity();
@@ -292,25 +292,25 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
         // verify or the 5-minute timer close it.
         dialog3.setCancelable(false);
         LinearLayout ll = dialog3.findViewById(R.id.otp_popup_lay);
-        TextView timerText = (TextView) dialog3.findViewById(R.id.popup_timer_text);
-        EditText otpEdit = (EditText) dialog3.findViewById(R.id.popup_otp_edt);
-        TextView minimizeText = (TextView) dialog3.findViewById(R.id.popup_minimize);
-        TextView goButton = (TextView) dialog3.findViewById(R.id.popup_go_button);
-        errorText = (TextView) dialog3.findViewById(R.id.popup_error_txt);
-        TextView dialogMesg = (TextView) dialog3.findViewById(R.id.popup_dialog_mesg);
-        TextView orText = (TextView) dialog3.findViewById(R.id.popup_or_txt);
+        TextView timerText = dialog3.findViewById(R.id.popup_timer_text);
+        EditText otpEdit = dialog3.findViewById(R.id.popup_otp_edt);
+        TextView minimizeText = dialog3.findViewById(R.id.popup_minimize);
+        TextView goButton = dialog3.findViewById(R.id.popup_go_button);
+        errorText = dialog3.findViewById(R.id.popup_error_txt);
+        TextView dialogMesg = dialog3.findViewById(R.id.popup_dialog_mesg);
+        TextView orText = dialog3.findViewById(R.id.popup_or_txt);
         LinearLayout callingLay = dialog3.findViewById(R.id.calling_lay);
         LinearLayout resendOtpLay = dialog3.findViewById(R.id.resend_otp_lay);
         TextView smsBalTxt = dialog3.findViewById(R.id.sms_balance_txt);
-        TextView resentText = (TextView) dialog3.findViewById(R.id.popup_resent_otp);
-        TextView otpOnCall = (TextView) dialog3.findViewById(R.id.popup_otp_on_call);
-        TextView callTimerTxt = (TextView) dialog3.findViewById(R.id.popup_call_timer_text);
-        TextView callingDialog = (TextView) dialog3.findViewById(R.id.popup_call_dialog);
+        TextView resentText = dialog3.findViewById(R.id.popup_resent_otp);
+        TextView otpOnCall = dialog3.findViewById(R.id.popup_otp_on_call);
+        TextView callTimerTxt = dialog3.findViewById(R.id.popup_call_timer_text);
+        TextView callingDialog = dialog3.findViewById(R.id.popup_call_dialog);
         orText.setVisibility(View.INVISIBLE);
         dialogMesg.setText("Ask the member to share the OTP with you to save the changes");
         minimizeText.setText("Cancel");
-        TextView popup_otp_refresh = (TextView) dialog3.findViewById(R.id.popup_otp_refresh);
-        ImageView refresh_status = (ImageView) dialog3.findViewById(R.id.refresh_status);
+        TextView popup_otp_refresh = dialog3.findViewById(R.id.popup_otp_refresh);
+        ImageView refresh_status = dialog3.findViewById(R.id.refresh_status);
         if (batchID == 0) {
             popup_otp_refresh.setVisibility(View.GONE);
         }
@@ -669,7 +669,7 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.setContentView(R.layout.popup_confirm_new);
         dialog.setCancelable(false);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt);
+        TextView txt = dialog.findViewById(R.id.txt);
 
         // Items whose reward code is "n/a" are tokens, so the dialog calls them coupons.
         if (model.redeem.equals("n/a")) {
@@ -677,9 +677,9 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
         } else {
             txt.setText("Do you want to redeem this reward for the member?");
         }
-        tagbox = (TextView) dialog.findViewById(R.id.tv_tag);
-        serverBox = (TextView) dialog.findViewById(R.id.tv_server);
-        tableBox = (TextView) dialog.findViewById(R.id.tv_table);
+        tagbox = dialog.findViewById(R.id.tv_tag);
+        serverBox = dialog.findViewById(R.id.tv_server);
+        tableBox = dialog.findViewById(R.id.tv_table);
         LinearLayout select_tag = dialog.findViewById(R.id.select_tag);
         LinearLayout select_server = dialog.findViewById(R.id.select_server);
         LinearLayout select_table = dialog.findViewById(R.id.select_table);
@@ -689,15 +689,15 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
         serverBox.setText(selectedServer);
         tagbox.setText(selectedTAg);
         tableBox.setText(selectedTable);
-        TextView txtdone = (TextView) dialog.findViewById(R.id.done);
-        TextView txtcan = (TextView) dialog.findViewById(R.id.cancel);
-        TextView et_billNo = (TextView) dialog.findViewById(R.id.et_billNo);
-        TextView tv_server = (TextView) dialog.findViewById(R.id.tv_server);
-        TextView et_billAmount = (TextView) dialog.findViewById(R.id.et_billAmount);
-        tv_services = (TextView) dialog.findViewById(R.id.tv_services);
-        selectTable = (TextView) dialog.findViewById(R.id.tv_table);
-        TextView et_Comments = (TextView) dialog.findViewById(R.id.et_Comments);
-        tv_section = (TextView) dialog.findViewById(R.id.tv_section);
+        TextView txtdone = dialog.findViewById(R.id.done);
+        TextView txtcan = dialog.findViewById(R.id.cancel);
+        TextView et_billNo = dialog.findViewById(R.id.et_billNo);
+        TextView tv_server = dialog.findViewById(R.id.tv_server);
+        TextView et_billAmount = dialog.findViewById(R.id.et_billAmount);
+        tv_services = dialog.findViewById(R.id.tv_services);
+        selectTable = dialog.findViewById(R.id.tv_table);
+        TextView et_Comments = dialog.findViewById(R.id.et_Comments);
+        tv_section = dialog.findViewById(R.id.tv_section);
 
         List<QMSItem> gmsList = new ArrayList<>();
         List<CityList> tagList = new ArrayList<>();

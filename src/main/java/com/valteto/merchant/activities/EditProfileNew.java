@@ -154,21 +154,21 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        company_name = (TextView) findViewById(R.id.company_name);
-        back = (ImageView) findViewById(R.id.banck);
-        company_address = (TextView) findViewById(R.id.company_address);
+        company_name = findViewById(R.id.company_name);
+        back = findViewById(R.id.banck);
+        company_address = findViewById(R.id.company_address);
         allData = new Gson().fromJson(getIntent().getStringExtra("KEY_INPUT_USER"), CheckUserRes.class);
-        edit_address = (ImageView) findViewById(R.id.edit_address);
-        user_address = (TextView) findViewById(R.id.user_address);
-        TextView ttl = (TextView) findViewById(R.id.ttl);
+        edit_address = findViewById(R.id.edit_address);
+        user_address = findViewById(R.id.user_address);
+        TextView ttl = findViewById(R.id.ttl);
 
         apiManager = new ApiManager();
         dbManager = new DBManager(getApplicationContext());
         apiManagerPinCode = new ApiManagerPinCode();
-        area_click = (LinearLayout) findViewById(R.id.area_click);
-        autoCompleteTextView1 = (AutoCompleteTextView) findViewById(R.id.user_area);
+        area_click = findViewById(R.id.area_click);
+        autoCompleteTextView1 = findViewById(R.id.user_area);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        regian_click = (LinearLayout) findViewById(R.id.regian_click);
+        regian_click = findViewById(R.id.regian_click);
         citymodel = new Gson().fromJson(App.getString("cityList"), MainCitymodel.class);
         if (citymodel == null) {
             getCityList();
@@ -179,7 +179,7 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
                 listOfCity.add(citymodel.city.get(i).name);
             }
         }
-        autoCompleteTextView2 = (TextView) findViewById(R.id.user_region);
+        autoCompleteTextView2 = findViewById(R.id.user_region);
         ButterKnife.bind(this);
         addingUser = new MaterialDialog.Builder(this).content("Updating user details").typeface("ProximaNova-Regular.ttf", "ProximaNova-Regular.ttf").progress(true, 0)
                 .build();
@@ -419,11 +419,11 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
         final Dialog dialog2 = new Dialog(this);
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.pop_up_statelist);
-        final TextView apply = (TextView) dialog2.findViewById(R.id.apply);
-        final TextView txt = (TextView) dialog2.findViewById(R.id.qq);
-        final TextView cancel_filter = (TextView) dialog2.findViewById(R.id.cancel_filter);
+        final TextView apply = dialog2.findViewById(R.id.apply);
+        final TextView txt = dialog2.findViewById(R.id.qq);
+        final TextView cancel_filter = dialog2.findViewById(R.id.cancel_filter);
         txt.setText("Select Region:");
-        RecyclerView myList = (RecyclerView) dialog2.findViewById(R.id.email_list_rv);
+        RecyclerView myList = dialog2.findViewById(R.id.email_list_rv);
         myList.setLayoutManager(new LinearLayoutManager(dialog2.getContext()));
         myList.setAdapter(new StatelistAdapterMain2(dialog2.getContext(), regainLIst));
         cancel_filter.setOnClickListener(new View.OnClickListener() {
@@ -458,12 +458,12 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
         dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog4.setContentView(R.layout.popup_address);
         dialog4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        RelativeLayout popupLay = (RelativeLayout) dialog4.findViewById(R.id.otp_popup_lay);
-        TextView goBtn = (TextView) dialog4.findViewById(R.id.popup_go_button);
-        value_email = (EditText) dialog4.findViewById(R.id.popup_otp_edt);
+        RelativeLayout popupLay = dialog4.findViewById(R.id.otp_popup_lay);
+        TextView goBtn = dialog4.findViewById(R.id.popup_go_button);
+        value_email = dialog4.findViewById(R.id.popup_otp_edt);
         value_email.setText(user_address.getText().toString());
         value_email.setSelection(user_address.getText().toString().length());
-        final TextView errorxtx = (TextView) dialog4.findViewById(R.id.popup_error_txt);
+        final TextView errorxtx = dialog4.findViewById(R.id.popup_error_txt);
         dialog4.show();
         goBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -654,11 +654,11 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
         dialog2.setContentView(R.layout.popup_email);
         dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog2.setCancelable(false);
-        LinearLayout popupLay = (LinearLayout) dialog2.findViewById(R.id.otp_popup_lay);
-        TextView minimize = (TextView) dialog2.findViewById(R.id.popup_minimize);
-        final TextView goBtn = (TextView) dialog2.findViewById(R.id.popup_go_button);
-        value_email = (EditText) dialog2.findViewById(R.id.popup_otp_edt);
-        final TextView errorxtx = (TextView) dialog2.findViewById(R.id.popup_error_txt);
+        LinearLayout popupLay = dialog2.findViewById(R.id.otp_popup_lay);
+        TextView minimize = dialog2.findViewById(R.id.popup_minimize);
+        final TextView goBtn = dialog2.findViewById(R.id.popup_go_button);
+        value_email = dialog2.findViewById(R.id.popup_otp_edt);
+        final TextView errorxtx = dialog2.findViewById(R.id.popup_error_txt);
         dialog2.show();
         goBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -692,22 +692,22 @@ public class EditProfileNew extends BaseActivity implements View.OnClickListener
         dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog3.setContentView(R.layout.popup_otp_new);
         dialog3.setCancelable(false);
-        LinearLayout popupLay = (LinearLayout) dialog3.findViewById(R.id.otp_popup_lay);
-        final TextView timerText = (TextView) dialog3.findViewById(R.id.popup_timer_text);
-        final EditText otpValue = (EditText) dialog3.findViewById(R.id.popup_otp_edt);
-        TextView minimize = (TextView) dialog3.findViewById(R.id.popup_minimize);
-        TextView goBtn = (TextView) dialog3.findViewById(R.id.popup_go_button);
+        LinearLayout popupLay = dialog3.findViewById(R.id.otp_popup_lay);
+        final TextView timerText = dialog3.findViewById(R.id.popup_timer_text);
+        final EditText otpValue = dialog3.findViewById(R.id.popup_otp_edt);
+        TextView minimize = dialog3.findViewById(R.id.popup_minimize);
+        TextView goBtn = dialog3.findViewById(R.id.popup_go_button);
 
-        errorText = (TextView) dialog3.findViewById(R.id.popup_error_txt);
-        TextView dispText = (TextView) dialog3.findViewById(R.id.popup_dialog_mesg);
-        TextView orText = (TextView) dialog3.findViewById(R.id.popup_or_txt);
-        final LinearLayout callingLay = (LinearLayout) dialog3.findViewById(R.id.calling_lay);
-        final LinearLayout resendOtpLay = (LinearLayout) dialog3.findViewById(R.id.resend_otp_lay);
-        final TextView smsBalanceLeft2 = (TextView) dialog3.findViewById(R.id.sms_balance_txt);
-        TextView resendOtpTxt = (TextView) dialog3.findViewById(R.id.popup_resent_otp);
-        final TextView callOtpText = (TextView) dialog3.findViewById(R.id.popup_otp_on_call);
-        final TextView callTimeText = (TextView) dialog3.findViewById(R.id.popup_call_timer_text);
-        TextView dialogCallText = (TextView) dialog3.findViewById(R.id.popup_call_dialog);
+        errorText = dialog3.findViewById(R.id.popup_error_txt);
+        TextView dispText = dialog3.findViewById(R.id.popup_dialog_mesg);
+        TextView orText = dialog3.findViewById(R.id.popup_or_txt);
+        final LinearLayout callingLay = dialog3.findViewById(R.id.calling_lay);
+        final LinearLayout resendOtpLay = dialog3.findViewById(R.id.resend_otp_lay);
+        final TextView smsBalanceLeft2 = dialog3.findViewById(R.id.sms_balance_txt);
+        TextView resendOtpTxt = dialog3.findViewById(R.id.popup_resent_otp);
+        final TextView callOtpText = dialog3.findViewById(R.id.popup_otp_on_call);
+        final TextView callTimeText = dialog3.findViewById(R.id.popup_call_timer_text);
+        TextView dialogCallText = dialog3.findViewById(R.id.popup_call_dialog);
         orText.setVisibility(View.INVISIBLE);
         dispText.setText("Ask the member to share the OTP with you to save the changes");
 

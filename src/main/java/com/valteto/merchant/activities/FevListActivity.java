@@ -25,15 +25,15 @@ public class FevListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fev_list);
-        recyclerViewLastorder = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerViewLastorder = findViewById(R.id.recyclerView);
         recyclerViewLastorder.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewLastorder.setAdapter(new LastOrderItemAdpater(this));
 
-        recyclerViewFevItem = (RecyclerView) findViewById(R.id.recyclerviewfev);
+        recyclerViewFevItem = findViewById(R.id.recyclerviewfev);
         recyclerViewFevItem.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewFevItem.setAdapter(new FevItemAdpater(this));
 
-        back = (ImageView) findViewById(R.id.back_btn);
+        back = findViewById(R.id.back_btn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class FevListActivity extends BaseActivity {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                bill_lay = (LinearLayout) itemView.findViewById(R.id.bill_lay);
+                bill_lay = itemView.findViewById(R.id.bill_lay);
                 divider =  itemView.findViewById(R.id.divider);
 
 
@@ -152,7 +152,7 @@ public class FevListActivity extends BaseActivity {
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
                 divider =  itemView.findViewById(R.id.divider);
-                bill_lay = (LinearLayout) itemView.findViewById(R.id.bill_lay);
+                bill_lay = itemView.findViewById(R.id.bill_lay);
 
             }
         }

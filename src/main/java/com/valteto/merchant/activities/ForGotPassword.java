@@ -29,11 +29,11 @@ public class ForGotPassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frgt_pwd);
 
-        username = (EditText) findViewById(R.id.userName);
-        register = (TextView) findViewById(R.id.login);
+        username = findViewById(R.id.userName);
+        register = findViewById(R.id.login);
 
 
-        back = (ImageView) findViewById(R.id.banck);
+        back = findViewById(R.id.banck);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

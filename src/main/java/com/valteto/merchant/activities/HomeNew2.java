@@ -587,7 +587,7 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        chipCloud = (ChipCloud) findViewById(R.id.chip_cloud);
+        chipCloud = findViewById(R.id.chip_cloud);
 
         segadd = findViewById(R.id.seg_expand);
         customerGValidity.setOnCheckedChangeListener(this);
@@ -3272,7 +3272,7 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
         else
             text.setText("Number already exists in Booking List, do you want to add a new " + type + "?");
 
-        TextView send2 = (TextView) dialog.findViewById(R.id.send2);
+        TextView send2 = dialog.findViewById(R.id.send2);
         TextView send = dialog.findViewById(R.id.send);
         TextView cancelButton = dialog.findViewById(R.id.cancel);
 
@@ -3512,8 +3512,8 @@ public class HomeNew2 extends BaseActivity implements View.OnClickListener,
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_sms_report);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new SmsStutusAdapter(dialog.getContext(), list));
         cancel.setOnClickListener(view -> {

@@ -218,7 +218,7 @@ public class InstaCampaginPageRocc extends BaseActivity {
         endDate = findViewById(R.id.e_date);
         goButton = findViewById(R.id.go_button);
 
-        ImageView backImg = (ImageView) findViewById(R.id.banck);
+        ImageView backImg = findViewById(R.id.banck);
         backImg.setOnClickListener(v -> onBackPressed());
         tc_tv = findViewById(R.id.tc_tv);
         empty_view = findViewById(R.id.empty_view);

@@ -59,14 +59,14 @@ public class LeaderBoardNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leader);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_tknnew);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_tkn);
-        viewPager = (ViewPager) findViewById(R.id.pager2);
-        infoButton = (ImageView) findViewById(R.id.info_toolbar_button);
+        tabLayout = findViewById(R.id.tab_layout_tknnew);
+        Toolbar toolbar = findViewById(R.id.toolbar_tkn);
+        viewPager = findViewById(R.id.pager2);
+        infoButton = findViewById(R.id.info_toolbar_button);
         tab2 = new LeaderBoardFragment();
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         tab1 = new LeaderBoardFragment();
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,9 +33,9 @@ public class LeaderBoardSelection extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settle_ldr1);
 
-        date = (LinearLayout) findViewById(R.id.date_ly);
-        go =(TextView)findViewById(R.id.go);
-        dateTxt = (TextView) findViewById(R.id.date);
+        date = findViewById(R.id.date_ly);
+        go =findViewById(R.id.go);
+        dateTxt = findViewById(R.id.date);
         // CityList is reused here only as a name/id/selected holder for the two criteria.
         CityList criteria1= new CityList();
         criteria1.name="Lifetime";
@@ -53,7 +53,7 @@ public class LeaderBoardSelection extends BaseActivity {
         itemCriteriaList.add(criteria2);
 
 
-        ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
+        ImageView back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,21 +68,21 @@ public class LeaderBoardUserList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderboard_user_retention);
-        heading_txt = (TextView) findViewById(R.id.heading_txt);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        sort = (ImageView) findViewById(R.id.sort);
-        send_ic_btn = (TextView) findViewById(R.id.send_ic_btn);
+        heading_txt = findViewById(R.id.heading_txt);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        sort = findViewById(R.id.sort);
+        send_ic_btn = findViewById(R.id.send_ic_btn);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adpater = new MyAdpater(this, list);
-        showing_no = (TextView) findViewById(R.id.showing_no);
+        showing_no = findViewById(R.id.showing_no);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adpater);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
 
         toolbar_title.setText(getIntent().getStringExtra("titel"));
 
-        ImageView button = (ImageView) findViewById(R.id.back_btn);
+        ImageView button = findViewById(R.id.back_btn);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,13 +313,13 @@ public class LeaderBoardUserList extends BaseActivity {
 
             public ViewHolderItemNew(View v) {
                 super(v);
-                bill_lay = (LinearLayout) v.findViewById(R.id.bill_lay);
-                name = (TextView) v.findViewById(R.id.name);
-                amt = (TextView) v.findViewById(R.id.amt);
-                mobile = (TextView) v.findViewById(R.id.mobile);
-                call = (LinearLayout) v.findViewById(R.id.call);
-                msg = (LinearLayout) v.findViewById(R.id.msg);
-                wapp = (LinearLayout) v.findViewById(R.id.wapp);
+                bill_lay = v.findViewById(R.id.bill_lay);
+                name = v.findViewById(R.id.name);
+                amt = v.findViewById(R.id.amt);
+                mobile = v.findViewById(R.id.mobile);
+                call = v.findViewById(R.id.call);
+                msg = v.findViewById(R.id.msg);
+                wapp = v.findViewById(R.id.wapp);
 
             }
         }

@@ -282,7 +282,7 @@ public class Login extends BaseActivity {
 
     private void resendOtpApi() {
         int selectedId = rGroup.getCheckedRadioButtonId();
-        RadioButton checkedRadioBtn = (RadioButton) findViewById(selectedId);
+        RadioButton checkedRadioBtn = findViewById(selectedId);
         showDialog(Login.this, "Sending OTP..");
 
         pwdval = pwd.getText().toString();
@@ -326,7 +326,7 @@ public class Login extends BaseActivity {
 
     private void generateOTP(String phNo) {
         int selectedId = rGroup.getCheckedRadioButtonId();
-        RadioButton checkedRadioBtn = (RadioButton) findViewById(selectedId);
+        RadioButton checkedRadioBtn = findViewById(selectedId);
         showDialog(Login.this, "Sending OTP..");
 
         pwdval = pwd.getText().toString();
@@ -380,7 +380,7 @@ public class Login extends BaseActivity {
 
         if (!username.getText().toString().trim().equals("") && !String.valueOf(pwd.getText()).equals("") && rGroup.getCheckedRadioButtonId() != -1) {
             int selectedId = rGroup.getCheckedRadioButtonId();
-            RadioButton checkedRadioBtn = (RadioButton) findViewById(selectedId);
+            RadioButton checkedRadioBtn = findViewById(selectedId);
             String val = "Merchant";
             if (subAccount.isChecked()) {
                 val = "Employee";
@@ -482,7 +482,7 @@ public class Login extends BaseActivity {
     public void normalLOgin() {
         if (!username.getText().toString().trim().equals("") && !String.valueOf(pwd.getText()).equals("") && rGroup.getCheckedRadioButtonId() != -1) {
             int selectedId = rGroup.getCheckedRadioButtonId();
-            RadioButton checkedRadioBtn = (RadioButton) findViewById(selectedId);
+            RadioButton checkedRadioBtn = findViewById(selectedId);
             pwdval = pwd.getText().toString();
             String val = "Merchant";
             if (subAccount.isChecked()) {

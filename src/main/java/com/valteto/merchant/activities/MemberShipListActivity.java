@@ -246,7 +246,7 @@ public class MemberShipListActivity extends BaseActivity {
 
             public ViewHolderItemNew(View itemview) {
                 super(itemview);
-                bill_lay = (LinearLayout) itemview.findViewById(R.id.bill_lay);
+                bill_lay = itemview.findViewById(R.id.bill_lay);
                 name = itemview.findViewById(R.id.listShowBillNumber);
                 itemPrice = itemview.findViewById(R.id.itemPrice);
                 limit = itemview.findViewById(R.id.limit);

@@ -68,7 +68,7 @@ public class MonthlyLineGRaph extends BaseActivity {
         // chart.
         trendDataModelList.addAll(mainModel.report_list);
 
-        TextView tvName = (TextView) findViewById(R.id.toolbar_title);
+        TextView tvName = findViewById(R.id.toolbar_title);
 
         SpannableString spannableString = new SpannableString(mainModel.report_list.get(0).trend_type + "  for " + mainModel.report_list.get(0).login_id);
         // Everything after trend_type, meaning "  for " plus login_id, is drawn at 70% size.

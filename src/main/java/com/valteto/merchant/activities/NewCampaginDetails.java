@@ -63,12 +63,12 @@ public class NewCampaginDetails extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_past_detils_new);
-        coupon_uses_lay = (LinearLayout) findViewById(R.id.coupon_uses_lay);
-        credit_lay = (LinearLayout) findViewById(R.id.credit_lay);
-        coupon_lay = (LinearLayout) findViewById(R.id.coupon_lay);
-        coupon_uses = (TextView) findViewById(R.id.coupon_uses);
+        coupon_uses_lay = findViewById(R.id.coupon_uses_lay);
+        credit_lay = findViewById(R.id.credit_lay);
+        coupon_lay = findViewById(R.id.coupon_lay);
+        coupon_uses = findViewById(R.id.coupon_uses);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        tagView = (TagView) findViewById(R.id.customer_tag_view);
+        tagView = findViewById(R.id.customer_tag_view);
         mapAllViews();
 
         // These defaults describe a normal campaign; the switch below replaces them for scheduled
@@ -638,44 +638,44 @@ public class NewCampaginDetails extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        back = (ImageView) findViewById(R.id.banck);
-        campName = (TextView) findViewById(R.id.camp_name);
-        triggerCriteria = (TextView) findViewById(R.id.trigger_criteria);
-        triggerFreq = (TextView) findViewById(R.id.trigger_freq);
-        couponIssuePerTrigger = (TextView) findViewById(R.id.coupon_issu_per_trigger);
-        creditIssuePerTrigger = (TextView) findViewById(R.id.credit_issu_per_trigger);
-        creditValidity = (TextView) findViewById(R.id.credit_val);
-        note = (TextView) findViewById(R.id.note);
-        customText = (TextView) findViewById(R.id.custom_text);
-        campPeriod = (TextView) findViewById(R.id.camp_preiod);
-        Remarks = (TextView) findViewById(R.id.remarks);
-        cam_icon = (ImageView) findViewById(R.id.cam_icon);
-        RemarksLay = (LinearLayout) findViewById(R.id.remarks_lay);
-        trigger_segment = (TextView) findViewById(R.id.trigger_segment);
-        trigger_account = (TextView) findViewById(R.id.trigger_account);
-        trigger_segment_lay = (LinearLayout) findViewById(R.id.trigger_segment_lay);
-        trigger_account_lay = (LinearLayout) findViewById(R.id.trigger_account_lay);
-        trigger_lay1 = (LinearLayout) findViewById(R.id.trigger_lay1);
-        trigger_lay2 = (LinearLayout) findViewById(R.id.trigger_lay2);
-        notesLay = (LinearLayout) findViewById(R.id.notes_lay);
-        validDaysLay = (LinearLayout) findViewById(R.id.valid_days_lay);
-        validDaysTv = (TextView) findViewById(R.id.valid_days_tv);
-        databaseLay = (LinearLayout) findViewById(R.id.database_lay);
-        db_selection = (TextView) findViewById(R.id.db_selection);
-        smsLay = (LinearLayout) findViewById(R.id.sms_lay);
-        push_img = (TextView) findViewById(R.id.push_img);
-        push_heading_text = (TextView) findViewById(R.id.push_heading_text);
+        back = findViewById(R.id.banck);
+        campName = findViewById(R.id.camp_name);
+        triggerCriteria = findViewById(R.id.trigger_criteria);
+        triggerFreq = findViewById(R.id.trigger_freq);
+        couponIssuePerTrigger = findViewById(R.id.coupon_issu_per_trigger);
+        creditIssuePerTrigger = findViewById(R.id.credit_issu_per_trigger);
+        creditValidity = findViewById(R.id.credit_val);
+        note = findViewById(R.id.note);
+        customText = findViewById(R.id.custom_text);
+        campPeriod = findViewById(R.id.camp_preiod);
+        Remarks = findViewById(R.id.remarks);
+        cam_icon = findViewById(R.id.cam_icon);
+        RemarksLay = findViewById(R.id.remarks_lay);
+        trigger_segment = findViewById(R.id.trigger_segment);
+        trigger_account = findViewById(R.id.trigger_account);
+        trigger_segment_lay = findViewById(R.id.trigger_segment_lay);
+        trigger_account_lay = findViewById(R.id.trigger_account_lay);
+        trigger_lay1 = findViewById(R.id.trigger_lay1);
+        trigger_lay2 = findViewById(R.id.trigger_lay2);
+        notesLay = findViewById(R.id.notes_lay);
+        validDaysLay = findViewById(R.id.valid_days_lay);
+        validDaysTv = findViewById(R.id.valid_days_tv);
+        databaseLay = findViewById(R.id.database_lay);
+        db_selection = findViewById(R.id.db_selection);
+        smsLay = findViewById(R.id.sms_lay);
+        push_img = findViewById(R.id.push_img);
+        push_heading_text = findViewById(R.id.push_heading_text);
         divider = findViewById(R.id.divider);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        updateTag_lay = (LinearLayout) findViewById(R.id.update_tag_lay);
-        updateTag = (DateSelectBtn) findViewById(R.id.campaign_tag);
-        scheduleDateTitle = (TextView) findViewById(R.id.schedule_date_title);
-        scheduleDateVal = (TextView) findViewById(R.id.schedule_date);
-        scheduleTimeTitle = (TextView) findViewById(R.id.schedule_time_title);
-        scheduleTimeVal = (TextView) findViewById(R.id.schedule_time);
-        normalDateRange = (LinearLayout) findViewById(R.id.campaign_date_range);
-        scheduleDateTime = (LinearLayout) findViewById(R.id.schedule_date_time);
-        cancelCampaignBtn = (TextView) findViewById(R.id.cancel_campaign);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        updateTag_lay = findViewById(R.id.update_tag_lay);
+        updateTag = findViewById(R.id.campaign_tag);
+        scheduleDateTitle = findViewById(R.id.schedule_date_title);
+        scheduleDateVal = findViewById(R.id.schedule_date);
+        scheduleTimeTitle = findViewById(R.id.schedule_time_title);
+        scheduleTimeVal = findViewById(R.id.schedule_time);
+        normalDateRange = findViewById(R.id.campaign_date_range);
+        scheduleDateTime = findViewById(R.id.schedule_date_time);
+        cancelCampaignBtn = findViewById(R.id.cancel_campaign);
     }
 
     /**
@@ -687,7 +687,7 @@ public class NewCampaginDetails extends BaseActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_up_image);
-        ImageView img = (ImageView) dialog.findViewById(R.id.img);
+        ImageView img = dialog.findViewById(R.id.img);
         Glide.with(this).load(imgUrl).dontAnimate().into(img);
         Log.d("HBDFBGF", imgUrl);
         dialog.show();

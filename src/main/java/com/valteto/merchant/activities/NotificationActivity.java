@@ -104,8 +104,8 @@ public class NotificationActivity extends BaseActivity {
     public void mapAllViews() {
         super.mapAllViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        back = (ImageView) findViewById(R.id.banck);
+        recyclerView = findViewById(R.id.recyclerView);
+        back = findViewById(R.id.banck);
 
 
 

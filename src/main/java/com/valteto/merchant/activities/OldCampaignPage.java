@@ -321,28 +321,28 @@ public class OldCampaignPage extends BaseActivity {
     public void mapAllViews() {
         super.mapAllViews();
 
-        back = (ImageView) findViewById(R.id.banck);
+        back = findViewById(R.id.banck);
 
-        campName = (TextView) findViewById(R.id.camp_name);
-        triggerCriteria = (TextView) findViewById(R.id.trigger_criteria);
-        triggerFreq = (TextView) findViewById(R.id.trigger_freq);
-        couponIssuePerTrigger = (TextView) findViewById(R.id.coupon_issu_per_trigger);
-        creditIssuePerTrigger = (TextView) findViewById(R.id.credit_issu_per_trigger);
-        creditValidity = (TextView) findViewById(R.id.credit_val);
-        note = (TextView) findViewById(R.id.note);
-        customText = (TextView) findViewById(R.id.custom_text);
+        campName = findViewById(R.id.camp_name);
+        triggerCriteria = findViewById(R.id.trigger_criteria);
+        triggerFreq = findViewById(R.id.trigger_freq);
+        couponIssuePerTrigger = findViewById(R.id.coupon_issu_per_trigger);
+        creditIssuePerTrigger = findViewById(R.id.credit_issu_per_trigger);
+        creditValidity = findViewById(R.id.credit_val);
+        note = findViewById(R.id.note);
+        customText = findViewById(R.id.custom_text);
 
-        campPeriod = (TextView) findViewById(R.id.camp_preiod);
-        Remarks = (TextView) findViewById(R.id.remarks);
-        cam_icon = (ImageView) findViewById(R.id.cam_icon);
-        updateTag = (DateSelectBtn) findViewById(R.id.campaign_tag);
-        RemarksLay = (LinearLayout) findViewById(R.id.remarks_lay);
-        trigger_segment= (TextView) findViewById(R.id.trigger_segment);
-        trigger_account=(TextView)findViewById(R.id.trigger_account);
-        trigger_segment_lay=(LinearLayout)findViewById(R.id.trigger_segment_lay);
-        trigger_account_lay=(LinearLayout)findViewById(R.id.trigger_account_lay);
-        trigger_lay1 = (LinearLayout) findViewById(R.id.trigger_lay1);
-        trigger_lay2 = (LinearLayout) findViewById(R.id.trigger_lay2);
+        campPeriod = findViewById(R.id.camp_preiod);
+        Remarks = findViewById(R.id.remarks);
+        cam_icon = findViewById(R.id.cam_icon);
+        updateTag = findViewById(R.id.campaign_tag);
+        RemarksLay = findViewById(R.id.remarks_lay);
+        trigger_segment= findViewById(R.id.trigger_segment);
+        trigger_account=findViewById(R.id.trigger_account);
+        trigger_segment_lay=findViewById(R.id.trigger_segment_lay);
+        trigger_account_lay=findViewById(R.id.trigger_account_lay);
+        trigger_lay1 = findViewById(R.id.trigger_lay1);
+        trigger_lay2 = findViewById(R.id.trigger_lay2);
     }
 
     /**

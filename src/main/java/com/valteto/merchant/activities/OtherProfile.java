@@ -224,11 +224,11 @@ public class OtherProfile extends BaseActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                verify = (ImageView) view.findViewById(R.id.verify);
-                name = (TextView) view.findViewById(R.id.name);
+                verify = view.findViewById(R.id.verify);
+                name = view.findViewById(R.id.name);
                 root = itemView.findViewById(R.id.root);
                 add_but = itemView.findViewById(R.id.add_but);
-                go = (ImageView) view.findViewById(R.id.go);
+                go = view.findViewById(R.id.go);
                 profile_pic = itemView.findViewById(R.id.profile_pic);
             }
         }

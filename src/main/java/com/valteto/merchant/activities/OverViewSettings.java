@@ -48,7 +48,7 @@ public class OverViewSettings extends BaseActivity {
         mapAllViews();
 
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        TextView overview_title = (TextView) findViewById(R.id.overview_title);
+        TextView overview_title = findViewById(R.id.overview_title);
         // If the saved settings are missing or have no first entry, the catch starts from empty
         // settings and falls back to the default list.
         modelforSaveSettings = new Gson().fromJson(App.getString("settingListRenewdD"), MAinModelforSaveSettings.class);
@@ -114,9 +114,9 @@ public class OverViewSettings extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        applyButton = (TextView) findViewById(R.id.apply);
-        back = (ImageView) findViewById(R.id.overview_back);
+        recyclerView = findViewById(R.id.recyclerView);
+        applyButton = findViewById(R.id.apply);
+        back = findViewById(R.id.overview_back);
     }
 
     /**

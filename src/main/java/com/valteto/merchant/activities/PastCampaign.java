@@ -38,15 +38,15 @@ public class PastCampaign extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_past_cham);
-        ImageView back = (ImageView) findViewById(R.id.banck);
-        empty_view= (TextView) findViewById(R.id.empty_view);
+        ImageView back = findViewById(R.id.banck);
+        empty_view= findViewById(R.id.empty_view);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        rcyclervw = (RecyclerView) findViewById(R.id.rcyclervw);
+        rcyclervw = findViewById(R.id.rcyclervw);
         // Throws if no login data is stored, because the request below reads
         // merchantDetails.details.
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);

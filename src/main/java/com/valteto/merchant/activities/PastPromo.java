@@ -41,18 +41,18 @@ public class PastPromo extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_actv_promo);
-        TextView titleTv = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleTv = findViewById(R.id.toolbar_title);
         titleTv.setText("Past Promos");
-        ImageView back = (ImageView) findViewById(R.id.banck);
+        ImageView back = findViewById(R.id.banck);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        rcyclervw = (RecyclerView) findViewById(R.id.rcyclervw);
+        rcyclervw = findViewById(R.id.rcyclervw);
         dbManager = new DBManager(this);
-        emptyview = (TextView) findViewById(R.id.empty_view);
+        emptyview = findViewById(R.id.empty_view);
         progress = new MaterialDialog.Builder(this)
                 .content("Loading..")
                 .typeface("ProximaNova-Regular.ttf", "ProximaNova-Regular.ttf")

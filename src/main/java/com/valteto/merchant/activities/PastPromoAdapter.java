@@ -76,12 +76,12 @@ public class PastPromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout tot_view;
         public ViewHolderItemNew(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            go = (ImageView) view.findViewById(R.id.go);
-            promo = (TextView) view.findViewById(R.id.promo);
-            rdm = (TextView) view.findViewById(R.id.rdm);
-            rev = (TextView) view.findViewById(R.id.rev);
-            tot_view = (LinearLayout) view.findViewById(R.id.tot_view);
+            name = view.findViewById(R.id.name);
+            go = view.findViewById(R.id.go);
+            promo = view.findViewById(R.id.promo);
+            rdm = view.findViewById(R.id.rdm);
+            rev = view.findViewById(R.id.rev);
+            tot_view = view.findViewById(R.id.tot_view);
         }
     }
 

@@ -228,12 +228,12 @@ public class PromoOnePageUI extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_tknnew);
-        viewPager = (ViewPager) findViewById(R.id.pager2);
-        back=(ImageView)findViewById(R.id.banck);
-        paramName=(TextView)findViewById(R.id.param_name);
-        sortArrow=(ImageView)findViewById(R.id.sort_arrow);
-        paramClick=(LinearLayout)findViewById(R.id.tot_click);
+        tabLayout = findViewById(R.id.tab_layout_tknnew);
+        viewPager = findViewById(R.id.pager2);
+        back=findViewById(R.id.banck);
+        paramName=findViewById(R.id.param_name);
+        sortArrow=findViewById(R.id.sort_arrow);
+        paramClick=findViewById(R.id.tot_click);
     }
 
     private void changeTabsFont() {
@@ -586,8 +586,8 @@ public class PromoOnePageUI extends BaseActivity {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                emailNmae = (TextView) itemView.findViewById(R.id.email_name);
-                checkBox = (RadioButton) itemView.findViewById(R.id.check_box);
+                emailNmae = itemView.findViewById(R.id.email_name);
+                checkBox = itemView.findViewById(R.id.check_box);
 
 
             }

@@ -115,23 +115,23 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_points);
 
-        selectTag = (TextView) findViewById(R.id.tv_tag);
-        tagBox = (LinearLayout) findViewById(R.id.select_tag);
-        tableBox = (LinearLayout) findViewById(R.id.select_table);
-        selectTable = (TextView) findViewById(R.id.tv_table);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        selectSErver = (TextView) findViewById(R.id.tv_server);
-        serverBox = (LinearLayout) findViewById(R.id.select_server);
+        selectTag = findViewById(R.id.tv_tag);
+        tagBox = findViewById(R.id.select_tag);
+        tableBox = findViewById(R.id.select_table);
+        selectTable = findViewById(R.id.tv_table);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        selectSErver = findViewById(R.id.tv_server);
+        serverBox = findViewById(R.id.select_server);
 
         ButterKnife.bind(this);
 
-        select_services = (LinearLayout) findViewById(R.id.select_services);
-        tv_section = (TextView) findViewById(R.id.tv_section);
-        tv_services = (TextView) findViewById(R.id.tv_services);
-        select_section = (LinearLayout) findViewById(R.id.select_section);
+        select_services = findViewById(R.id.select_services);
+        tv_section = findViewById(R.id.tv_section);
+        tv_services = findViewById(R.id.tv_services);
+        select_section = findViewById(R.id.select_section);
 
 
-        ImageView back = (ImageView) findViewById(R.id.banck);
+        ImageView back = findViewById(R.id.banck);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -987,10 +987,10 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
 
         dialog4.setContentView(R.layout.popup_redeem_user);
 
-        TextView minBalReq = (TextView) dialog4.findViewById(R.id.minBalReq);
-        TextView maxAlowed = (TextView) dialog4.findViewById(R.id.maxPercentage);
-        TextView maxAlowedNew = (TextView) dialog4.findViewById(R.id.maxAlwd);
-        TextView cancelPopuoRdmVal = (TextView) dialog4.findViewById(R.id.cancel_pop_rdm_val);
+        TextView minBalReq = dialog4.findViewById(R.id.minBalReq);
+        TextView maxAlowed = dialog4.findViewById(R.id.maxPercentage);
+        TextView maxAlowedNew = dialog4.findViewById(R.id.maxAlwd);
+        TextView cancelPopuoRdmVal = dialog4.findViewById(R.id.cancel_pop_rdm_val);
         if (merchantDetails.getUserDetails().limit_max_redeem.equals("Yes")) {
             maxAlowedNew.setVisibility(View.VISIBLE);
         } else {
@@ -1017,30 +1017,30 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
         dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog3.setContentView(R.layout.popup_otp_new);
         dialog3.setCancelable(false);
-        LinearLayout otp_popup_lay = (LinearLayout) dialog3.findViewById(R.id.otp_popup_lay);
-        final TextView timerValueTxt = (TextView) dialog3.findViewById(R.id.popup_timer_text);
-        final EditText otpValueEdt = (EditText) dialog3.findViewById(R.id.popup_otp_edt);
-        TextView cancelPopup = (TextView) dialog3.findViewById(R.id.popup_minimize);
-        final TextView okPop = (TextView) dialog3.findViewById(R.id.popup_go_button);
-        errorText = (TextView) dialog3.findViewById(R.id.popup_error_txt);
-        TextView popup_dialog_mesg = (TextView) dialog3.findViewById(R.id.popup_dialog_mesg);
-        TextView popup_or_txt = (TextView) dialog3.findViewById(R.id.popup_or_txt);
+        LinearLayout otp_popup_lay = dialog3.findViewById(R.id.otp_popup_lay);
+        final TextView timerValueTxt = dialog3.findViewById(R.id.popup_timer_text);
+        final EditText otpValueEdt = dialog3.findViewById(R.id.popup_otp_edt);
+        TextView cancelPopup = dialog3.findViewById(R.id.popup_minimize);
+        final TextView okPop = dialog3.findViewById(R.id.popup_go_button);
+        errorText = dialog3.findViewById(R.id.popup_error_txt);
+        TextView popup_dialog_mesg = dialog3.findViewById(R.id.popup_dialog_mesg);
+        TextView popup_or_txt = dialog3.findViewById(R.id.popup_or_txt);
 
 
-        final LinearLayout call_layout = (LinearLayout) dialog3.findViewById(R.id.calling_lay);
-        final LinearLayout resend_otp_lay = (LinearLayout) dialog3.findViewById(R.id.resend_otp_lay);
-        final TextView smsCredits = (TextView) dialog3.findViewById(R.id.sms_balance_txt);
-        final TextView popup_resent_otp = (TextView) dialog3.findViewById(R.id.popup_resent_otp);
-        final TextView popup_otp_on_call = (TextView) dialog3.findViewById(R.id.popup_otp_on_call);
-        final TextView popup_call_timer_text = (TextView) dialog3.findViewById(R.id.popup_call_timer_text);
-        final TextView popup_call_dialog = (TextView) dialog3.findViewById(R.id.popup_call_dialog);
+        final LinearLayout call_layout = dialog3.findViewById(R.id.calling_lay);
+        final LinearLayout resend_otp_lay = dialog3.findViewById(R.id.resend_otp_lay);
+        final TextView smsCredits = dialog3.findViewById(R.id.sms_balance_txt);
+        final TextView popup_resent_otp = dialog3.findViewById(R.id.popup_resent_otp);
+        final TextView popup_otp_on_call = dialog3.findViewById(R.id.popup_otp_on_call);
+        final TextView popup_call_timer_text = dialog3.findViewById(R.id.popup_call_timer_text);
+        final TextView popup_call_dialog = dialog3.findViewById(R.id.popup_call_dialog);
 
 
         popup_or_txt.setVisibility(View.INVISIBLE);
         popup_dialog_mesg.setText("Ask the member to share the OTP with you to save the changes");
         cancelPopup.setText("DISMISS");
-        final TextView popup_otp_refresh = (TextView) dialog3.findViewById(R.id.popup_otp_refresh);
-        final ImageView refresh_status = (ImageView) dialog3.findViewById(R.id.refresh_status);
+        final TextView popup_otp_refresh = dialog3.findViewById(R.id.popup_otp_refresh);
+        final ImageView refresh_status = dialog3.findViewById(R.id.refresh_status);
         if (jobid == 0) {
             popup_otp_refresh.setVisibility(View.GONE);
         }
@@ -1798,8 +1798,8 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
 
             public ViewHolderItemNew(View v) {
                 super(v);
-                emailNmae = (TextView) v.findViewById(R.id.email_name);
-                checkBox = (RadioButton) v.findViewById(R.id.check_box);
+                emailNmae = v.findViewById(R.id.email_name);
+                checkBox = v.findViewById(R.id.check_box);
             }
         }
 

@@ -735,28 +735,28 @@ public class RewardListActivity extends BaseActivity implements CardLoyaltyStruc
         dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog3.setContentView(R.layout.popup_otp_new);
         dialog3.setCancelable(false);
-        LinearLayout otpLay = (LinearLayout) dialog3.findViewById(R.id.otp_popup_lay);
+        LinearLayout otpLay = dialog3.findViewById(R.id.otp_popup_lay);
 
-        final TextView timerTxt = (TextView) dialog3.findViewById(R.id.popup_timer_text);
-        EditText otpEdt = (EditText) dialog3.findViewById(R.id.popup_otp_edt);
-        TextView cancel = (TextView) dialog3.findViewById(R.id.popup_minimize);
-        TextView go = (TextView) dialog3.findViewById(R.id.popup_go_button);
-        errorText = (TextView) dialog3.findViewById(R.id.popup_error_txt);
-        TextView dialog_msg = (TextView) dialog3.findViewById(R.id.popup_dialog_mesg);
-        TextView popup_or_txt = (TextView) dialog3.findViewById(R.id.popup_or_txt);
-        LinearLayout calling_lay = (LinearLayout) dialog3.findViewById(R.id.calling_lay);
-        LinearLayout resend_otp_lay = (LinearLayout) dialog3.findViewById(R.id.resend_otp_lay);
-        TextView sms_varification = (TextView) dialog3.findViewById(R.id.sms_balance_txt);
-        TextView resend_otp = (TextView) dialog3.findViewById(R.id.popup_resent_otp);
-        TextView otp_on_call = (TextView) dialog3.findViewById(R.id.popup_otp_on_call);
-        TextView call_timer_text = (TextView) dialog3.findViewById(R.id.popup_call_timer_text);
-        TextView call_dialog = (TextView) dialog3.findViewById(R.id.popup_call_dialog);
+        final TextView timerTxt = dialog3.findViewById(R.id.popup_timer_text);
+        EditText otpEdt = dialog3.findViewById(R.id.popup_otp_edt);
+        TextView cancel = dialog3.findViewById(R.id.popup_minimize);
+        TextView go = dialog3.findViewById(R.id.popup_go_button);
+        errorText = dialog3.findViewById(R.id.popup_error_txt);
+        TextView dialog_msg = dialog3.findViewById(R.id.popup_dialog_mesg);
+        TextView popup_or_txt = dialog3.findViewById(R.id.popup_or_txt);
+        LinearLayout calling_lay = dialog3.findViewById(R.id.calling_lay);
+        LinearLayout resend_otp_lay = dialog3.findViewById(R.id.resend_otp_lay);
+        TextView sms_varification = dialog3.findViewById(R.id.sms_balance_txt);
+        TextView resend_otp = dialog3.findViewById(R.id.popup_resent_otp);
+        TextView otp_on_call = dialog3.findViewById(R.id.popup_otp_on_call);
+        TextView call_timer_text = dialog3.findViewById(R.id.popup_call_timer_text);
+        TextView call_dialog = dialog3.findViewById(R.id.popup_call_dialog);
         popup_or_txt.setVisibility(View.INVISIBLE);
 
             dialog_msg.setText("Ask the member to share the OTP with you to save the changes");
             cancel.setText("Cancel");
-        final TextView popup_otp_refresh = (TextView) dialog3.findViewById(R.id.popup_otp_refresh);
-        final ImageView refresh_status = (ImageView) dialog3.findViewById(R.id.refresh_status);
+        final TextView popup_otp_refresh = dialog3.findViewById(R.id.popup_otp_refresh);
+        final ImageView refresh_status = dialog3.findViewById(R.id.refresh_status);
 
         if (jobTid==0)
         {   popup_otp_refresh.setVisibility(View.GONE);

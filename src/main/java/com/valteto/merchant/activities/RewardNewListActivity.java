@@ -34,9 +34,9 @@ public class RewardNewListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_rewardslist);
-        tabLayout=(TabLayout)findViewById(R.id.tab_layout1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.reward_toolbar);
-        viewPager=(ViewPager)findViewById(R.id.pager1);
+        tabLayout=findViewById(R.id.tab_layout1);
+        Toolbar toolbar = findViewById(R.id.reward_toolbar);
+        viewPager=findViewById(R.id.pager1);
         setSupportActionBar(toolbar);
         ((TextView)findViewById(R.id.toolbar_title)).setText("Reward Menu");
         final ActionBar actionBar = getSupportActionBar();

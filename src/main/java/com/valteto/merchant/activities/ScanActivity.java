@@ -127,7 +127,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                 finish();
             }
         });
-        lockIcon=(ImageView)findViewById(R.id.scan_lock_icon);
+        lockIcon=findViewById(R.id.scan_lock_icon);
         lockIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
                 }
             }
         });
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.barCodeScanner);
+        ViewGroup contentFrame = findViewById(R.id.barCodeScanner);
         mScannerView = new ZXingScannerView(this);
         contentFrame.addView(mScannerView);
 

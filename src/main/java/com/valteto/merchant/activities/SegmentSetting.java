@@ -63,7 +63,7 @@ public class SegmentSetting extends BaseActivity {
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
 
 
-        TextView title = (TextView) findViewById(R.id.overview_title);
+        TextView title = findViewById(R.id.overview_title);
 
 
 
@@ -162,9 +162,9 @@ public class SegmentSetting extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        applyButton = (TextView) findViewById(R.id.apply);
-        back = (ImageView) findViewById(R.id.overview_back);
+        recyclerView = findViewById(R.id.recyclerView);
+        applyButton = findViewById(R.id.apply);
+        back = findViewById(R.id.overview_back);
 
 
     }

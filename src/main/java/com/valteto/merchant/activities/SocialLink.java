@@ -43,17 +43,17 @@ public class SocialLink extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        et_fb = (EditText) findViewById(R.id.et_fb);
-        et_inst = (EditText) findViewById(R.id.et_inst);
-        et_zom = (EditText) findViewById(R.id.et_zom);
-        et_twt = (EditText) findViewById(R.id.et_twit);
-        et_trip = (EditText) findViewById(R.id.et_tripadv);
-        et_oyo = (EditText) findViewById(R.id.et_oyo);
+        et_fb = findViewById(R.id.et_fb);
+        et_inst = findViewById(R.id.et_inst);
+        et_zom = findViewById(R.id.et_zom);
+        et_twt = findViewById(R.id.et_twit);
+        et_trip = findViewById(R.id.et_tripadv);
+        et_oyo = findViewById(R.id.et_oyo);
 
-        save_click = (MaterialRippleLayout) findViewById(R.id.save_click);
+        save_click = findViewById(R.id.save_click);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView ttl = (TextView) findViewById(R.id.ttl);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView ttl = findViewById(R.id.ttl);
         ttl.setText("Social Media");
 
         // Clears the home screen's refresh flag as this screen opens. Saving then sets

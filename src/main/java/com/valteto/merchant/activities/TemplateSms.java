@@ -30,7 +30,7 @@ public class TemplateSms extends BaseActivity {
 
         setContentView(R.layout.layout_templt);
 
-        back = (ImageView) findViewById(R.id.banck);
+        back = findViewById(R.id.banck);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class TemplateSms extends BaseActivity {
             }
         });
         adapter = new TemplateAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -52,8 +52,8 @@ public class TemplateSms extends BaseActivity {
 
         public ViewHolderItemNew(View itemView) {
             super(itemView);
-            check_on = (ImageView) itemView.findViewById(R.id.check_img);
-            bookletName = (TextView) itemView.findViewById(R.id.tv_booket_tittle);
+            check_on = itemView.findViewById(R.id.check_img);
+            bookletName = itemView.findViewById(R.id.tv_booket_tittle);
 
         }
     }

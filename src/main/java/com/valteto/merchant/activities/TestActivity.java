@@ -309,34 +309,34 @@ public class TestActivity extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        details = (ImageView) findViewById(R.id.details);
-        camp_name = (TextView) findViewById(R.id.camp_name);
-        back = (ImageView) findViewById(R.id.banck);
+        details = findViewById(R.id.details);
+        camp_name = findViewById(R.id.camp_name);
+        back = findViewById(R.id.banck);
 
 
-        tv_target = (TextView) findViewById(R.id.tv_target);
-        dnd = (TextView) findViewById(R.id.dnd);
-        smsSent = (TextView) findViewById(R.id.tv_tot_issue);
-        revenue = (TextView) findViewById(R.id.tv_tot_earned_rev);
-        visit = (TextView) findViewById(R.id.tv_unique_parti);
-        iSSued = (TextView) findViewById(R.id.tv_issue);
-        tv_redeemed = (TextView) findViewById(R.id.tv_redeemed);
-        eXpired = (TextView) findViewById(R.id.tv_expired);
-        aCtive = (TextView) findViewById(R.id.tv_active);
-        startDate = (TextView) findViewById(R.id.s_date);
-        endDate = (TextView) findViewById(R.id.e_date);
-        goButton = (TextView) findViewById(R.id.go_button);
-        details_card = (CardView) findViewById(R.id.details_card);
-        tc_tv = (TextView) findViewById(R.id.tc_tv);
-        empty_view = (TextView) findViewById(R.id.empty_view);
-        issued_name = (TextView) findViewById(R.id.issued_name);
-        redeem_name = (TextView) findViewById(R.id.redeem_name);
-        active_name = (TextView) findViewById(R.id.active_name);
-        past_name = (TextView) findViewById(R.id.past_name);
-        lay1 = (LinearLayout) findViewById(R.id.lay1);
-        lay2 = (LinearLayout) findViewById(R.id.lay2);
-        img_redeem = (ImageView) findViewById(R.id.img_redeem);
-        tot_member = (TextView) findViewById(R.id.tot_member);
+        tv_target = findViewById(R.id.tv_target);
+        dnd = findViewById(R.id.dnd);
+        smsSent = findViewById(R.id.tv_tot_issue);
+        revenue = findViewById(R.id.tv_tot_earned_rev);
+        visit = findViewById(R.id.tv_unique_parti);
+        iSSued = findViewById(R.id.tv_issue);
+        tv_redeemed = findViewById(R.id.tv_redeemed);
+        eXpired = findViewById(R.id.tv_expired);
+        aCtive = findViewById(R.id.tv_active);
+        startDate = findViewById(R.id.s_date);
+        endDate = findViewById(R.id.e_date);
+        goButton = findViewById(R.id.go_button);
+        details_card = findViewById(R.id.details_card);
+        tc_tv = findViewById(R.id.tc_tv);
+        empty_view = findViewById(R.id.empty_view);
+        issued_name = findViewById(R.id.issued_name);
+        redeem_name = findViewById(R.id.redeem_name);
+        active_name = findViewById(R.id.active_name);
+        past_name = findViewById(R.id.past_name);
+        lay1 = findViewById(R.id.lay1);
+        lay2 = findViewById(R.id.lay2);
+        img_redeem = findViewById(R.id.img_redeem);
+        tot_member = findViewById(R.id.tot_member);
     }
     public CamDetails detils;
     /**

@@ -76,8 +76,8 @@ public class TestGraphView extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        listView = (HorizontalListView) findViewById(R.id.listview);
-        layout = (LinearLayout) findViewById(R.id.lay);
+        listView = findViewById(R.id.listview);
+        layout = findViewById(R.id.lay);
     }
 
     /**
@@ -159,12 +159,12 @@ public class TestGraphView extends BaseActivity {
             DecimalFormat df = new DecimalFormat("#.#");
 
             TextView valueTxt, titleTxt, goBtn;
-            titleTxt = (TextView) row.findViewById(R.id.title);
-            valueTxt = (TextView) row.findViewById(R.id.colortext01);
-            goBtn = (TextView) row.findViewById(R.id.text_go);
+            titleTxt = row.findViewById(R.id.title);
+            valueTxt = row.findViewById(R.id.colortext01);
+            goBtn = row.findViewById(R.id.text_go);
 
-            TextView valTxt = (TextView) row.findViewById(R.id.text01);
-            RelativeLayout now = (RelativeLayout) row.findViewById(R.id.lin02);
+            TextView valTxt = row.findViewById(R.id.text01);
+            RelativeLayout now = row.findViewById(R.id.lin02);
             // The width is 0 if the list has not been laid out yet when rows are first built.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(listView.getWidth() / dataList.size(), RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

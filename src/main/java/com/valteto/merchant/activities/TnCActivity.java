@@ -31,9 +31,9 @@ public class TnCActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tnc);
-        print_btn = (ImageView) findViewById(R.id.print_btn);
-        argree_button = (Button) findViewById(R.id.argree_button);
-        pdfView = (WebView) findViewById(R.id.pdf_web);
+        print_btn = findViewById(R.id.print_btn);
+        argree_button = findViewById(R.id.argree_button);
+        pdfView = findViewById(R.id.pdf_web);
         pdfView.getSettings().setJavaScriptEnabled(true);
         pdfView.getSettings().setBuiltInZoomControls(false);
 

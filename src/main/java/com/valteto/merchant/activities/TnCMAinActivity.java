@@ -23,8 +23,8 @@ public class TnCMAinActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tnc);
 
-        agreeButton = (TextView)findViewById(R.id.agree);
-        tncDetails = (TextView)findViewById(R.id.details);
+        agreeButton = findViewById(R.id.agree);
+        tncDetails = findViewById(R.id.details);
 
         SpannableString content = new SpannableString("By tapping on the button below,\nyou agree to our terms & conditions");
         // 18 is the length of "terms & conditions", so colour and underline cover exactly that

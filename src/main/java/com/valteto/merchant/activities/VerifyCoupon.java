@@ -77,22 +77,22 @@ public class VerifyCoupon extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_coupon);
         ButterKnife.bind(this);
-        select_services = (LinearLayout) findViewById(R.id.select_services);
-        tv_section = (TextView) findViewById(R.id.tv_section);
-        tv_services = (TextView) findViewById(R.id.tv_services);
-        select_section = (LinearLayout) findViewById(R.id.select_section);
-        guset_no = (EditText) findViewById(R.id.et_guest);
-        activity_et = (EditText) findViewById(R.id.et_activity);
-        billAmt = (EditText) findViewById(R.id.et_billAmount);
-        billNo = (EditText) findViewById(R.id.et_billNo);
-        selectTag = (TextView) findViewById(R.id.tv_tag);
-        tagBox = (LinearLayout) findViewById(R.id.select_tag);
-        tableBox = (LinearLayout) findViewById(R.id.select_table);
-        selectTable = (TextView) findViewById(R.id.tv_table);
-        selectSErver = (TextView) findViewById(R.id.tv_server);
-        serverBox = (LinearLayout) findViewById(R.id.select_server);
+        select_services = findViewById(R.id.select_services);
+        tv_section = findViewById(R.id.tv_section);
+        tv_services = findViewById(R.id.tv_services);
+        select_section = findViewById(R.id.select_section);
+        guset_no = findViewById(R.id.et_guest);
+        activity_et = findViewById(R.id.et_activity);
+        billAmt = findViewById(R.id.et_billAmount);
+        billNo = findViewById(R.id.et_billNo);
+        selectTag = findViewById(R.id.tv_tag);
+        tagBox = findViewById(R.id.select_tag);
+        tableBox = findViewById(R.id.select_table);
+        selectTable = findViewById(R.id.tv_table);
+        selectSErver = findViewById(R.id.tv_server);
+        serverBox = findViewById(R.id.select_server);
         merchantDetails=new Gson().fromJson(App.getString("user_data_valteto"),UserLogin.class);
-        ImageView back = (ImageView) findViewById(R.id.banck);
+        ImageView back = findViewById(R.id.banck);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,15 +78,15 @@ CheckUserRes allData=new CheckUserRes();
 
 
         // This local hides the comment field, which stays null; only this local is used below.
-        TextView comment = (TextView) findViewById(R.id.item_comment);
+        TextView comment = findViewById(R.id.item_comment);
         String userTokenId = intent.getStringExtra("userTokenId");
         String tokenCode = intent.getStringExtra("tokenCode");
-        tncTv=(TextView)findViewById(R.id.tc_tv);
+        tncTv=findViewById(R.id.tc_tv);
         // These reads discard their results and only list keys the caller may send.
         intent.getStringExtra("phoneUser");
         intent.getStringExtra("locationUser");
         intent.getStringExtra("userEmailAdddress");
-        backbtn=(ImageView)findViewById(R.id.banck);
+        backbtn=findViewById(R.id.banck);
 //Var Bindings
         intent.getStringExtra("anni");
         // Every extra read with equals below must be sent by the caller: a missing extra is null

@@ -74,8 +74,8 @@ public class VerifyPromoCodeDet extends BaseActivity {
         toolbarTitle.setText("Coupon Details ");
 
         // This local hides the comment field, which stays null; it is only hidden below.
-        TextView comment = (TextView) findViewById(R.id.item_comment);
-        back=(ImageView)findViewById(R.id.banck);
+        TextView comment = findViewById(R.id.item_comment);
+        back=findViewById(R.id.banck);
         dbManager=new DBManager(this);
         dbManager.getLoyaltyType();
         // Close the screen automatically after one minute
@@ -91,7 +91,7 @@ public class VerifyPromoCodeDet extends BaseActivity {
         // Token extras are read but not used on this screen.
         intent.getStringExtra("userTokenId");
         intent.getStringExtra("tokenCode");
-        tncTv=(TextView)findViewById(R.id.tc_tv);
+        tncTv=findViewById(R.id.tc_tv);
         //Intent bindings
         final String mob=getIntent().getStringExtra("mob");
         final String valid_till = intent.getStringExtra("valid_till");

@@ -38,12 +38,12 @@ AVLoadingIndicatorView avi_idicator;
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.activity_web_view);
-        webView =(WebView) findViewById(R.id.webView);
-        linktext=(TextView)findViewById(R.id.linkText);
-        ttl=(TextView)findViewById(R.id.ttl);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        webView =findViewById(R.id.webView);
+        linktext=findViewById(R.id.linkText);
+        ttl=findViewById(R.id.ttl);
+        toolbar=findViewById(R.id.toolbar);
         address_bar=findViewById(R.id.address_bar);
-        avi_idicator=(AVLoadingIndicatorView)findViewById(R.id.avi);
+        avi_idicator=findViewById(R.id.avi);
         avi_idicator.show();
         HomeNew.toBeRefreshed =false;
         // Parsed on every launch, but used only in the social branch. That branch needs the
@@ -70,8 +70,8 @@ AVLoadingIndicatorView avi_idicator;
             toolbar.setVisibility(View.VISIBLE);
             address_bar.setVisibility(View.VISIBLE);
         }
-        webback=(ImageView) findViewById(R.id.webback);
-        webfwd=(ImageView) findViewById(R.id.webfwd);
+        webback=findViewById(R.id.webback);
+        webfwd=findViewById(R.id.webfwd);
 
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);

@@ -167,13 +167,13 @@ public class ComboInsightAdapter extends RecyclerView.Adapter {
 
         public ViewHolderItemNew(View view) {
             super(view);
-            mobile = (TextView) view.findViewById(R.id.insight_mobile);
-            name = (TextView) view.findViewById(R.id.insight_name);
-            date = (TextView) view.findViewById(R.id.date);
-            call = (LinearLayout) view.findViewById(R.id.call);
-            msg = (LinearLayout) view.findViewById(R.id.msg);
-            wapp = (LinearLayout) view.findViewById(R.id.wapp);
-            mainlay = (LinearLayout) view.findViewById(R.id.mainlay);
+            mobile = view.findViewById(R.id.insight_mobile);
+            name = view.findViewById(R.id.insight_name);
+            date = view.findViewById(R.id.date);
+            call = view.findViewById(R.id.call);
+            msg = view.findViewById(R.id.msg);
+            wapp = view.findViewById(R.id.wapp);
+            mainlay = view.findViewById(R.id.mainlay);
         }
     }
 

@@ -44,7 +44,7 @@ public class InsTantCampaign extends BaseActivity {
         setContentView(R.layout.activity_instant_campaign);
         viewPager = findViewById(R.id.pager2);
         back = findViewById(R.id.banck);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_tknnew);
+        tabLayout = findViewById(R.id.tab_layout_tknnew);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         changeTabsFont();

@@ -50,7 +50,7 @@ public class InstaCamTab extends BaseFragment implements PopupList.PopupListDone
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_actv_cham, container, false);
         empty_view = v.findViewById(R.id.empty_view);
-        rcyclervw = (RecyclerView) v.findViewById(R.id.rcyclervw);
+        rcyclervw = v.findViewById(R.id.rcyclervw);
         engageHeadLay = v.findViewById(R.id.auto_engagement_lay);
         engageHeadLay.setVisibility(View.GONE);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);

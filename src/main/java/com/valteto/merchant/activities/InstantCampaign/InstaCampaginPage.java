@@ -674,31 +674,31 @@ public class InstaCampaginPage extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        details = (ImageView) findViewById(R.id.details);
-        tv_transaction = (TextView) findViewById(R.id.tv_transaction);
-        camp_name = (TextView) findViewById(R.id.camp_name);
-        tv_unique_parti = (TextView) findViewById(R.id.tv_unique_parti);
-        time_range = (TextView) findViewById(R.id.time_range);
-        days_select = (TextView) findViewById(R.id.days_select);
-        back = (ImageView) findViewById(R.id.banck);
-        ovs_day_et = (EditText) findViewById(R.id.ovs_day_et);
-        visit = (TextView) findViewById(R.id.tv_unique_parti);
-        tv_target = (TextView) findViewById(R.id.tv_target);
-        dnd = (TextView) findViewById(R.id.dnd);
-        smsSent = (TextView) findViewById(R.id.tv_tot_issue);
-        revenue= (TextView) findViewById(R.id.tv_tot_earned_rev);
-        obvrv_day= (TextView) findViewById(R.id.obvrv_day);
-        tot_member = (TextView) findViewById(R.id.tot_member);
-        startDate = (TextView) findViewById(R.id.s_date);
-        endDate = (TextView) findViewById(R.id.e_date);
-        goButton = (TextView) findViewById(R.id.go_button);
-        details_card = (CardView) findViewById(R.id.details_card);
-        tc_tv = (TextView) findViewById(R.id.tc_tv);
-        tc_tv2= (TextView) findViewById(R.id.tc_tv2);
-        empty_view = (TextView) findViewById(R.id.empty_view);
-        tv_tot_revenue=(TextView) findViewById(R.id.tv_tot_revenue);
-        img_redeem=(ImageView) findViewById(R.id.img_redeem);
-        tv_tot_visit=(TextView) findViewById(R.id.tv_tot_visit);
+        details = findViewById(R.id.details);
+        tv_transaction = findViewById(R.id.tv_transaction);
+        camp_name = findViewById(R.id.camp_name);
+        tv_unique_parti = findViewById(R.id.tv_unique_parti);
+        time_range = findViewById(R.id.time_range);
+        days_select = findViewById(R.id.days_select);
+        back = findViewById(R.id.banck);
+        ovs_day_et = findViewById(R.id.ovs_day_et);
+        visit = findViewById(R.id.tv_unique_parti);
+        tv_target = findViewById(R.id.tv_target);
+        dnd = findViewById(R.id.dnd);
+        smsSent = findViewById(R.id.tv_tot_issue);
+        revenue= findViewById(R.id.tv_tot_earned_rev);
+        obvrv_day= findViewById(R.id.obvrv_day);
+        tot_member = findViewById(R.id.tot_member);
+        startDate = findViewById(R.id.s_date);
+        endDate = findViewById(R.id.e_date);
+        goButton = findViewById(R.id.go_button);
+        details_card = findViewById(R.id.details_card);
+        tc_tv = findViewById(R.id.tc_tv);
+        tc_tv2= findViewById(R.id.tc_tv2);
+        empty_view = findViewById(R.id.empty_view);
+        tv_tot_revenue=findViewById(R.id.tv_tot_revenue);
+        img_redeem=findViewById(R.id.img_redeem);
+        tv_tot_visit=findViewById(R.id.tv_tot_visit);
         lay1=findViewById(R.id.lay1);
         lay2=findViewById(R.id.lay2);
 
@@ -756,7 +756,7 @@ public class InstaCampaginPage extends BaseActivity {
 
 
 
-        detailsContainer = (LinearLayout) findViewById(R.id.details_container);
+        detailsContainer = findViewById(R.id.details_container);
         tv_visit_unique_coupon = findViewById(R.id.tv_visit_unique_coupon);
         tv_visit_unique_visit= findViewById(R.id.tv_visit_unique_visit);
         revenue_lay=findViewById(R.id.revenue_lay);
@@ -779,8 +779,8 @@ public class InstaCampaginPage extends BaseActivity {
 
         TextView send = mDialog.findViewById(R.id.send);
         TextView canceled = mDialog.findViewById(R.id.cancel);
-        start_date = (TextView) mDialog.findViewById(R.id.start_date);
-        end_date = (TextView) mDialog.findViewById(R.id.end_date);
+        start_date = mDialog.findViewById(R.id.start_date);
+        end_date = mDialog.findViewById(R.id.end_date);
         final String oldStartTym = starttym, oldEndTym = endTym;
         final int oldHour = hour, oldMinute = minute, oldHour2 = hour2, oldMinute2 = minute2;
 

@@ -82,10 +82,10 @@ public class BillListActivityHome extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bill_lay);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        empty_view = (TextView) findViewById(R.id.empty_view);
-        context_menu = (ImageView) findViewById(R.id.context_menu);
-        filetr = (ImageView) findViewById(R.id.filetrFeedback);
+        recyclerView = findViewById(R.id.recyclerView);
+        empty_view = findViewById(R.id.empty_view);
+        context_menu = findViewById(R.id.context_menu);
+        filetr = findViewById(R.id.filetrFeedback);
         responseArrayList = new ArrayList<>();
         countOfItem = findViewById(R.id.countOfItem);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -93,7 +93,7 @@ public class BillListActivityHome extends BaseActivity {
         // notifyDataSetChanged without building a new adapter.
         qmsHomeAdpater = new QmsHomeAdpater(this, responseArrayList);
         recyclerView.setAdapter(qmsHomeAdpater);
-        back = (ImageView) findViewById(R.id.back_btn);
+        back = findViewById(R.id.back_btn);
         gmsBillListAPIService = new GmsBillListAPIService();
 
         back.setOnClickListener(v -> {
@@ -266,10 +266,10 @@ public class BillListActivityHome extends BaseActivity {
         addkot.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         addkot.setContentView(R.layout.popup_date_custom_insite);
         addkot.setCancelable(false);
-        final TextView send = (TextView) addkot.findViewById(R.id.send);
-        final TextView cancel = (TextView) addkot.findViewById(R.id.cancel);
-        start_date = (TextView) addkot.findViewById(R.id.start_date);
-        end_date = (TextView) addkot.findViewById(R.id.end_date);
+        final TextView send = addkot.findViewById(R.id.send);
+        final TextView cancel = addkot.findViewById(R.id.cancel);
+        start_date = addkot.findViewById(R.id.start_date);
+        end_date = addkot.findViewById(R.id.end_date);
 
         // The end picker's lower bound starts at the current start date until the user picks a new
         // start.
@@ -402,12 +402,12 @@ public class BillListActivityHome extends BaseActivity {
         addkot.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         addkot.setContentView(R.layout.pop_up_rating_sort_bypaid);
 
-        final RadioButton rad_all = (RadioButton) addkot.findViewById(R.id.rad_all);
-        final RadioButton rad_paid = (RadioButton) addkot.findViewById(R.id.rad_paid);
-        final RadioButton rad_non_paid = (RadioButton) addkot.findViewById(R.id.rad_non_paid);
+        final RadioButton rad_all = addkot.findViewById(R.id.rad_all);
+        final RadioButton rad_paid = addkot.findViewById(R.id.rad_paid);
+        final RadioButton rad_non_paid = addkot.findViewById(R.id.rad_non_paid);
         addkot.setCancelable(false);
-        final TextView send = (TextView) addkot.findViewById(R.id.send);
-        final TextView cancel = (TextView) addkot.findViewById(R.id.cancel);
+        final TextView send = addkot.findViewById(R.id.send);
+        final TextView cancel = addkot.findViewById(R.id.cancel);
 
         // Sets the radio buttons from the current filter; any value other than "2" or "1" counts
         // as unpaid.

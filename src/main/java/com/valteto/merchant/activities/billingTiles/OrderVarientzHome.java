@@ -68,11 +68,11 @@ public class OrderVarientzHome extends BaseActivity {
         setContentView(R.layout.activity_varient);
         recyclerView=findViewById(R.id.recyclerView);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        confirm_cart=(LinearLayout)findViewById(R.id.confirm_cart);
-        item_cart=(TextView)findViewById(R.id.item_cart);
-        value_cart=(TextView)findViewById(R.id.value_cart);
-        search_item_in_menu=(EditText)findViewById(R.id.search_item_in_menu);
-          addItemToCart_lay=(LinearLayout)findViewById(R.id.addItemToCart_lay);
+        confirm_cart=findViewById(R.id.confirm_cart);
+        item_cart=findViewById(R.id.item_cart);
+        value_cart=findViewById(R.id.value_cart);
+        search_item_in_menu=findViewById(R.id.search_item_in_menu);
+          addItemToCart_lay=findViewById(R.id.addItemToCart_lay);
         ImageView back= findViewById(R.id.back);
         back.setOnClickListener(view -> {
             onBackPressed();

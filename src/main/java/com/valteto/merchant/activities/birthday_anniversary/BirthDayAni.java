@@ -633,13 +633,13 @@ public class BirthDayAni extends BaseActivity {
 
             public ViewHolderItemNew(View v) {
                 super(v);
-                mobile = (TextView) v.findViewById(R.id.insight_mobile);
-                name = (TextView) v.findViewById(R.id.insight_name);
-                date = (TextView) v.findViewById(R.id.date);
-                call = (LinearLayout) v.findViewById(R.id.call);
-                msg = (LinearLayout) v.findViewById(R.id.msg);
-                wapp = (LinearLayout) v.findViewById(R.id.wapp);
-                mainlay = (LinearLayout) v.findViewById(R.id.mainlay);
+                mobile = v.findViewById(R.id.insight_mobile);
+                name = v.findViewById(R.id.insight_name);
+                date = v.findViewById(R.id.date);
+                call = v.findViewById(R.id.call);
+                msg = v.findViewById(R.id.msg);
+                wapp = v.findViewById(R.id.wapp);
+                mainlay = v.findViewById(R.id.mainlay);
             }
         }
     }

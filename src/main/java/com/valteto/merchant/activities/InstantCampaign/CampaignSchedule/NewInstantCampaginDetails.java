@@ -45,10 +45,10 @@ public class NewInstantCampaginDetails extends BaseActivity {
 
         // These four views are looked up here rather than in mapAllViews; both sets must be bound
         // before the listeners below use them.
-        couponUsesLay = (LinearLayout) findViewById(R.id.coupon_uses_lay);
-        creditLay = (LinearLayout) findViewById(R.id.credit_lay);
-        couponLay = (LinearLayout) findViewById(R.id.coupon_lay);
-        couponUsesTv = (TextView) findViewById(R.id.coupon_uses);
+        couponUsesLay = findViewById(R.id.coupon_uses_lay);
+        creditLay = findViewById(R.id.credit_lay);
+        couponLay = findViewById(R.id.coupon_lay);
+        couponUsesTv = findViewById(R.id.coupon_uses);
 
         // Must run before the visibility and listener calls below, which use fields bound only in
         // mapAllViews.
@@ -271,36 +271,36 @@ public class NewInstantCampaginDetails extends BaseActivity {
         // Lets the base activity bind its own views first.
         super.mapAllViews();
 
-        back = (ImageView) findViewById(R.id.banck);
-        campName = (TextView) findViewById(R.id.camp_name);
-        triggerCriteria = (TextView) findViewById(R.id.trigger_criteria);
-        triggerFreq = (TextView) findViewById(R.id.trigger_freq);
-        couponIssuePerTrigger = (TextView) findViewById(R.id.coupon_issu_per_trigger);
-        creditIssuePerTrigger = (TextView) findViewById(R.id.credit_issu_per_trigger);
-        creditValidity = (TextView) findViewById(R.id.credit_val);
-        note = (TextView) findViewById(R.id.note);
-        customText = (TextView) findViewById(R.id.custom_text);
-        campPeriod = (TextView) findViewById(R.id.camp_preiod);
-        Remarks = (TextView) findViewById(R.id.remarks);
-        cam_icon = (ImageView) findViewById(R.id.cam_icon);
-        RemarksLay = (LinearLayout) findViewById(R.id.remarks_lay);
-        trigger_segment = (TextView) findViewById(R.id.trigger_segment);
-        trigger_account = (TextView) findViewById(R.id.trigger_account);
-        trigger_segment_lay = (LinearLayout) findViewById(R.id.trigger_segment_lay);
-        trigger_account_lay = (LinearLayout) findViewById(R.id.trigger_account_lay);
-        trigger_lay1 = (LinearLayout) findViewById(R.id.trigger_lay1);
-        trigger_lay2 = (LinearLayout) findViewById(R.id.trigger_lay2);
-        notesLay = (LinearLayout) findViewById(R.id.notes_lay);
-        validDaysLay = (LinearLayout) findViewById(R.id.valid_days_lay);
-        validDaysTv = (TextView) findViewById(R.id.valid_days_tv);
-        databaseLay = (LinearLayout) findViewById(R.id.database_lay);
-        db_selection = (TextView) findViewById(R.id.db_selection);
-        smsLay = (LinearLayout) findViewById(R.id.sms_lay);
-        push_img = (TextView) findViewById(R.id.push_img);
-        push_heading_text = (TextView) findViewById(R.id.push_heading_text);
+        back = findViewById(R.id.banck);
+        campName = findViewById(R.id.camp_name);
+        triggerCriteria = findViewById(R.id.trigger_criteria);
+        triggerFreq = findViewById(R.id.trigger_freq);
+        couponIssuePerTrigger = findViewById(R.id.coupon_issu_per_trigger);
+        creditIssuePerTrigger = findViewById(R.id.credit_issu_per_trigger);
+        creditValidity = findViewById(R.id.credit_val);
+        note = findViewById(R.id.note);
+        customText = findViewById(R.id.custom_text);
+        campPeriod = findViewById(R.id.camp_preiod);
+        Remarks = findViewById(R.id.remarks);
+        cam_icon = findViewById(R.id.cam_icon);
+        RemarksLay = findViewById(R.id.remarks_lay);
+        trigger_segment = findViewById(R.id.trigger_segment);
+        trigger_account = findViewById(R.id.trigger_account);
+        trigger_segment_lay = findViewById(R.id.trigger_segment_lay);
+        trigger_account_lay = findViewById(R.id.trigger_account_lay);
+        trigger_lay1 = findViewById(R.id.trigger_lay1);
+        trigger_lay2 = findViewById(R.id.trigger_lay2);
+        notesLay = findViewById(R.id.notes_lay);
+        validDaysLay = findViewById(R.id.valid_days_lay);
+        validDaysTv = findViewById(R.id.valid_days_tv);
+        databaseLay = findViewById(R.id.database_lay);
+        db_selection = findViewById(R.id.db_selection);
+        smsLay = findViewById(R.id.sms_lay);
+        push_img = findViewById(R.id.push_img);
+        push_heading_text = findViewById(R.id.push_heading_text);
         divider = findViewById(R.id.divider);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        cancel_campaign = (TextView) findViewById(R.id.cancel_campaign);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        cancel_campaign = findViewById(R.id.cancel_campaign);
 
     }
 
@@ -311,7 +311,7 @@ public class NewInstantCampaginDetails extends BaseActivity {
         customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.pop_up_image);
-        ImageView i = (ImageView) customDialog.findViewById(R.id.img);
+        ImageView i = customDialog.findViewById(R.id.img);
         // dontAnimate stops Glide from cross-fading the image in the popup.
         Glide.with(NewInstantCampaginDetails.this).load(img).dontAnimate().into(i);
 
@@ -327,12 +327,12 @@ public class NewInstantCampaginDetails extends BaseActivity {
         // not close this confirmation.
         dialog.setCancelable(false);
 
-        TextView text = (TextView) dialog.findViewById(R.id.text);
-        final TextView send = (TextView) dialog.findViewById(R.id.send);
+        TextView text = dialog.findViewById(R.id.text);
+        final TextView send = dialog.findViewById(R.id.send);
 
-        TextView text_for = (TextView) dialog.findViewById(R.id.text);
+        TextView text_for = dialog.findViewById(R.id.text);
         text_for.setText("Are you sure you want to cancel this scheduled campaign ?");
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -496,18 +496,18 @@ public class MenuItemAdapterHome extends RecyclerView.Adapter  {
         // itemModel is the live cart entry, not a copy, so the +/- handlers below change the cart
         // directly.
         final MenuItemModel itemModel = lastAddonItem(obj.outlet_item_id);
-        TextView foodItemName_tv = (TextView) dialog.findViewById(R.id.foodItemName);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
-        TextView itemCount = (TextView) dialog.findViewById(R.id.itemCount);
+        TextView foodItemName_tv = dialog.findViewById(R.id.foodItemName);
+        TextView send = dialog.findViewById(R.id.send);
+        TextView itemCount = dialog.findViewById(R.id.itemCount);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView cancel = dialog.findViewById(R.id.cancel);
 
-        final ImageView addImg = (ImageView) dialog.findViewById(R.id.add_item);
-        final ImageView removeImg = (ImageView) dialog.findViewById(R.id.remove_item);
+        final ImageView addImg = dialog.findViewById(R.id.add_item);
+        final ImageView removeImg = dialog.findViewById(R.id.remove_item);
 
         foodItemName_tv.setText(itemModel.item_name);
         itemCount.setText(String.valueOf(itemModel.item_qty));
-        TextView tv_details = (TextView) dialog.findViewById(R.id.tv_details);
+        TextView tv_details = dialog.findViewById(R.id.tv_details);
 
         // Builds text such as "Toppings: Cheese,Olives", or "A: x,yB: z" when there are several
         // categories. Only the final trailing comma is removed.
@@ -628,10 +628,10 @@ public class MenuItemAdapterHome extends RecyclerView.Adapter  {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_see_more);
-        TextView head = (TextView) dialog.findViewById(R.id.heading);
-        TextView minimize = (TextView) dialog.findViewById(R.id.popup_minimize);
+        TextView head = dialog.findViewById(R.id.heading);
+        TextView minimize = dialog.findViewById(R.id.popup_minimize);
 
-        TextView text = (TextView) dialog.findViewById(R.id.txt);
+        TextView text = dialog.findViewById(R.id.txt);
         text.setText(detaialsString);
 
         head.setText("Description");
@@ -656,20 +656,20 @@ public class MenuItemAdapterHome extends RecyclerView.Adapter  {
 
         public MyViewHolder(View view) {
             super(view);
-            remove_item = (ImageView) view.findViewById(R.id.remove_item);
-            add_item = (ImageView) view.findViewById(R.id.add_item);
-            addOrderToCartLayout = (RelativeLayout) view.findViewById(R.id.addOrderToCart);
-            foodItemName = (TextView) view.findViewById(R.id.foodItemName);
-            divider = (View) view.findViewById(R.id.divider);
-            tv_details = (TextView) view.findViewById(R.id.tv_details);
-            addOrderButton = (TextView) view.findViewById(R.id.addOrderButton);
-            itemCount = (TextView) view.findViewById(R.id.itemCount);
-            whole_view = (LinearLayout) view.findViewById(R.id.whole_view);
-            final_price = (TextView) view.findViewById(R.id.final_price);
-            mrp_price = (TextView) view.findViewById(R.id.mrp_price);
-            addRemoveOrderButton = (LinearLayout) view.findViewById(R.id.addRemoveOrderButton);
-            item_type = (ImageView) view.findViewById(R.id.item_type);
-            is_custom = (TextView) view.findViewById(R.id.is_custom);
+            remove_item = view.findViewById(R.id.remove_item);
+            add_item = view.findViewById(R.id.add_item);
+            addOrderToCartLayout = view.findViewById(R.id.addOrderToCart);
+            foodItemName = view.findViewById(R.id.foodItemName);
+            divider = view.findViewById(R.id.divider);
+            tv_details = view.findViewById(R.id.tv_details);
+            addOrderButton = view.findViewById(R.id.addOrderButton);
+            itemCount = view.findViewById(R.id.itemCount);
+            whole_view = view.findViewById(R.id.whole_view);
+            final_price = view.findViewById(R.id.final_price);
+            mrp_price = view.findViewById(R.id.mrp_price);
+            addRemoveOrderButton = view.findViewById(R.id.addRemoveOrderButton);
+            item_type = view.findViewById(R.id.item_type);
+            is_custom = view.findViewById(R.id.is_custom);
         }
     }
 
