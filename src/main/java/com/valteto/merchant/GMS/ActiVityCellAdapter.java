@@ -125,10 +125,10 @@ public class ActiVityCellAdapter extends RecyclerView.Adapter<ActiVityCellAdapte
 
         TableCellViewHolder(View view) {
             super(view);
-            tableName = (TextView) view.findViewById(R.id.tableName);
-            tablePax = (TextView) view.findViewById(R.id.tablePax);
-            selected = (ImageView) view.findViewById(R.id.selected);
-            ocupancy_tym = (TextView) view.findViewById(R.id.ocupancy_tym);
+            tableName = view.findViewById(R.id.tableName);
+            tablePax = view.findViewById(R.id.tablePax);
+            selected = view.findViewById(R.id.selected);
+            ocupancy_tym = view.findViewById(R.id.ocupancy_tym);
             background = view.findViewById(R.id.background);
             colorOfStatus = view.findViewById(R.id.colorOfStatus);
         }

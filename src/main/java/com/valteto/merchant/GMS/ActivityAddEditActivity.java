@@ -75,15 +75,15 @@ public class ActivityAddEditActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.booking_activity_lay);
-    confirm = (TextView) findViewById(R.id.okay);
-    empty_view = (TextView) findViewById(R.id.empty_view);
+    confirm = findViewById(R.id.okay);
+    empty_view = findViewById(R.id.empty_view);
 
     // This fills the bound fields such as recyclerViewTable and finishTable, so it must run before
     // any of them is used below.
     ButterKnife.bind(this);
 
     merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-    lay_heading = (RelativeLayout) findViewById(R.id.lay_heading);
+    lay_heading = findViewById(R.id.lay_heading);
 
     outletWiseData = new Gson().fromJson(getIntent().getStringExtra("outletData"), OutletWiseData.class);
 
@@ -101,7 +101,7 @@ public class ActivityAddEditActivity extends BaseActivity {
     recyclerViewTable.setAdapter(tableCellAdapter);
     recyclerViewTable.addItemDecoration(new SpacesItemDecoration(space));
 
-    search_bar = (EditText) findViewById(R.id.search_bar);
+    search_bar = findViewById(R.id.search_bar);
 
 
     // The ids 2, 1 and 0 are sent to the server as the availability filter. getSelectedAvail

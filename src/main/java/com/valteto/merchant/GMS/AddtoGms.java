@@ -117,7 +117,7 @@ public class AddtoGms extends BaseActivity {
 
 
         comment_text= findViewById(R.id.comment_text);
-        countryCodePicker = (CountryCodePicker)findViewById(R.id.ccp) ;
+        countryCodePicker = findViewById(R.id.ccp) ;
 
         // Index 0 of each picker list is a placeholder row. The getSelected* helpers treat that
         // row as "nothing chosen".

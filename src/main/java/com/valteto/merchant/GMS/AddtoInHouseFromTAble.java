@@ -109,16 +109,16 @@ public class AddtoInHouseFromTAble extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_gms_new);
         mapAllViews();
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         allData = new Gson().fromJson(getIntent().getStringExtra("KEY_INPUT_USER_INFO"), CheckUserRes.class);
-        comment_text = (EditText) findViewById(R.id.comment_text);
+        comment_text = findViewById(R.id.comment_text);
 
         outletList.clear();
         outletList.addAll(merchantDetails.details.outletdetails);
 
         outletId = getIntent().getStringExtra("outlet");
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.contry_picker);
+        countryCodePicker = findViewById(R.id.contry_picker);
         // The picker starts at the merchant's country code, which must parse as an integer, and
         // later follows the selected outlet's code.
         countryCodePicker.setCountryForPhoneCode(Integer.parseInt(merchantDetails.details.internationpermission.country_code));
@@ -515,24 +515,24 @@ public class AddtoInHouseFromTAble extends BaseActivity {
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        rest_layout = (LinearLayout) findViewById(R.id.rest_layout);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        customer_phone_number_text = (EditText) findViewById(R.id.customer_phone_number_text);
-        date_txt = (TextView) findViewById(R.id.date);
-        select_server = (TextView) findViewById(R.id.select_server);
-        select_services = (TextView) findViewById(R.id.select_services);
-        select_channel = (TextView) findViewById(R.id.select_channel);
-        minus_btn = (ImageView) findViewById(R.id.minus_btn);
-        goBtn = (TextView) findViewById(R.id.okay);
-        select_outlet = (TextView) findViewById(R.id.select_outlet);
-        plus_btn = (ImageView) findViewById(R.id.plus_btn);
-        ocupancy_tym = (TextView) findViewById(R.id.ocupancy_tym);
-        start_tym = (TextView) findViewById(R.id.start_tym);
-        cover = (TextView) findViewById(R.id.cover);
-        add_table = (TextView) findViewById(R.id.add_table);
-        add_activity = (TextView) findViewById(R.id.add_activity);
-        recyclerView_activity = (RecyclerView) findViewById(R.id.recyclerView_activity);
-        recyclerView_table = (RecyclerView) findViewById(R.id.recyclerView_table);
+        rest_layout = findViewById(R.id.rest_layout);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        customer_phone_number_text = findViewById(R.id.customer_phone_number_text);
+        date_txt = findViewById(R.id.date);
+        select_server = findViewById(R.id.select_server);
+        select_services = findViewById(R.id.select_services);
+        select_channel = findViewById(R.id.select_channel);
+        minus_btn = findViewById(R.id.minus_btn);
+        goBtn = findViewById(R.id.okay);
+        select_outlet = findViewById(R.id.select_outlet);
+        plus_btn = findViewById(R.id.plus_btn);
+        ocupancy_tym = findViewById(R.id.ocupancy_tym);
+        start_tym = findViewById(R.id.start_tym);
+        cover = findViewById(R.id.cover);
+        add_table = findViewById(R.id.add_table);
+        add_activity = findViewById(R.id.add_activity);
+        recyclerView_activity = findViewById(R.id.recyclerView_activity);
+        recyclerView_table = findViewById(R.id.recyclerView_table);
     }
 
     private String getSelectedTag(List<CityList> list, boolean ifRequiredIds) {

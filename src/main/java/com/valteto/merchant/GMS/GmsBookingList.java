@@ -105,8 +105,8 @@ public class GmsBookingList extends BaseActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.id.back_btn);
-        sort = (ImageView) findViewById(R.id.sort);
+        back = findViewById(R.id.back_btn);
+        sort = findViewById(R.id.sort);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,17 +123,17 @@ public class GmsBookingList extends BaseActivity {
                 adpater.notifyDataSetChanged();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        table_view = (LinearLayout) findViewById(R.id.table_view);
-        recycler_view_table = (RecyclerView) findViewById(R.id.recycler_view_table);
-        lay = (LinearLayout) findViewById(R.id.lay);
-        empty_view = (TextView) findViewById(R.id.empty_view);
-        table_lay = (LinearLayout) findViewById(R.id.table_lay);
-        card_view = (LinearLayout) findViewById(R.id.card_view);
-        checkbox_all = (RadioButton) findViewById(R.id.checkbox_all);
-        checkbox_available = (RadioButton) findViewById(R.id.checkbox_available);
-        checkbox_aqupied = (RadioButton) findViewById(R.id.checkbox_aqipaied);
-        emailWholeLay = (LinearLayout) findViewById(R.id.overview_email_lay);
+        recyclerView = findViewById(R.id.recyclerView);
+        table_view = findViewById(R.id.table_view);
+        recycler_view_table = findViewById(R.id.recycler_view_table);
+        lay = findViewById(R.id.lay);
+        empty_view = findViewById(R.id.empty_view);
+        table_lay = findViewById(R.id.table_lay);
+        card_view = findViewById(R.id.card_view);
+        checkbox_all = findViewById(R.id.checkbox_all);
+        checkbox_available = findViewById(R.id.checkbox_available);
+        checkbox_aqupied = findViewById(R.id.checkbox_aqipaied);
+        emailWholeLay = findViewById(R.id.overview_email_lay);
 
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         adpater = new QmsHomeAdpater(this);
@@ -142,7 +142,7 @@ public class GmsBookingList extends BaseActivity {
 
         // Current hour on the device clock, 0 to 23.
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        selectTime = (TextView) findViewById(R.id.start_tym);
+        selectTime = findViewById(R.id.start_tym);
 
         // Hours left in the day; at 15:00 this is 24 - 15 = 9.
         tymDivision = 24 - hour;
@@ -204,10 +204,10 @@ public class GmsBookingList extends BaseActivity {
         dialog4.setContentView(R.layout.popup_exit);
         dialog4.setCancelable(false);
 
-        TextView short_msg = (TextView) dialog4.findViewById(R.id.text);
+        TextView short_msg = dialog4.findViewById(R.id.text);
         short_msg.setText("Are you sure you want " + items.mobile + " to Exit?");
-        TextView cancel = (TextView) dialog4.findViewById(R.id.send);
-        TextView send = (TextView) dialog4.findViewById(R.id.cancel);
+        TextView cancel = dialog4.findViewById(R.id.send);
+        TextView send = dialog4.findViewById(R.id.cancel);
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,12 +235,12 @@ public class GmsBookingList extends BaseActivity {
         dialog4 = new Dialog(this);
         dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog4.setContentView(R.layout.popup_exit);
-        TextView short_msg = (TextView) dialog4.findViewById(R.id.text);
+        TextView short_msg = dialog4.findViewById(R.id.text);
         short_msg.setText("Are you sure you want to move " + items.mobile + " to " + typ + " List?");
         dialog4.setCancelable(false);
 
-        TextView cancel = (TextView) dialog4.findViewById(R.id.send);
-        TextView send = (TextView) dialog4.findViewById(R.id.cancel);
+        TextView cancel = dialog4.findViewById(R.id.send);
+        TextView send = dialog4.findViewById(R.id.cancel);
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -702,32 +702,32 @@ public class GmsBookingList extends BaseActivity {
 
             public ViewHolderItemNew(View view) {
                 super(view);
-                totView = (LinearLayout) view.findViewById(R.id.tot_lay);
-                exit_box = (LinearLayout) view.findViewById(R.id.exit_box);
-                rootView = (LinearLayout) view.findViewById(R.id.root);
+                totView = view.findViewById(R.id.tot_lay);
+                exit_box = view.findViewById(R.id.exit_box);
+                rootView = view.findViewById(R.id.root);
                 activity_name = view.findViewById(R.id.activity_name);
-                in_house_lay = (LinearLayout) view.findViewById(R.id.in_house_lay);
-                mobile = (TextView) view.findViewById(R.id.mobile);
-                mob_lay = (ImageView) view.findViewById(R.id.mob_lay);
-                sms = (ImageView) view.findViewById(R.id.sms);
-                edit_qms = (LinearLayout) view.findViewById(R.id.edit_qms);
-                outlet_name = (TextView) view.findViewById(R.id.outlet_name);
-                server = (TextView) view.findViewById(R.id.server);
-                expand_arrow = (ImageView) view.findViewById(R.id.expand_arrow);
-                wapp = (ImageView) view.findViewById(R.id.wapp);
-                in_waiting = (LinearLayout) view.findViewById(R.id.in_waiting);
-                comment_text = (TextView) view.findViewById(R.id.comment_text);
-                date = (TextView) view.findViewById(R.id.date);
-                time_diff = (TextView) view.findViewById(R.id.time_diff);
-                login = (TextView) view.findViewById(R.id.login);
-                section = (TextView) view.findViewById(R.id.section);
-                service = (TextView) view.findViewById(R.id.service);
-                channel = (TextView) view.findViewById(R.id.channel);
-                rootView = (LinearLayout) view.findViewById(R.id.root);
-                no_of_people = (TextView) view.findViewById(R.id.no_of_people);
-                mob_lay = (ImageView) view.findViewById(R.id.mob_lay);
-                name = (TextView) view.findViewById(R.id.name);
-                table = (TextView) view.findViewById(R.id.table);
+                in_house_lay = view.findViewById(R.id.in_house_lay);
+                mobile = view.findViewById(R.id.mobile);
+                mob_lay = view.findViewById(R.id.mob_lay);
+                sms = view.findViewById(R.id.sms);
+                edit_qms = view.findViewById(R.id.edit_qms);
+                outlet_name = view.findViewById(R.id.outlet_name);
+                server = view.findViewById(R.id.server);
+                expand_arrow = view.findViewById(R.id.expand_arrow);
+                wapp = view.findViewById(R.id.wapp);
+                in_waiting = view.findViewById(R.id.in_waiting);
+                comment_text = view.findViewById(R.id.comment_text);
+                date = view.findViewById(R.id.date);
+                time_diff = view.findViewById(R.id.time_diff);
+                login = view.findViewById(R.id.login);
+                section = view.findViewById(R.id.section);
+                service = view.findViewById(R.id.service);
+                channel = view.findViewById(R.id.channel);
+                rootView = view.findViewById(R.id.root);
+                no_of_people = view.findViewById(R.id.no_of_people);
+                mob_lay = view.findViewById(R.id.mob_lay);
+                name = view.findViewById(R.id.name);
+                table = view.findViewById(R.id.table);
             }
         }
 

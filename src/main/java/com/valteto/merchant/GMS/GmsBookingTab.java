@@ -78,18 +78,18 @@ public class GmsBookingTab extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_gms, container, false);
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.recyclerView);
-        table_view = (LinearLayout) rootview.findViewById(R.id.table_view);
-        recycler_view_table = (RecyclerView) rootview.findViewById(R.id.recycler_view_table);
-        lay = (LinearLayout) rootview.findViewById(R.id.lay);
-        empty_view = (TextView) rootview.findViewById(R.id.empty_view);
-        table_lay = (LinearLayout) rootview.findViewById(R.id.table_lay);
-        card_view = (LinearLayout) rootview.findViewById(R.id.card_view);
-        checkbox_all = (RadioButton) rootview.findViewById(R.id.checkbox_all);
-        checkbox_available = (RadioButton) rootview.findViewById(R.id.checkbox_available);
-        checkbox_aqupied = (RadioButton) rootview.findViewById(R.id.checkbox_aqipaied);
+        recyclerView = rootview.findViewById(R.id.recyclerView);
+        table_view = rootview.findViewById(R.id.table_view);
+        recycler_view_table = rootview.findViewById(R.id.recycler_view_table);
+        lay = rootview.findViewById(R.id.lay);
+        empty_view = rootview.findViewById(R.id.empty_view);
+        table_lay = rootview.findViewById(R.id.table_lay);
+        card_view = rootview.findViewById(R.id.card_view);
+        checkbox_all = rootview.findViewById(R.id.checkbox_all);
+        checkbox_available = rootview.findViewById(R.id.checkbox_available);
+        checkbox_aqupied = rootview.findViewById(R.id.checkbox_aqipaied);
         gmsSystem = (GmsSystem) getActivity();
-        emailWholeLay = (LinearLayout) rootview.findViewById(R.id.overview_email_lay);
+        emailWholeLay = rootview.findViewById(R.id.overview_email_lay);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         adpater = new QmsHomeAdpater(getActivity());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -97,7 +97,7 @@ public class GmsBookingTab extends BaseFragment {
         recyclerView.setAdapter(adpater);
         Calendar cal = Calendar.getInstance();
         int crrnttym = cal.get(Calendar.HOUR_OF_DAY);
-        selectTime = (TextView) rootview.findViewById(R.id.start_tym);
+        selectTime = rootview.findViewById(R.id.start_tym);
         tymDivision = 24 - crrnttym;
         selectedTym = crrnttym;
         CityList available = new CityList();
@@ -374,37 +374,37 @@ public class GmsBookingTab extends BaseFragment {
 
             public ViewHolderItemNew(View v) {
                 super(v);
-                totView = (LinearLayout) v.findViewById(R.id.tot_lay);
-                exit_box = (LinearLayout) v.findViewById(R.id.exit_box);
-                button_side = (LinearLayout) v.findViewById(R.id.button_side);
-                outlet_name = (TextView) v.findViewById(R.id.outlet_name);
-                rootView = (LinearLayout) v.findViewById(R.id.root);
-                in_house_lay = (LinearLayout) v.findViewById(R.id.in_house_lay);
-                middle_view = (LinearLayout) v.findViewById(R.id.middle_view);
-                activity_name = (TextView) v.findViewById(R.id.activity_name);
-                mobile = (TextView) v.findViewById(R.id.mobile);
-                mob_lay = (ImageView) v.findViewById(R.id.mob_lay);
-                rootView = (LinearLayout) v.findViewById(R.id.rootView);
-                sms = (ImageView) v.findViewById(R.id.sms);
-                left_lay = (LinearLayout) v.findViewById(R.id.left_lay);
-                edit_qms = (LinearLayout) v.findViewById(R.id.edit_qms);
-                server = (TextView) v.findViewById(R.id.server);
-                button_below = (LinearLayout) v.findViewById(R.id.button_below);
-                expand_arrow = (ImageView) v.findViewById(R.id.expand_arrow);
-                wapp = (ImageView) v.findViewById(R.id.wapp);
-                in_waiting = (LinearLayout) v.findViewById(R.id.in_waiting);
-                comment_text = (TextView) v.findViewById(R.id.comment_text);
-                date = (TextView) v.findViewById(R.id.date);
-                time_diff = (TextView) v.findViewById(R.id.time_diff);
-                login = (TextView) v.findViewById(R.id.login);
-                section = (TextView) v.findViewById(R.id.section);
-                service = (TextView) v.findViewById(R.id.service);
-                channel = (TextView) v.findViewById(R.id.channel);
-                rootView = (LinearLayout) v.findViewById(R.id.root);
-                no_of_people = (TextView) v.findViewById(R.id.no_of_people);
-                mob_lay = (ImageView) v.findViewById(R.id.mob_lay);
-                name = (TextView) v.findViewById(R.id.name);
-                table = (TextView) v.findViewById(R.id.table);
+                totView = v.findViewById(R.id.tot_lay);
+                exit_box = v.findViewById(R.id.exit_box);
+                button_side = v.findViewById(R.id.button_side);
+                outlet_name = v.findViewById(R.id.outlet_name);
+                rootView = v.findViewById(R.id.root);
+                in_house_lay = v.findViewById(R.id.in_house_lay);
+                middle_view = v.findViewById(R.id.middle_view);
+                activity_name = v.findViewById(R.id.activity_name);
+                mobile = v.findViewById(R.id.mobile);
+                mob_lay = v.findViewById(R.id.mob_lay);
+                rootView = v.findViewById(R.id.rootView);
+                sms = v.findViewById(R.id.sms);
+                left_lay = v.findViewById(R.id.left_lay);
+                edit_qms = v.findViewById(R.id.edit_qms);
+                server = v.findViewById(R.id.server);
+                button_below = v.findViewById(R.id.button_below);
+                expand_arrow = v.findViewById(R.id.expand_arrow);
+                wapp = v.findViewById(R.id.wapp);
+                in_waiting = v.findViewById(R.id.in_waiting);
+                comment_text = v.findViewById(R.id.comment_text);
+                date = v.findViewById(R.id.date);
+                time_diff = v.findViewById(R.id.time_diff);
+                login = v.findViewById(R.id.login);
+                section = v.findViewById(R.id.section);
+                service = v.findViewById(R.id.service);
+                channel = v.findViewById(R.id.channel);
+                rootView = v.findViewById(R.id.root);
+                no_of_people = v.findViewById(R.id.no_of_people);
+                mob_lay = v.findViewById(R.id.mob_lay);
+                name = v.findViewById(R.id.name);
+                table = v.findViewById(R.id.table);
             }
         }
     }
@@ -414,10 +414,10 @@ public class GmsBookingTab extends BaseFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_exit);
         dialog.setCancelable(false);
-        TextView popDescrip = (TextView) dialog.findViewById(R.id.text);
+        TextView popDescrip = dialog.findViewById(R.id.text);
         popDescrip.setText("Are you sure you want " + items.mobile + " to Exit?");
-        TextView send_text_tv = (TextView) dialog.findViewById(R.id.send);
-        TextView cancel_text_tv = (TextView) dialog.findViewById(R.id.cancel);
+        TextView send_text_tv = dialog.findViewById(R.id.send);
+        TextView cancel_text_tv = dialog.findViewById(R.id.cancel);
         cancel_text_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -440,11 +440,11 @@ public class GmsBookingTab extends BaseFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_exit);
-        TextView popDescrip = (TextView) dialog.findViewById(R.id.text);
+        TextView popDescrip = dialog.findViewById(R.id.text);
         popDescrip.setText("Are you sure you want to move " + item.mobile + " to " + typ + " List?");
         dialog.setCancelable(false);
-        TextView send_text_tv = (TextView) dialog.findViewById(R.id.send);
-        TextView cancel_text_tv = (TextView) dialog.findViewById(R.id.cancel);
+        TextView send_text_tv = dialog.findViewById(R.id.send);
+        TextView cancel_text_tv = dialog.findViewById(R.id.cancel);
         cancel_text_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -129,12 +129,12 @@ public class GmsWaitingTab extends BaseFragment {
         Dialog dialog4 = new Dialog(getActivity());
         dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog4.setContentView(R.layout.popup_exit);
-        TextView message = (TextView) dialog4.findViewById(R.id.text);
+        TextView message = dialog4.findViewById(R.id.text);
         message.setText("Are you sure you want to move " + item.mobile + " to " + listName + " List?");
         // The dialog cannot be cancelled, so the user must pick send or cancel to close it.
         dialog4.setCancelable(false);
-        TextView send = (TextView) dialog4.findViewById(R.id.send);
-        TextView cancel = (TextView) dialog4.findViewById(R.id.cancel);
+        TextView send = dialog4.findViewById(R.id.send);
+        TextView cancel = dialog4.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,10 +156,10 @@ public class GmsWaitingTab extends BaseFragment {
         dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog4.setContentView(R.layout.popup_exit);
         dialog4.setCancelable(false);
-        TextView send = (TextView) dialog4.findViewById(R.id.send);
-        TextView message = (TextView) dialog4.findViewById(R.id.text);
+        TextView send = dialog4.findViewById(R.id.send);
+        TextView message = dialog4.findViewById(R.id.text);
         message.setText("Are you sure you want " + items.mobile + " to Exit?");
-        TextView cancel = (TextView) dialog4.findViewById(R.id.cancel);
+        TextView cancel = dialog4.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

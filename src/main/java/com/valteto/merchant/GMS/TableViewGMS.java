@@ -25,7 +25,7 @@ public class TableViewGMS extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gms_table_view);
-        tableRootRecyclerView = (RecyclerView) findViewById(R.id.table_main_recycler_view);
+        tableRootRecyclerView = findViewById(R.id.table_main_recycler_view);
         // A RecyclerView shows nothing until it has a layout manager, so this must be set before
         // items can appear.
         tableRootRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -914,20 +914,20 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
            Dialog dialog = new Dialog(SettleBillNew.this);
            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
            dialog.setContentView(R.layout.popup_redeem_user);
-           TextView minBalReq=(TextView) dialog.findViewById(R.id.minBalReq);
+           TextView minBalReq=dialog.findViewById(R.id.minBalReq);
 
-           TextView maxPerc=(TextView) dialog.findViewById(R.id.maxPercentage);
+           TextView maxPerc=dialog.findViewById(R.id.maxPercentage);
 
-           TextView maxAllow=(TextView) dialog.findViewById(R.id.maxAlwd);
-
-
+           TextView maxAllow=dialog.findViewById(R.id.maxAlwd);
 
 
 
 
 
 
-           TextView cancel=(TextView) dialog.findViewById(R.id.cancel_pop_rdm_val);
+
+
+           TextView cancel=dialog.findViewById(R.id.cancel_pop_rdm_val);
            if(merchantDetails.getUserDetails().limit_max_redeem.equals("Yes")) { maxAllow.setVisibility(View.VISIBLE);}
            else
            { maxAllow.setVisibility(View.GONE);} minBalReq.setText("Min credits balance should be "+merchantDetails.getUserDetails().mim_balance_redeem+" to redeem");
@@ -1420,8 +1420,8 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.apply_coupon_popup);
         EditText customCoupon = dialog.findViewById(R.id.customCoupon);
-        TextView applyTheCoupon=(TextView) dialog.findViewById(R.id.applyTheCoupon);
-        RecyclerView recyclerCoupon=(RecyclerView) dialog.findViewById(R.id.recyclerView_coupon);
+        TextView applyTheCoupon=dialog.findViewById(R.id.applyTheCoupon);
+        RecyclerView recyclerCoupon=dialog.findViewById(R.id.recyclerView_coupon);
         recyclerCoupon.setLayoutManager(new LinearLayoutManager(this));
         recyclerCoupon.setAdapter(new CouponViewAdpater(SettleBillNew.this, tokenArrayList, this));
 
@@ -1522,11 +1522,11 @@ public class SettleBillNew extends BaseActivity implements ApplyCouponContract {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.setContentView(R.layout.pop_up_otp_settle_bill);
         dialog.setCancelable(false);
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.popup_cancel);
-        TextView verifyCode = (TextView) dialog.findViewById(R.id.popup_otp_edt_settle);
-        TextView verifyOtp=(TextView) dialog.findViewById(R.id.popup_minimize);
-        TextView timer=(TextView) dialog.findViewById(R.id.popup_timer_text);
-        TextView retryOtpText=(TextView) dialog.findViewById(R.id.retryOtpText);
+        ImageView cancel = dialog.findViewById(R.id.popup_cancel);
+        TextView verifyCode = dialog.findViewById(R.id.popup_otp_edt_settle);
+        TextView verifyOtp=dialog.findViewById(R.id.popup_minimize);
+        TextView timer=dialog.findViewById(R.id.popup_timer_text);
+        TextView retryOtpText=dialog.findViewById(R.id.retryOtpText);
         verifyOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

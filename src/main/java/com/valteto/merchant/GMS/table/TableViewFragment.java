@@ -85,7 +85,7 @@ public class TableViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_table, container, false);
-        confirm = (TextView) view.findViewById(R.id.okay);
+        confirm = view.findViewById(R.id.okay);
 
         // Must run before any bound field is touched below; outlet, recyclerViewTable and the rest
         // are null until then.
