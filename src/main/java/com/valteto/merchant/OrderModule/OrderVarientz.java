@@ -52,7 +52,7 @@ public class OrderVarientz extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_varient);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         confirm_cart = findViewById(R.id.confirm_cart);
         item_cart = findViewById(R.id.item_cart);

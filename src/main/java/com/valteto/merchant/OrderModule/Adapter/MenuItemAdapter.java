@@ -498,15 +498,15 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
         // The dialog edits the most recently added cart line for this outlet item, not the whole
         // item.
         MenuItemModel model = lastAddonItem(item.outlet_item_id);
-        TextView foodItemName = (TextView) dialog.findViewById(R.id.foodItemName);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
-        TextView itemCount = (TextView) dialog.findViewById(R.id.itemCount);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        ImageView add_item = (ImageView) dialog.findViewById(R.id.add_item);
-        ImageView remove_item = (ImageView) dialog.findViewById(R.id.remove_item);
+        TextView foodItemName = dialog.findViewById(R.id.foodItemName);
+        TextView send = dialog.findViewById(R.id.send);
+        TextView itemCount = dialog.findViewById(R.id.itemCount);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        ImageView add_item = dialog.findViewById(R.id.add_item);
+        ImageView remove_item = dialog.findViewById(R.id.remove_item);
         foodItemName.setText(model.item_name);
         itemCount.setText(String.valueOf(model.item_qty));
-        TextView tv_details = (TextView) dialog.findViewById(R.id.tv_details);
+        TextView tv_details = dialog.findViewById(R.id.tv_details);
         // The details are built as "Category: a,b," for each add-on category, and the final comma
         // is dropped. For example, "Size: L,Sauce: Red".
         if (model.addOnlist.size() > 0) {
@@ -614,9 +614,9 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_see_more);
-        TextView heading = (TextView) dialog.findViewById(R.id.heading);
-        TextView popup_minimize = (TextView) dialog.findViewById(R.id.popup_minimize);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt);
+        TextView heading = dialog.findViewById(R.id.heading);
+        TextView popup_minimize = dialog.findViewById(R.id.popup_minimize);
+        TextView txt = dialog.findViewById(R.id.txt);
         txt.setText(msg);
         heading.setText("Description");
         popup_minimize.setOnClickListener(new View.OnClickListener() {

@@ -68,11 +68,11 @@ public class OrderItemViewAdaper extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            itemPrice = (TextView) itemView.findViewById(R.id.itemPrice);
-            item_name = (TextView) itemView.findViewById(R.id.item_name);
-            discount = (TextView) itemView.findViewById(R.id.discount);
-            rate = (TextView) itemView.findViewById(R.id.rate);
-            qty = (TextView) itemView.findViewById(R.id.qty);
+            itemPrice = itemView.findViewById(R.id.itemPrice);
+            item_name = itemView.findViewById(R.id.item_name);
+            discount = itemView.findViewById(R.id.discount);
+            rate = itemView.findViewById(R.id.rate);
+            qty = itemView.findViewById(R.id.qty);
 
         }
     }

@@ -207,21 +207,21 @@ public class SamaryItemAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            add_item = (ImageView) itemView.findViewById(R.id.add_item);
-            remove_item = (ImageView) itemView.findViewById(R.id.remove_item);
-            reqest_txt = (EditText) itemView.findViewById(R.id.reqest_txt);
-            foodItemName = (TextView) itemView.findViewById(R.id.foodItemName);
+            add_item = itemView.findViewById(R.id.add_item);
+            remove_item = itemView.findViewById(R.id.remove_item);
+            reqest_txt = itemView.findViewById(R.id.reqest_txt);
+            foodItemName = itemView.findViewById(R.id.foodItemName);
             divider = itemView.findViewById(R.id.divider);
-            tv_details = (TextView) itemView.findViewById(R.id.tv_details);
+            tv_details = itemView.findViewById(R.id.tv_details);
 
-            addOrderButton = (TextView) itemView.findViewById(R.id.addOrderButton);
-            itemCount = (TextView) itemView.findViewById(R.id.itemcount);
-            whole_view = (LinearLayout) itemView.findViewById(R.id.whole_view);
-            final_price = (TextView) itemView.findViewById(R.id.final_price);
-            mrp_price = (TextView) itemView.findViewById(R.id.mrp_price);
-            addRemoveOrderButton = (LinearLayout) itemView.findViewById(R.id.addRemoveOrderButton);
-            item_type = (ImageView) itemView.findViewById(R.id.item_type);
-            is_custom = (TextView) itemView.findViewById(R.id.is_custom);
+            addOrderButton = itemView.findViewById(R.id.addOrderButton);
+            itemCount = itemView.findViewById(R.id.itemcount);
+            whole_view = itemView.findViewById(R.id.whole_view);
+            final_price = itemView.findViewById(R.id.final_price);
+            mrp_price = itemView.findViewById(R.id.mrp_price);
+            addRemoveOrderButton = itemView.findViewById(R.id.addRemoveOrderButton);
+            item_type = itemView.findViewById(R.id.item_type);
+            is_custom = itemView.findViewById(R.id.is_custom);
 
         }
     }

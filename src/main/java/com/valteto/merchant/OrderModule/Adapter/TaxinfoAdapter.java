@@ -62,8 +62,8 @@ public class TaxinfoAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            taxValule = (TextView) itemView.findViewById(R.id.taxValule);
-            taxname = (TextView) itemView.findViewById(R.id.taxname);
+            taxValule = itemView.findViewById(R.id.taxValule);
+            taxname = itemView.findViewById(R.id.taxname);
 
         }
 

@@ -383,12 +383,12 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.popup_add_item_nw);
         dialog.setCancelable(false);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         List<MenuItemModel> itemModelList = new ArrayList<>();
         itemModelList = lastAddonItem(menuItemModel.outlet_item_id);
 
-        TextView send = (TextView) dialog.findViewById(R.id.send);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView send = dialog.findViewById(R.id.send);
+        TextView cancel = dialog.findViewById(R.id.cancel);
 
         // position is passed so the popup can rebind this adapter's row after its quantities
         // change.
@@ -598,22 +598,22 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            addOrderToCartLayout = (RelativeLayout) itemView.findViewById(R.id.addOrderToCart);
-            tv_addon = (TextView) itemView.findViewById(R.id.tv_addon);
+            addOrderToCartLayout = itemView.findViewById(R.id.addOrderToCart);
+            tv_addon = itemView.findViewById(R.id.tv_addon);
 
             remove_item = itemView.findViewById(R.id.remove_item);
             add_item = itemView.findViewById(R.id.add_item);
 
-            foodItemName = (TextView) itemView.findViewById(R.id.foodItemName);
+            foodItemName = itemView.findViewById(R.id.foodItemName);
             divider = itemView.findViewById(R.id.divider);
 
-            tv_details = (TextView) itemView.findViewById(R.id.tv_details);
-            addOrderButton = (TextView) itemView.findViewById(R.id.addOrderButton);
-            itemCount = (TextView) itemView.findViewById(R.id.itemCount);
-            whole_view = (LinearLayout) itemView.findViewById(R.id.whole_view);
+            tv_details = itemView.findViewById(R.id.tv_details);
+            addOrderButton = itemView.findViewById(R.id.addOrderButton);
+            itemCount = itemView.findViewById(R.id.itemCount);
+            whole_view = itemView.findViewById(R.id.whole_view);
 
-            final_price = (TextView) itemView.findViewById(R.id.final_price);
-            mrp_price = (TextView) itemView.findViewById(R.id.mrp_price);
+            final_price = itemView.findViewById(R.id.final_price);
+            mrp_price = itemView.findViewById(R.id.mrp_price);
 
             addRemoveOrderButton = itemView.findViewById(R.id.addRemoveOrderButton);
             item_type = itemView.findViewById(R.id.item_type);
@@ -632,8 +632,8 @@ public class VarientMenuAdapter extends RecyclerView.Adapter {
 
 
         TextView tv_menu = dialog.findViewById(R.id.heading);
-        TextView popup_minimize = (TextView) dialog.findViewById(R.id.popup_minimize);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt);
+        TextView popup_minimize = dialog.findViewById(R.id.popup_minimize);
+        TextView txt = dialog.findViewById(R.id.txt);
         txt.setText(str2);
         tv_menu.setText("Description");
 
