@@ -646,7 +646,7 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         ImageView backBtn = findViewById(R.id.back_btn);
         selectDate = findViewById(R.id.selectDate);
         customer_tag_view = findViewById(R.id.customer_tag_view);
@@ -659,7 +659,7 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
         upper_view = findViewById(R.id.upper_view);
         heading = findViewById(R.id.heading);
 
-        emailLay = (LinearLayout) findViewById(R.id.email_lay);
+        emailLay = findViewById(R.id.email_lay);
         emailTitle = findViewById(R.id.email_name);
 
         sort = findViewById(R.id.sort);
@@ -743,20 +743,20 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_feedback_overview_no_of_responce);
         dialog.setCancelable(false);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
+        TextView send = dialog.findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        TextView not_rated = (TextView) dialog.findViewById(R.id.not_rated);
-        TextView five_segment = (TextView) dialog.findViewById(R.id.five_segment);
-        TextView range_3_4 = (TextView) dialog.findViewById(R.id.range_3_4);
-        TextView range_2_3 = (TextView) dialog.findViewById(R.id.range_2_3);
-        TextView range_1_2 = (TextView) dialog.findViewById(R.id.range_1_2);
-        TextView range_0_1 = (TextView) dialog.findViewById(R.id.range_0_1);
-        TextView no_of_people = (TextView) dialog.findViewById(R.id.no_of_people);
+        TextView not_rated = dialog.findViewById(R.id.not_rated);
+        TextView five_segment = dialog.findViewById(R.id.five_segment);
+        TextView range_3_4 = dialog.findViewById(R.id.range_3_4);
+        TextView range_2_3 = dialog.findViewById(R.id.range_2_3);
+        TextView range_1_2 = dialog.findViewById(R.id.range_1_2);
+        TextView range_0_1 = dialog.findViewById(R.id.range_0_1);
+        TextView no_of_people = dialog.findViewById(R.id.no_of_people);
 
         not_rated.setText(item.range_not_rated);
         five_segment.setText(item.range_4_5);
@@ -858,8 +858,8 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.popup_feedback_view_more);
         dialog.setCancelable(false);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
-        TagView customer_tag_view = (TagView) dialog.findViewById(R.id.customer_tag_view);
+        TextView send = dialog.findViewById(R.id.send);
+        TagView customer_tag_view = dialog.findViewById(R.id.customer_tag_view);
         List<TagModel> tagViewList = new ArrayList<>();
         tagViewList.clear();
         List<CityList> arrOfStr = most_used_comments;
@@ -1012,8 +1012,8 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
         final RadioButton rad_rating = dialog.findViewById(R.id.rad_rating);
 
         dialog.setCancelable(false);
-        TextView mTextView = (TextView) dialog.findViewById(R.id.send);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView mTextView = dialog.findViewById(R.id.send);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         if (isAssending) {
             rad_acending.setChecked(true);
         } else {
@@ -1162,10 +1162,10 @@ public class FeedBackOverVIewFormtWise extends BaseActivity implements TagClickL
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.popup_date_custom_insite);
         dialog.setCancelable(false);
-        TextView mTextView = (TextView) dialog.findViewById(R.id.send);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        start_date = (TextView) dialog.findViewById(R.id.start_date);
-        end_date = (TextView) dialog.findViewById(R.id.end_date);
+        TextView mTextView = dialog.findViewById(R.id.send);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        start_date = dialog.findViewById(R.id.start_date);
+        end_date = dialog.findViewById(R.id.end_date);
 
         // endDate2 holds the start date used as the end picker's minimum.
         endDate2 = startDate;

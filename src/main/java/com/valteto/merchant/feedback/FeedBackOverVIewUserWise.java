@@ -100,12 +100,12 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_feedback_frm_overview);
         mapAllViews();
-        email_name_bottom = (TextView) findViewById(R.id.email_name_bottom);
-        no_of_respo = (TextView) findViewById(R.id.no_of_respo);
-        feedback_rating = (TextView) findViewById(R.id.feedback_rating);
+        email_name_bottom = findViewById(R.id.email_name_bottom);
+        no_of_respo = findViewById(R.id.no_of_respo);
+        feedback_rating = findViewById(R.id.feedback_rating);
         // tv_form must be bound before setEmailList runs, because setEmailList calls setForm,
         // which writes to tv_form.
-        tv_form = (TextView) findViewById(R.id.tv_form);
+        tv_form = findViewById(R.id.tv_form);
         hideKeyBoardInstart();
         // merchantDetails has to be parsed before setEmailList, which reads details.type to decide
         // whether the "All" account entry starts checked.
@@ -621,24 +621,24 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ImageView back = (ImageView) findViewById(R.id.back_btn);
-        selectDate = (TextView) findViewById(R.id.selectDate);
-        customer_tag_view = (TagView) findViewById(R.id.customer_tag_view);
-        filetrFeedback = (ImageView) findViewById(R.id.filetrFeedback);
-        formTItel = (TextView) findViewById(R.id.feedback_filter_head);
-        empty_view = (TextView) findViewById(R.id.empty_view);
-        tag_lay = (LinearLayout) findViewById(R.id.tag_lay);
-        go_button = (TextView) findViewById(R.id.go_button);
-        upper_view = (LinearLayout) findViewById(R.id.upper_view);
-        heading = (LinearLayout) findViewById(R.id.heading);
-        emailLay = (LinearLayout) findViewById(R.id.email_lay);
-        emailTitle = (TextView) findViewById(R.id.email_name);
-        sort = (ImageView) findViewById(R.id.sort);
-        date_lay = (LinearLayout) findViewById(R.id.date_lay);
-        filterVisible = (LinearLayout) findViewById(R.id.filterVisible);
-        countOfItem = (TextView) findViewById(R.id.countOfItem);
-        feedback_filter_lay = (LinearLayout) findViewById(R.id.feedback_filter_lay);
+        recyclerView = findViewById(R.id.recyclerView);
+        ImageView back = findViewById(R.id.back_btn);
+        selectDate = findViewById(R.id.selectDate);
+        customer_tag_view = findViewById(R.id.customer_tag_view);
+        filetrFeedback = findViewById(R.id.filetrFeedback);
+        formTItel = findViewById(R.id.feedback_filter_head);
+        empty_view = findViewById(R.id.empty_view);
+        tag_lay = findViewById(R.id.tag_lay);
+        go_button = findViewById(R.id.go_button);
+        upper_view = findViewById(R.id.upper_view);
+        heading = findViewById(R.id.heading);
+        emailLay = findViewById(R.id.email_lay);
+        emailTitle = findViewById(R.id.email_name);
+        sort = findViewById(R.id.sort);
+        date_lay = findViewById(R.id.date_lay);
+        filterVisible = findViewById(R.id.filterVisible);
+        countOfItem = findViewById(R.id.countOfItem);
+        feedback_filter_lay = findViewById(R.id.feedback_filter_lay);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -704,7 +704,7 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_feedback_overview_no_of_responce);
         dialog.setCancelable(false);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
+        TextView send = dialog.findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -712,13 +712,13 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
             }
         });
 
-        TextView no_of_people = (TextView) dialog.findViewById(R.id.no_of_people);
-        TextView not_rated = (TextView) dialog.findViewById(R.id.not_rated);
-        TextView range_3_4 = (TextView) dialog.findViewById(R.id.range_3_4);
-        TextView five_segment = (TextView) dialog.findViewById(R.id.five_segment);
-        TextView range_1_2 = (TextView) dialog.findViewById(R.id.range_1_2);
-        TextView range_2_3 = (TextView) dialog.findViewById(R.id.range_2_3);
-        TextView range_0_1 = (TextView) dialog.findViewById(R.id.range_0_1);
+        TextView no_of_people = dialog.findViewById(R.id.no_of_people);
+        TextView not_rated = dialog.findViewById(R.id.not_rated);
+        TextView range_3_4 = dialog.findViewById(R.id.range_3_4);
+        TextView five_segment = dialog.findViewById(R.id.five_segment);
+        TextView range_1_2 = dialog.findViewById(R.id.range_1_2);
+        TextView range_2_3 = dialog.findViewById(R.id.range_2_3);
+        TextView range_0_1 = dialog.findViewById(R.id.range_0_1);
 
         not_rated.setText(item.range_not_rated);
         five_segment.setText(item.range_4_5);
@@ -801,8 +801,8 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.popup_feedback_view_more);
         dialog.setCancelable(false);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
-        TagView customer_tag_view = (TagView) dialog.findViewById(R.id.customer_tag_view);
+        TextView send = dialog.findViewById(R.id.send);
+        TagView customer_tag_view = dialog.findViewById(R.id.customer_tag_view);
 
 
         List<TagModel> tagItems = new ArrayList<>();
@@ -899,13 +899,13 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         d.setContentView(R.layout.pop_up_rating_sort_overview);
-        RadioButton byDate = (RadioButton) d.findViewById(R.id.rad_date);
-        RadioButton acending = (RadioButton) d.findViewById(R.id.rad_acending);
-        RadioButton dasending = (RadioButton) d.findViewById(R.id.rad_decending);
-        RadioButton byRating = (RadioButton) d.findViewById(R.id.rad_rating);
+        RadioButton byDate = d.findViewById(R.id.rad_date);
+        RadioButton acending = d.findViewById(R.id.rad_acending);
+        RadioButton dasending = d.findViewById(R.id.rad_decending);
+        RadioButton byRating = d.findViewById(R.id.rad_rating);
         d.setCancelable(false);
-        TextView send = (TextView) d.findViewById(R.id.send);
-        TextView cancel = (TextView) d.findViewById(R.id.cancel);
+        TextView send = d.findViewById(R.id.send);
+        TextView cancel = d.findViewById(R.id.cancel);
 
         if (isAssending) {
             acending.setChecked(true);
@@ -1056,10 +1056,10 @@ public class FeedBackOverVIewUserWise extends BaseActivity implements TagClickLi
         d.setContentView(R.layout.popup_date_custom_insite);
         d.setCancelable(false);
 
-        TextView send = (TextView) d.findViewById(R.id.send);
-        TextView cancel = (TextView) d.findViewById(R.id.cancel);
-        start_date = (TextView) d.findViewById(R.id.start_date);
-        end_date = (TextView) d.findViewById(R.id.end_date);
+        TextView send = d.findViewById(R.id.send);
+        TextView cancel = d.findViewById(R.id.cancel);
+        start_date = d.findViewById(R.id.start_date);
+        end_date = d.findViewById(R.id.end_date);
         endDate2 = startDate;
         if (!start_date.equals("")) start_date.setText(App.getDataTHformat(startDate));
         if (!endDate.equals("")) end_date.setText(App.getDataTHformat(endDate));

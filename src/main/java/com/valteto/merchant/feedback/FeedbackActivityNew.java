@@ -102,7 +102,7 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         setContentView(R.layout.activity_feedback);
         mapAllViews();
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        feedbackRecycler = (RecyclerView) findViewById(R.id.feedback_recycler);
+        feedbackRecycler = findViewById(R.id.feedback_recycler);
         feedbackRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         feedbackRecyclerAdapter = new FeedbackRecyclerAdapter(feedbackDataList, this);
         feedbackRecycler.setAdapter(feedbackRecyclerAdapter);
@@ -867,26 +867,26 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
     @Override
     public void mapAllViews() {
         super.mapAllViews();
-        emailLay = (LinearLayout) findViewById(R.id.feedback_email_lay);
-        filterLay = (LinearLayout) findViewById(R.id.feedback_filter_lay);
+        emailLay = findViewById(R.id.feedback_email_lay);
+        filterLay = findViewById(R.id.feedback_filter_lay);
 
-        selectDate = (TextView) findViewById(R.id.selectDate);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
-        filetrFeedback = (ImageView) findViewById(R.id.filetrFeedback);
-        countOfItem = (TextView) findViewById(R.id.countOfItem);
-        filterVisible = (LinearLayout) findViewById(R.id.filterVisible);
-        fst_star = (TextView) findViewById(R.id.fst_star);
-        date_lay = (LinearLayout) findViewById(R.id.date_lay);
-        snd_str = (TextView) findViewById(R.id.snd_str);
-        emailTitle = (TextView) findViewById(R.id.feedback_email_head);
-        filterTitle = (TextView) findViewById(R.id.feedback_filter_head);
-        fst_rating_lay = (LinearLayout) findViewById(R.id.fst_rating_lay);
-        last_rating_lay = (LinearLayout) findViewById(R.id.last_rating_lay);
-        emptyView = (TextView) findViewById(R.id.empty_view);
-        whole_view = (LinearLayout) findViewById(R.id.whole_view);
-        sort = (ImageView) findViewById(R.id.sort);
-        respond_lay = (LinearLayout) findViewById(R.id.respond_lay);
-        responceTv = (TextView) findViewById(R.id.responceTv);
+        selectDate = findViewById(R.id.selectDate);
+        back_btn = findViewById(R.id.back_btn);
+        filetrFeedback = findViewById(R.id.filetrFeedback);
+        countOfItem = findViewById(R.id.countOfItem);
+        filterVisible = findViewById(R.id.filterVisible);
+        fst_star = findViewById(R.id.fst_star);
+        date_lay = findViewById(R.id.date_lay);
+        snd_str = findViewById(R.id.snd_str);
+        emailTitle = findViewById(R.id.feedback_email_head);
+        filterTitle = findViewById(R.id.feedback_filter_head);
+        fst_rating_lay = findViewById(R.id.fst_rating_lay);
+        last_rating_lay = findViewById(R.id.last_rating_lay);
+        emptyView = findViewById(R.id.empty_view);
+        whole_view = findViewById(R.id.whole_view);
+        sort = findViewById(R.id.sort);
+        respond_lay = findViewById(R.id.respond_lay);
+        responceTv = findViewById(R.id.responceTv);
     }
 
     private void showCustomDate() {
@@ -896,10 +896,10 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         objDialog.setContentView(R.layout.popup_date_custom_insite);
         objDialog.setCancelable(false);
 
-        TextView send = (TextView) objDialog.findViewById(R.id.send);
-        TextView cancel = (TextView) objDialog.findViewById(R.id.cancel);
-        start_date = (TextView) objDialog.findViewById(R.id.start_date);
-        end_date = (TextView) objDialog.findViewById(R.id.end_date);
+        TextView send = objDialog.findViewById(R.id.send);
+        TextView cancel = objDialog.findViewById(R.id.cancel);
+        start_date = objDialog.findViewById(R.id.start_date);
+        end_date = objDialog.findViewById(R.id.end_date);
         // endDate2 holds the earliest allowed end date, which is the chosen start date.
         endDate2 = startDate;
         final String savedStartDate = startDate;
@@ -1050,14 +1050,14 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
         objDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         objDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         objDialog.setContentView(R.layout.pop_up_rating_sort);
-        final RadioButton rad_date = (RadioButton) objDialog.findViewById(R.id.rad_date);
-        final RadioButton rad_acending = (RadioButton) objDialog.findViewById(R.id.rad_acending);
-        final RadioButton rad_decending = (RadioButton) objDialog.findViewById(R.id.rad_decending);
-        final RadioButton rad_rating = (RadioButton) objDialog.findViewById(R.id.rad_rating);
+        final RadioButton rad_date = objDialog.findViewById(R.id.rad_date);
+        final RadioButton rad_acending = objDialog.findViewById(R.id.rad_acending);
+        final RadioButton rad_decending = objDialog.findViewById(R.id.rad_decending);
+        final RadioButton rad_rating = objDialog.findViewById(R.id.rad_rating);
         objDialog.setCancelable(false);
 
-        TextView send = (TextView) objDialog.findViewById(R.id.send);
-        TextView cancel = (TextView) objDialog.findViewById(R.id.cancel);
+        TextView send = objDialog.findViewById(R.id.send);
+        TextView cancel = objDialog.findViewById(R.id.cancel);
 
         if (isAssending) {
             rad_acending.setChecked(true);
@@ -1492,27 +1492,27 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.name);
-                mob_lay = (TextView) itemView.findViewById(R.id.mob_lay);
-                rating = (TextView) itemView.findViewById(R.id.feedback_rating);
-                table = (TextView) itemView.findViewById(R.id.table);
-                dateTime = (TextView) itemView.findViewById(R.id.time);
-                wapp = (ImageView) itemView.findViewById(R.id.wapp);
-                call = (ImageView) itemView.findViewById(R.id.call);
-                sms = (ImageView) itemView.findViewById(R.id.sms);
-                historyOpen = (LinearLayout) itemView.findViewById(R.id.historyOpen);
-                tick_img = (ImageView) itemView.findViewById(R.id.tick_img);
-                email = (TextView) itemView.findViewById(R.id.email);
-                rootView = (LinearLayout) itemView.findViewById(R.id.root);
-                tot_lay = (LinearLayout) itemView.findViewById(R.id.tot_lay);
-                expand_arrow = (ImageView) itemView.findViewById(R.id.expand_arrow);
-                respondTextView = (LinearLayout) itemView.findViewById(R.id.respondTextView);
-                viewForm = (LinearLayout) itemView.findViewById(R.id.viewForm);
-                feedback = (TextView) itemView.findViewById(R.id.feedback);
-                server = (TextView) itemView.findViewById(R.id.server);
-                outletName = (TextView) itemView.findViewById(R.id.outletName);
-                rootView = (LinearLayout) itemView.findViewById(R.id.root);
-                billAmount = (TextView) itemView.findViewById(R.id.billAmount);
+                name = itemView.findViewById(R.id.name);
+                mob_lay = itemView.findViewById(R.id.mob_lay);
+                rating = itemView.findViewById(R.id.feedback_rating);
+                table = itemView.findViewById(R.id.table);
+                dateTime = itemView.findViewById(R.id.time);
+                wapp = itemView.findViewById(R.id.wapp);
+                call = itemView.findViewById(R.id.call);
+                sms = itemView.findViewById(R.id.sms);
+                historyOpen = itemView.findViewById(R.id.historyOpen);
+                tick_img = itemView.findViewById(R.id.tick_img);
+                email = itemView.findViewById(R.id.email);
+                rootView = itemView.findViewById(R.id.root);
+                tot_lay = itemView.findViewById(R.id.tot_lay);
+                expand_arrow = itemView.findViewById(R.id.expand_arrow);
+                respondTextView = itemView.findViewById(R.id.respondTextView);
+                viewForm = itemView.findViewById(R.id.viewForm);
+                feedback = itemView.findViewById(R.id.feedback);
+                server = itemView.findViewById(R.id.server);
+                outletName = itemView.findViewById(R.id.outletName);
+                rootView = itemView.findViewById(R.id.root);
+                billAmount = itemView.findViewById(R.id.billAmount);
             }
         }
 

@@ -56,7 +56,7 @@ public class CustomRatingAdapter extends RecyclerView.Adapter<CustomRatingAdapte
 
         CustomRatingViewHolder(View itemView) {
             super(itemView);
-            customCommentText = (TextView) itemView.findViewById(R.id.customCommentText);
+            customCommentText = itemView.findViewById(R.id.customCommentText);
         }
     }
 }

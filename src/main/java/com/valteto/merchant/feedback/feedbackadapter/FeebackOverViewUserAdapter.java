@@ -33,9 +33,9 @@ public class FeebackOverViewUserAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            no_of_people = (TextView) view.findViewById(R.id.no_of_people);
-            email = (TextView) view.findViewById(R.id.email_name);
-            rating = (TextView) view.findViewById(R.id.feedback_rating);
+            no_of_people = view.findViewById(R.id.no_of_people);
+            email = view.findViewById(R.id.email_name);
+            rating = view.findViewById(R.id.feedback_rating);
         }
     }
 

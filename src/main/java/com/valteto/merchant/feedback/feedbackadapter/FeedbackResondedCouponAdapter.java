@@ -115,21 +115,21 @@ public class FeedbackResondedCouponAdapter extends
 
         FeedbackResondedCouponViewHolder(View itemView) {
             super(itemView);
-            couponNameLayout = (LinearLayout) itemView.findViewById(R.id.couponNameLayout);
-            numberOfUsesLayout = (LinearLayout) itemView.findViewById(R.id.numberOfUsesLayout);
-            creditsValueLayout = (LinearLayout) itemView.findViewById(R.id.creditsValueLayout);
-            creditsValidityLayout = (LinearLayout) itemView.findViewById(R.id.creditsValidityLayout);
-            root = (LinearLayout) itemView.findViewById(R.id.root);
-            expand_arrow = (ImageView) itemView.findViewById(R.id.expand_arrow);
-            smsLayout = (LinearLayout) itemView.findViewById(R.id.smsLayout);
-            tot_lay = (LinearLayout) itemView.findViewById(R.id.tot_lay);
-            couponName = (TextView) itemView.findViewById(R.id.couponName);
-            noOfUseName = (TextView) itemView.findViewById(R.id.noOfUseName);
-            feedbackEmail = (TextView) itemView.findViewById(R.id.feedbackEmail);
-            creditsValueName = (TextView) itemView.findViewById(R.id.creditsValueName);
-            creditsName = (TextView) itemView.findViewById(R.id.creditsName);
-            detailsOfSms = (TextView) itemView.findViewById(R.id.detailsOfSms);
-            datesYo = (TextView) itemView.findViewById(R.id.datesYo);
+            couponNameLayout = itemView.findViewById(R.id.couponNameLayout);
+            numberOfUsesLayout = itemView.findViewById(R.id.numberOfUsesLayout);
+            creditsValueLayout = itemView.findViewById(R.id.creditsValueLayout);
+            creditsValidityLayout = itemView.findViewById(R.id.creditsValidityLayout);
+            root = itemView.findViewById(R.id.root);
+            expand_arrow = itemView.findViewById(R.id.expand_arrow);
+            smsLayout = itemView.findViewById(R.id.smsLayout);
+            tot_lay = itemView.findViewById(R.id.tot_lay);
+            couponName = itemView.findViewById(R.id.couponName);
+            noOfUseName = itemView.findViewById(R.id.noOfUseName);
+            feedbackEmail = itemView.findViewById(R.id.feedbackEmail);
+            creditsValueName = itemView.findViewById(R.id.creditsValueName);
+            creditsName = itemView.findViewById(R.id.creditsName);
+            detailsOfSms = itemView.findViewById(R.id.detailsOfSms);
+            datesYo = itemView.findViewById(R.id.datesYo);
         }
     }
 

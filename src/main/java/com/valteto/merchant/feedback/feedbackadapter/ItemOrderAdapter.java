@@ -49,7 +49,7 @@ public class ItemOrderAdapter extends RecyclerView.Adapter<ItemOrderAdapter.Item
 
         ItemOrderViewHolder(View itemView) {
             super(itemView);
-            nameOfFood = (TextView) itemView.findViewById(R.id.nameOfFood);
+            nameOfFood = itemView.findViewById(R.id.nameOfFood);
         }
     }
 }

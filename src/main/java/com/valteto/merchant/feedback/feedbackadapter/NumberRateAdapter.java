@@ -57,7 +57,7 @@ public class NumberRateAdapter extends RecyclerView.Adapter<NumberRateAdapter.Nu
 
         NumberRateViewHolder(View itemView) {
             super(itemView);
-            numberRate = (TextView) itemView.findViewById(R.id.numberRate);
+            numberRate = itemView.findViewById(R.id.numberRate);
         }
     }
 }

@@ -46,7 +46,7 @@ public class PredefinedCommentAdapter extends RecyclerView.Adapter<PredefinedCom
 
         PredefinedViewholder(View itemView) {
             super(itemView);
-            preDefinedCommentText = (TextView) itemView.findViewById(R.id.preDefinedCommentText);
+            preDefinedCommentText = itemView.findViewById(R.id.preDefinedCommentText);
         }
     }
 }

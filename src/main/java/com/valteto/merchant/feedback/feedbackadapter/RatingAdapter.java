@@ -54,7 +54,7 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.RatingView
 
         RatingViewHolder(View itemView) {
             super(itemView);
-            setTypeOfRatingImage = (ImageView) itemView.findViewById(R.id.setTypeOfRatingImage);
+            setTypeOfRatingImage = itemView.findViewById(R.id.setTypeOfRatingImage);
         }
     }
 }

@@ -222,17 +222,17 @@ public class RespondCommentAdapter extends RecyclerView.Adapter<RespondCommentAd
 
         RespondCommentViewHolder(View itemView) {
             super(itemView);
-            layYesNo = (LinearLayout) itemView.findViewById(R.id.layYesNo);
-            tvYes = (TextView) itemView.findViewById(R.id.tvYes);
-            tvNo = (TextView) itemView.findViewById(R.id.tvNo);
-            idOfComment = (TextView) itemView.findViewById(R.id.idOfComment);
-            recViewOfRating = (RecyclerView) itemView.findViewById(R.id.recViewOfRating);
-            headingOfRating = (TextView) itemView.findViewById(R.id.headingOfRating);
-            comments = (TextView) itemView.findViewById(R.id.comments);
-            lastItem = (LinearLayout) itemView.findViewById(R.id.lastItem);
-            customer_tag_view = (RecyclerView) itemView.findViewById(R.id.customer_tag_view);
-            respondTitle = (TextView) itemView.findViewById(R.id.respondTitle);
-            customer_tag_view_predefined = (RecyclerView) itemView.findViewById(R.id.customer_tag_view_predefined);
+            layYesNo = itemView.findViewById(R.id.layYesNo);
+            tvYes = itemView.findViewById(R.id.tvYes);
+            tvNo = itemView.findViewById(R.id.tvNo);
+            idOfComment = itemView.findViewById(R.id.idOfComment);
+            recViewOfRating = itemView.findViewById(R.id.recViewOfRating);
+            headingOfRating = itemView.findViewById(R.id.headingOfRating);
+            comments = itemView.findViewById(R.id.comments);
+            lastItem = itemView.findViewById(R.id.lastItem);
+            customer_tag_view = itemView.findViewById(R.id.customer_tag_view);
+            respondTitle = itemView.findViewById(R.id.respondTitle);
+            customer_tag_view_predefined = itemView.findViewById(R.id.customer_tag_view_predefined);
         }
     }
 }

@@ -61,7 +61,7 @@ public class SmileyAdapter extends RecyclerView.Adapter<SmileyAdapter.SmileyView
 
         SmileyViewHolder(View itemView) {
             super(itemView);
-            setTypeOfRatingImage = (ImageView) itemView.findViewById(R.id.setTypeOfRatingImage);
+            setTypeOfRatingImage = itemView.findViewById(R.id.setTypeOfRatingImage);
         }
     }
 }
