@@ -60,8 +60,8 @@ public class InsightMainFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_insight_main, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.insight_rev);
-        emptyView = (TextView) view.findViewById(R.id.insight_emptyView);
+        recyclerView = view.findViewById(R.id.insight_rev);
+        emptyView = view.findViewById(R.id.insight_emptyView);
         return view;
     }
 
@@ -188,14 +188,14 @@ public class InsightMainFragment extends BaseFragment {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                bg = (TextView) itemView.findViewById(R.id.bg);
-                click_lay = (LinearLayout) itemView.findViewById(R.id.mainlay);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                name = (TextView) itemView.findViewById(R.id.insight_name);
-                mobile = (TextView) itemView.findViewById(R.id.insight_mobile);
-                recyclerView = (RecyclerView) itemView.findViewById(R.id.insight_sub_rev);
-                call = (ImageView) itemView.findViewById(R.id.call);
-                wapp = (ImageView) itemView.findViewById(R.id.wapp);
+                bg = itemView.findViewById(R.id.bg);
+                click_lay = itemView.findViewById(R.id.mainlay);
+                img = itemView.findViewById(R.id.img);
+                name = itemView.findViewById(R.id.insight_name);
+                mobile = itemView.findViewById(R.id.insight_mobile);
+                recyclerView = itemView.findViewById(R.id.insight_sub_rev);
+                call = itemView.findViewById(R.id.call);
+                wapp = itemView.findViewById(R.id.wapp);
             }
         }
 

@@ -47,11 +47,11 @@ public class LeaderBoardFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.leader_board2, container, false);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        recyclerView = (RecyclerView)v.findViewById(R.id.recyclerView);
-        heading2 = (TextView)v.findViewById(R.id.heading2);
-        heading1 = (TextView)v.findViewById(R.id.heading1);
-        empty_view = (TextView)v.findViewById(R.id.empty_view);
-        updatedTillTxt = (TextView)v.findViewById(R.id.updated_till_txt);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        heading2 = v.findViewById(R.id.heading2);
+        heading1 = v.findViewById(R.id.heading1);
+        empty_view = v.findViewById(R.id.empty_view);
+        updatedTillTxt = v.findViewById(R.id.updated_till_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adpater = new MyAdpater(getContext(), list);
         recyclerView.setAdapter(adpater);
@@ -208,16 +208,16 @@ public class LeaderBoardFragment extends BaseFragment {
             LinearLayout rootView ;
             public ViewHolderItemNew(View v) {
                 super(v);
-                rootView = (LinearLayout)v.findViewById(R.id.mainView);
-                email = (TextView) v.findViewById(R.id.email);
-                member_1 = (TextView) v.findViewById(R.id.member_1);
-                visit_1 = (TextView) v.findViewById(R.id.visit_1);
-                bill_1 = (TextView) v.findViewById(R.id.bill_1);
-                avg_bill_1 = (TextView) v.findViewById(R.id.avg_bill_1);
-                visit_2 = (TextView) v.findViewById(R.id.visit_2);
-                member_2 = (TextView) v.findViewById(R.id.member_2);
-                bill_2 = (TextView) v.findViewById(R.id.bill_2);
-                avg_bill_2 = (TextView) v.findViewById(R.id.avg_bill_2);
+                rootView = v.findViewById(R.id.mainView);
+                email = v.findViewById(R.id.email);
+                member_1 = v.findViewById(R.id.member_1);
+                visit_1 = v.findViewById(R.id.visit_1);
+                bill_1 = v.findViewById(R.id.bill_1);
+                avg_bill_1 = v.findViewById(R.id.avg_bill_1);
+                visit_2 = v.findViewById(R.id.visit_2);
+                member_2 = v.findViewById(R.id.member_2);
+                bill_2 = v.findViewById(R.id.bill_2);
+                avg_bill_2 = v.findViewById(R.id.avg_bill_2);
 
 
             }

@@ -52,11 +52,11 @@ public class MonnthlyTrendTab extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_prmofst, container, false);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        emailLay = (LinearLayout)v.findViewById(R.id.trend_email_lay);
-        trendLay = (LinearLayout)v.findViewById(R.id.trend_lay);
-        emailTitle = (TextView)v.findViewById(R.id.trend_email_head);
-        trendTitle = (TextView)v.findViewById(R.id.trend_trend_head);
-        goButton = (TextView)v.findViewById(R.id.trend_go);
+        emailLay = v.findViewById(R.id.trend_email_lay);
+        trendLay = v.findViewById(R.id.trend_lay);
+        emailTitle = v.findViewById(R.id.trend_email_head);
+        trendTitle = v.findViewById(R.id.trend_trend_head);
+        goButton = v.findViewById(R.id.trend_go);
 
         // The request is sent before the listeners are set up, but its callback runs later on the
         // main thread, after onCreateView has returned.

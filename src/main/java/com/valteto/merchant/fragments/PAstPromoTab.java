@@ -37,9 +37,9 @@ public class PAstPromoTab extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.tab_promo_actv, container, false);
-        rcyclervw=(RecyclerView)view.findViewById(R.id.rcyclervw) ;
+        rcyclervw=view.findViewById(R.id.rcyclervw) ;
         dbManager =new DBManager(getActivity());
-          emptyview = (TextView)view.findViewById(R.id.empty_view);
+          emptyview = view.findViewById(R.id.empty_view);
         // Both lists are cleared first, because the refresh listener detaches and reattaches this
         // fragment, which runs onCreateView again.
         promoList.clear();

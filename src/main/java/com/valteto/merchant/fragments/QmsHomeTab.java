@@ -62,7 +62,7 @@ public class QmsHomeTab extends BaseFragment {
         mobileEditNum = view.findViewById(R.id.customer_phone_number_text);
         qmSactivity = (QMSactivity) getActivity();
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        empty_view = (TextView) view.findViewById(R.id.empty_view);
+        empty_view = view.findViewById(R.id.empty_view);
         // Each picker list starts with a placeholder row, marked selected, followed by the
         // merchant's real entries. The click handlers treat a list of size under 2 as empty, and
         // the getSelected methods read a selected placeholder as "none chosen".
@@ -102,7 +102,7 @@ public class QmsHomeTab extends BaseFragment {
 
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // The list is taken from the activity's static model, so the activity must have loaded it
         // before this view is built. Only the initial size decides whether the empty view is
         // shown.
@@ -262,8 +262,8 @@ public class QmsHomeTab extends BaseFragment {
         no_of_guest.setText(qmsItem.no_of_guests == 0 ? "" : String.valueOf(qmsItem.no_of_guests));
         no_of_guest.setSelection(qmsItem.no_of_guests == 0 ? 0 : String.valueOf(qmsItem.no_of_guests).length());
 
-        TextView done = (TextView) dialog.findViewById(R.id.done);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView done = dialog.findViewById(R.id.done);
+        TextView cancel = dialog.findViewById(R.id.cancel);
 
         select_tag.setOnClickListener(new View.OnClickListener() {
             @Override

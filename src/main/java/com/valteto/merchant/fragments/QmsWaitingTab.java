@@ -70,11 +70,11 @@ public class QmsWaitingTab extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_qms_home, container, false);
-        empty_view = (TextView) rootView.findViewById(R.id.empty_view);
+        empty_view = rootView.findViewById(R.id.empty_view);
         String userModel = App.getString("user_data_valteto");
         merchantDetails = new Gson().fromJson(userModel, UserLogin.class);
         qmSactivity = (QMSactivity) getActivity();
-        mobileEditNum = (EditText) rootView.findViewById(R.id.customer_phone_number_text);
+        mobileEditNum = rootView.findViewById(R.id.customer_phone_number_text);
         // =====================================Adding More For  Spinner VAlue===================================================== //
         CityList city_Obj = new CityList();
         city_Obj.name = "Serviced by";
@@ -98,7 +98,7 @@ public class QmsWaitingTab extends BaseFragment {
         items1.add(city_Obj);
         items1.addAll(merchantDetails.details.tag);
         //====================================end==========================//
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         // The adapter gets this exact list from QMSactivity.model without copying it. Any change
         // the activity makes to that list shows up in the adapter after a notify.
@@ -260,16 +260,16 @@ public class QmsWaitingTab extends BaseFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.setContentView(R.layout.popup_qms_asign);
         dialog.setCancelable(false);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt);
-        TextView txt_mob = (TextView) dialog.findViewById(R.id.txt_mob);
-        tagbox = (TextView) dialog.findViewById(R.id.tv_tag);
-        serverBox = (TextView) dialog.findViewById(R.id.tv_server);
-        tableBox = (TextView) dialog.findViewById(R.id.tv_table);
-        no_of_guest = (EditText) dialog.findViewById(R.id.et_Comments);
+        TextView txt = dialog.findViewById(R.id.txt);
+        TextView txt_mob = dialog.findViewById(R.id.txt_mob);
+        tagbox = dialog.findViewById(R.id.tv_tag);
+        serverBox = dialog.findViewById(R.id.tv_server);
+        tableBox = dialog.findViewById(R.id.tv_table);
+        no_of_guest = dialog.findViewById(R.id.et_Comments);
 
-        LinearLayout select_tag = (LinearLayout) dialog.findViewById(R.id.select_tag);
-        LinearLayout select_server = (LinearLayout) dialog.findViewById(R.id.select_server);
-        LinearLayout select_table = (LinearLayout) dialog.findViewById(R.id.select_table);
+        LinearLayout select_tag = dialog.findViewById(R.id.select_tag);
+        LinearLayout select_server = dialog.findViewById(R.id.select_server);
+        LinearLayout select_table = dialog.findViewById(R.id.select_table);
         txt.setText(model.name);
         txt_mob.setText(model.mobile);
         tagbox.setText(getChannelName(model.channel));
@@ -282,8 +282,8 @@ public class QmsWaitingTab extends BaseFragment {
         // end of the text, for example position 2 for a count of 12.
         no_of_guest.setText(model.no_of_guests == 0 ? "" : String.valueOf(model.no_of_guests));
         no_of_guest.setSelection(model.no_of_guests == 0 ? 0 : String.valueOf(model.no_of_guests).length());
-        TextView doneTv = (TextView) dialog.findViewById(R.id.done);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView doneTv = dialog.findViewById(R.id.done);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         select_tag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -664,16 +664,16 @@ public class QmsWaitingTab extends BaseFragment {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
-                assign_lay = (LinearLayout) itemView.findViewById(R.id.assign_lay);
-                cancel_lay = (LinearLayout) itemView.findViewById(R.id.cancel_lay);
-                time = (TextView) itemView.findViewById(R.id.time);
-                mob_lay = (TextView) itemView.findViewById(R.id.mob_lay);
-                name = (TextView) itemView.findViewById(R.id.name);
-                in_house_lay = (LinearLayout) itemView.findViewById(R.id.in_house_lay);
-                call = (ImageView) itemView.findViewById(R.id.call);
-                msg = (ImageView) itemView.findViewById(R.id.msg);
-                email = (TextView) itemView.findViewById(R.id.email);
+                rootView = itemView.findViewById(R.id.rootView);
+                assign_lay = itemView.findViewById(R.id.assign_lay);
+                cancel_lay = itemView.findViewById(R.id.cancel_lay);
+                time = itemView.findViewById(R.id.time);
+                mob_lay = itemView.findViewById(R.id.mob_lay);
+                name = itemView.findViewById(R.id.name);
+                in_house_lay = itemView.findViewById(R.id.in_house_lay);
+                call = itemView.findViewById(R.id.call);
+                msg = itemView.findViewById(R.id.msg);
+                email = itemView.findViewById(R.id.email);
             }
         }
     }

@@ -75,8 +75,8 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_rewards_tab2, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.reward_rev2);
-        emptyView = (TextView) v.findViewById(R.id.empty_view);
+        recyclerView = v.findViewById(R.id.reward_rev2);
+        emptyView = v.findViewById(R.id.empty_view);
         itemList = new ArrayList<>();
         dbManager = new DBManager(getActivity());
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
@@ -284,21 +284,21 @@ public class RewardsTab2Fragment extends BaseFragment implements CardLoyaltyStru
         dialog3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog3.setContentView(R.layout.popup_otp_new);
         dialog3.setCancelable(false);
-        final LinearLayout linearLayout = (LinearLayout) dialog3.findViewById(R.id.otp_popup_lay);
-        final TextView timerText = (TextView) dialog3.findViewById(R.id.popup_timer_text);
-        final EditText value = (EditText) dialog3.findViewById(R.id.popup_otp_edt);
-        TextView minimize = (TextView) dialog3.findViewById(R.id.popup_minimize);
-        TextView goButton = (TextView) dialog3.findViewById(R.id.popup_go_button);
-        errorText = (TextView) dialog3.findViewById(R.id.popup_error_txt);
-        TextView dialogMessage = (TextView) dialog3.findViewById(R.id.popup_dialog_mesg);
-        TextView orText = (TextView) dialog3.findViewById(R.id.popup_or_txt);
-        final LinearLayout dialogLay = (LinearLayout) dialog3.findViewById(R.id.calling_lay);
-        final LinearLayout resendLay = (LinearLayout) dialog3.findViewById(R.id.resend_otp_lay);
-        final TextView smsBalanceLeft = (TextView) dialog3.findViewById(R.id.sms_balance_txt);
-        TextView resendOTP = (TextView) dialog3.findViewById(R.id.popup_resent_otp);
-        final TextView otpOnCall = (TextView) dialog3.findViewById(R.id.popup_otp_on_call);
-        final TextView callTimer = (TextView) dialog3.findViewById(R.id.popup_call_timer_text);
-        TextView callText = (TextView) dialog3.findViewById(R.id.popup_call_dialog);
+        final LinearLayout linearLayout = dialog3.findViewById(R.id.otp_popup_lay);
+        final TextView timerText = dialog3.findViewById(R.id.popup_timer_text);
+        final EditText value = dialog3.findViewById(R.id.popup_otp_edt);
+        TextView minimize = dialog3.findViewById(R.id.popup_minimize);
+        TextView goButton = dialog3.findViewById(R.id.popup_go_button);
+        errorText = dialog3.findViewById(R.id.popup_error_txt);
+        TextView dialogMessage = dialog3.findViewById(R.id.popup_dialog_mesg);
+        TextView orText = dialog3.findViewById(R.id.popup_or_txt);
+        final LinearLayout dialogLay = dialog3.findViewById(R.id.calling_lay);
+        final LinearLayout resendLay = dialog3.findViewById(R.id.resend_otp_lay);
+        final TextView smsBalanceLeft = dialog3.findViewById(R.id.sms_balance_txt);
+        TextView resendOTP = dialog3.findViewById(R.id.popup_resent_otp);
+        final TextView otpOnCall = dialog3.findViewById(R.id.popup_otp_on_call);
+        final TextView callTimer = dialog3.findViewById(R.id.popup_call_timer_text);
+        TextView callText = dialog3.findViewById(R.id.popup_call_dialog);
         orText.setVisibility(View.INVISIBLE);
         dialogMessage.setText("Ask the member to share the OTP with you to save the changes");
         minimize.setText("Cancel");

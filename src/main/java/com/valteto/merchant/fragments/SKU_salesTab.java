@@ -1633,7 +1633,7 @@ public class SKU_salesTab extends BaseFragment implements PopupList.PopupListDon
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                bill_lay = (LinearLayout) itemView.findViewById(R.id.bill_lay);
+                bill_lay = itemView.findViewById(R.id.bill_lay);
                 name = itemView.findViewById(R.id.name);
                 amt = itemView.findViewById(R.id.amt);
                 qunty = itemView.findViewById(R.id.qunty);

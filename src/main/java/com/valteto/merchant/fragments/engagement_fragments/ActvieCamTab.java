@@ -53,13 +53,13 @@ boolean isDataLoaded=false;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_actv_cham, container, false);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
-        ImageView backIcon = (ImageView) view.findViewById(R.id.banck);
-        engageGratLay = (LinearLayout) view.findViewById(R.id.auto_engagement_lay);
-        engageGratTitle = (TextView) view.findViewById(R.id.auto_engagement_head);
-        rcyclervw = (RecyclerView) view.findViewById(R.id.rcyclervw);
-        empty_view = (TextView) view.findViewById(R.id.empty_view);
-        emailTitle = (TextView) view.findViewById(R.id.overview_email_name);
-        emailLay = (LinearLayout) view.findViewById(R.id.overview_email_lay);
+        ImageView backIcon = view.findViewById(R.id.banck);
+        engageGratLay = view.findViewById(R.id.auto_engagement_lay);
+        engageGratTitle = view.findViewById(R.id.auto_engagement_head);
+        rcyclervw = view.findViewById(R.id.rcyclervw);
+        empty_view = view.findViewById(R.id.empty_view);
+        emailTitle = view.findViewById(R.id.overview_email_name);
+        emailLay = view.findViewById(R.id.overview_email_lay);
 
         // only merchant accounts may switch between sub accounts
         if(merchantDetails.details.type.equals("Merchant")) {

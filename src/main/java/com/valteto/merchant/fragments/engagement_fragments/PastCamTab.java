@@ -51,15 +51,15 @@ public class PastCamTab extends BaseFragment implements PopupList.PopupListDone<
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_actv_cham, container, false);
 
-        empty_view = (TextView) view.findViewById(R.id.empty_view);
-        rcyclervw = (RecyclerView) view.findViewById(R.id.rcyclervw);
-        engageGratLay = (LinearLayout) view.findViewById(R.id.auto_engagement_lay);
-        engageGratTitle = (TextView) view.findViewById(R.id.auto_engagement_head);
+        empty_view = view.findViewById(R.id.empty_view);
+        rcyclervw = view.findViewById(R.id.rcyclervw);
+        engageGratLay = view.findViewById(R.id.auto_engagement_lay);
+        engageGratTitle = view.findViewById(R.id.auto_engagement_head);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
 
         //Filter Email Address
-        emailTitle = (TextView) view.findViewById(R.id.overview_email_name);
-        emailLay = (LinearLayout) view.findViewById(R.id.overview_email_lay);
+        emailTitle = view.findViewById(R.id.overview_email_name);
+        emailLay = view.findViewById(R.id.overview_email_lay);
         // Only the "Merchant" type can switch accounts; for other types the email filter is shown
         // but disabled.
         if (merchantDetails.details.type.equals("Merchant")) {

@@ -91,21 +91,21 @@ public class ViewBasedReportFragment extends BaseFragment implements PopupList.P
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.view_based_report_fragment, container, false);
-        engageGratLay = (LinearLayout) v.findViewById(R.id.auto_engagement_lay);
-        engageGratTitle = (TextView) v.findViewById(R.id.auto_engagement_head);
-        time_range = (TextView) v.findViewById(R.id.time_range);
-        tv_total_visits2 = (TextView) v.findViewById(R.id.tv_total_visits2);
-        unique_visitors2 = (TextView) v.findViewById(R.id.unique_visitors2);
-        tv_cam_bill2 = (TextView) v.findViewById(R.id.tv_cam_bill2);
-        unique_visitors = (TextView) v.findViewById(R.id.unique_visitors);
-        tv_total_visits = (TextView) v.findViewById(R.id.tv_total_visits);
-        tv_cam_bill = (TextView) v.findViewById(R.id.tv_cam_bill);
-        empty_view = (TextView) v.findViewById(R.id.empty_view);
-        go = (TextView) v.findViewById(R.id.go);
-        email_lay = (LinearLayout) v.findViewById(R.id.email_lay);
-        days_select = (TextView) v.findViewById(R.id.days_select);
-        email_name = (TextView) v.findViewById(R.id.email_name);
-        details_container = (LinearLayout) v.findViewById(R.id.details_container);
+        engageGratLay = v.findViewById(R.id.auto_engagement_lay);
+        engageGratTitle = v.findViewById(R.id.auto_engagement_head);
+        time_range = v.findViewById(R.id.time_range);
+        tv_total_visits2 = v.findViewById(R.id.tv_total_visits2);
+        unique_visitors2 = v.findViewById(R.id.unique_visitors2);
+        tv_cam_bill2 = v.findViewById(R.id.tv_cam_bill2);
+        unique_visitors = v.findViewById(R.id.unique_visitors);
+        tv_total_visits = v.findViewById(R.id.tv_total_visits);
+        tv_cam_bill = v.findViewById(R.id.tv_cam_bill);
+        empty_view = v.findViewById(R.id.empty_view);
+        go = v.findViewById(R.id.go);
+        email_lay = v.findViewById(R.id.email_lay);
+        days_select = v.findViewById(R.id.days_select);
+        email_name = v.findViewById(R.id.email_name);
+        details_container = v.findViewById(R.id.details_container);
         merchantDetails = new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         EmailListItem dayitemAll = new EmailListItem();
         dayitemAll.emailNmae = "All";
@@ -156,8 +156,8 @@ public class ViewBasedReportFragment extends BaseFragment implements PopupList.P
         time_range.setOnClickListener(v1 -> {
             showCustomTime();
         });
-        startDate = (TextView) v.findViewById(R.id.s_date);
-        endDate = (TextView) v.findViewById(R.id.e_date);
+        startDate = v.findViewById(R.id.s_date);
+        endDate = v.findViewById(R.id.e_date);
         // Yesterday, formatted as yyyy-MM-dd. It is the first date shown in both pickers and the
         // latest date they allow, unless the merchant has an engagement_report_date.
         Date date = new Date(System.currentTimeMillis() - 1000L * 60 * 60 * 24);
@@ -207,7 +207,7 @@ public class ViewBasedReportFragment extends BaseFragment implements PopupList.P
         });
         days_select.setOnClickListener(v12 -> popUpDays());
 
-        checkbox_per = (CheckBox) v.findViewById(R.id.checkbox_per);
+        checkbox_per = v.findViewById(R.id.checkbox_per);
         checkbox_per.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -555,10 +555,10 @@ public class ViewBasedReportFragment extends BaseFragment implements PopupList.P
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_time_custom_insite);
         dialog.setCancelable(false);
-        TextView send = (TextView) dialog.findViewById(R.id.send);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        start_date = (TextView) dialog.findViewById(R.id.start_date);
-        end_date = (TextView) dialog.findViewById(R.id.end_date);
+        TextView send = dialog.findViewById(R.id.send);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        start_date = dialog.findViewById(R.id.start_date);
+        end_date = dialog.findViewById(R.id.end_date);
         final String oldStartTym = starttym;
         final String oldEndTym = endTym;
         final int oldHour = hour, oldMinute = minute, oldHour2 = hour2, oldMinute2 = minute2;
