@@ -86,7 +86,7 @@ public class BanarAdapter extends RecyclerView.Adapter {
 
         public NewViewHolder(View v) {
             super(v);
-            img = (ImageView) v.findViewById(R.id.img);
+            img = v.findViewById(R.id.img);
         }
     }
 

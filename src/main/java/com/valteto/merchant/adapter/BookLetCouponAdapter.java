@@ -72,8 +72,8 @@ public class BookLetCouponAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderItemNew(View v) {
             super(v);
-            bookletCouponName = (TextView) v.findViewById(R.id.booklet_coupon_name);
-            couponcount = (EditText) v.findViewById(R.id.txt_count_token_booklet_token);
+            bookletCouponName = v.findViewById(R.id.booklet_coupon_name);
+            couponcount = v.findViewById(R.id.txt_count_token_booklet_token);
 
         }
     }

@@ -64,8 +64,8 @@ public class BookLetWalletConfirmAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolderItem(View v) {
             super(v);
-            details = (TextView) v.findViewById(R.id.details);
-            rewardName = (TextView) v.findViewById(R.id.rewardNameList2);
+            details = v.findViewById(R.id.details);
+            rewardName = v.findViewById(R.id.rewardNameList2);
         }
     }
 }

@@ -265,17 +265,17 @@ public class BookletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItemNew(View v) {
             super(v);
-            check_on = (ImageView) v.findViewById(R.id.check_img);
-            check_box = (ImageView) v.findViewById(R.id.check_box);
-            checkView = (RelativeLayout) v.findViewById(R.id.check_view);
-            bookletName = (TextView) v.findViewById(R.id.tv_booket_tittle);
-            rootvw = (LinearLayout) v.findViewById(R.id.rootView_booklet);
-            allView = (LinearLayout) v.findViewById(R.id.all_view_bl);
-            quantity = (TextView) v.findViewById(R.id.tv_booket_coupon_quan);
-            card_view_bl = (CardView) v.findViewById(R.id.card_view_bl);
-            check_view_all = (RelativeLayout) v.findViewById(R.id.check_view_all);
-            check_on_all = (ImageView) v.findViewById(R.id.check_img_all);
-            check_box_all = (ImageView) v.findViewById(R.id.check_box_all);
+            check_on = v.findViewById(R.id.check_img);
+            check_box = v.findViewById(R.id.check_box);
+            checkView = v.findViewById(R.id.check_view);
+            bookletName = v.findViewById(R.id.tv_booket_tittle);
+            rootvw = v.findViewById(R.id.rootView_booklet);
+            allView = v.findViewById(R.id.all_view_bl);
+            quantity = v.findViewById(R.id.tv_booket_coupon_quan);
+            card_view_bl = v.findViewById(R.id.card_view_bl);
+            check_view_all = v.findViewById(R.id.check_view_all);
+            check_on_all = v.findViewById(R.id.check_img_all);
+            check_box_all = v.findViewById(R.id.check_box_all);
         }
     }
 }

@@ -195,12 +195,12 @@ public class CardLoyaltyStructure extends RecyclerView.Adapter<CardLoyaltyStruct
 
         public ViewHolder(View v) {
             super(v);
-            buyText = (TextView) v.findViewById(R.id.buyText);
-            creditPoints = (TextView) v.findViewById(R.id.creditPoints);
-            giftIconView = (ImageView) v.findViewById(R.id.gift_icon_view);
+            buyText = v.findViewById(R.id.buyText);
+            creditPoints = v.findViewById(R.id.creditPoints);
+            giftIconView = v.findViewById(R.id.gift_icon_view);
             root = v.findViewById(R.id.root);
-            cardLoyaltyNameTxt = (TextView) v.findViewById(R.id.card_loyalty_name_txt);
-            buyButtonLay = (RelativeLayout) v.findViewById(R.id.buyButtonLay);
+            cardLoyaltyNameTxt = v.findViewById(R.id.card_loyalty_name_txt);
+            buyButtonLay = v.findViewById(R.id.buyButtonLay);
             defaultBuyTextColors = buyText.getTextColors();
             defaultCreditColors = creditPoints.getTextColors();
             defaultButtonBackground = buyButtonLay.getBackground();

@@ -175,20 +175,20 @@ public class CardLoyaltyStructureTab1 extends RecyclerView.Adapter<CardLoyaltySt
             super(itemView);
 
 
-            buyText         = (TextView) itemView.findViewById(R.id.buyText);
+            buyText         = itemView.findViewById(R.id.buyText);
 
-            userComment   = (TextView) itemView.findViewById(R.id.item_comment);
+            userComment   = itemView.findViewById(R.id.item_comment);
 
-            creditPoints    = (TextView) itemView.findViewById(R.id.creditPoints);
+            creditPoints    = itemView.findViewById(R.id.creditPoints);
 
-            giftIconView    = (ImageView) itemView.findViewById(R.id.gift_icon_view);
+            giftIconView    = itemView.findViewById(R.id.gift_icon_view);
 
             root            =  itemView.findViewById(R.id.root);
 
-            usrLFt          = (TextView)  itemView.findViewById(R.id.usrLFt);
-            cardLoyaltyNameTxt          = (TextView)  itemView.findViewById(R.id.card_loyalty_name_txt);
+            usrLFt          = itemView.findViewById(R.id.usrLFt);
+            cardLoyaltyNameTxt          = itemView.findViewById(R.id.card_loyalty_name_txt);
 
-            buyButtonLay    = (RelativeLayout)  itemView.findViewById(R.id.buyButtonLay);
+            buyButtonLay    = itemView.findViewById(R.id.buyButtonLay);
 
         }
 

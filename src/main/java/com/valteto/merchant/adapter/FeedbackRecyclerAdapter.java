@@ -50,13 +50,13 @@ public class FeedbackRecyclerAdapter extends RecyclerView.Adapter<FeedbackRecycl
         public MyViewHolder(View view) {
             super(view);
 
-            name =(TextView) view.findViewById(R.id.name);
-            mob_lay =(TextView) view.findViewById(R.id.mob_lay);
-            rating =(TextView) view.findViewById(R.id.feedback_rating);
-            dateTime =(TextView) view.findViewById(R.id.time);
-            wapp =(ImageView) view.findViewById(R.id.wapp);
-            call =(ImageView) view.findViewById(R.id.call);
-            email =(TextView) view.findViewById(R.id.email);
+            name =view.findViewById(R.id.name);
+            mob_lay =view.findViewById(R.id.mob_lay);
+            rating =view.findViewById(R.id.feedback_rating);
+            dateTime =view.findViewById(R.id.time);
+            wapp =view.findViewById(R.id.wapp);
+            call =view.findViewById(R.id.call);
+            email =view.findViewById(R.id.email);
 
         }
     }

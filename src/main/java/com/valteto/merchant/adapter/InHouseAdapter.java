@@ -83,9 +83,9 @@ public class InHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItem(View view) {
             super(view);
-            mTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            ivLogo = (RoundedImageView) view.findViewById(R.id.ivLogo);
+            mTitle = view.findViewById(R.id.tvTitle);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            ivLogo = view.findViewById(R.id.ivLogo);
             root = view.findViewById(R.id.rippleView);
             rl  = view.findViewById(R.id.rl);
         }

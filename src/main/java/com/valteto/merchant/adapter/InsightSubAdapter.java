@@ -118,9 +118,9 @@ public class InsightSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public InsightSubViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.insight_sub_name);
-            value = (TextView) itemView.findViewById(R.id.insight_sub_value);
-            root = (LinearLayout) itemView.findViewById(R.id.insight_sub_root);
+            name = itemView.findViewById(R.id.insight_sub_name);
+            value = itemView.findViewById(R.id.insight_sub_value);
+            root = itemView.findViewById(R.id.insight_sub_root);
         }
     }
 

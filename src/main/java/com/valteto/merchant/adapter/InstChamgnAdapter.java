@@ -141,9 +141,9 @@ public class InstChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderItemNew(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            go = (ImageView) view.findViewById(R.id.go);
-            tot_view = (LinearLayout) view.findViewById(R.id.tot_view);
+            name = view.findViewById(R.id.name);
+            go = view.findViewById(R.id.go);
+            tot_view = view.findViewById(R.id.tot_view);
         }
     }
 }

@@ -37,7 +37,7 @@ public class IntroAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View imageLayout = inflater.inflate(R.layout.intro_pager_item, container, false);
 		
-		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+		ImageView imageView = imageLayout.findViewById(R.id.image);
 		Glide.with(context).load(IMAGES.get(position)).into(imageView);
 
 		// Index 0 puts the page first in the container's children; the pager looks pages up with

@@ -95,9 +95,9 @@ public class LoyaltyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderItem(View view) {
             super(view);
-            mTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            ivLogo = (RoundedImageView) view.findViewById(R.id.ivLogo);
+            mTitle = view.findViewById(R.id.tvTitle);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            ivLogo = view.findViewById(R.id.ivLogo);
             bAccept = view.findViewById(R.id.bAccept);
             bDecline = view.findViewById(R.id.bDecline);
         }

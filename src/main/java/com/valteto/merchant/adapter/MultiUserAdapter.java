@@ -96,10 +96,10 @@ public class MultiUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mainView = (LinearLayout) itemView.findViewById(R.id.item_mainLay);
-            userImage = (CircleImageView) itemView.findViewById(R.id.user_image);
-            userEmail = (TextView) itemView.findViewById(R.id.user_email);
-            rootView = (LinearLayout) itemView.findViewById(R.id.item_multiuser_lay);
+            mainView = itemView.findViewById(R.id.item_mainLay);
+            userImage = itemView.findViewById(R.id.user_image);
+            userEmail = itemView.findViewById(R.id.user_email);
+            rootView = itemView.findViewById(R.id.item_multiuser_lay);
 
         }
     }

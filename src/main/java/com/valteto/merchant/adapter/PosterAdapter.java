@@ -41,7 +41,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
         ImageView userImage;
         public MyViewHolder(View view) {
             super(view);
-            userImage=(ImageView)view.findViewById(R.id.user_image);
+            userImage=view.findViewById(R.id.user_image);
 
         }
     }

@@ -189,13 +189,13 @@ public class SegmentMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public OverviewMainCallViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.overview_img);
-            title = (TextView) itemView.findViewById(R.id.overview_title);
+            img = itemView.findViewById(R.id.overview_img);
+            title = itemView.findViewById(R.id.overview_title);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.overview_sub_rev);
-            rootView = (LinearLayout) itemView.findViewById(R.id.overview_main_root);
-            arrowImg = (ImageView) itemView.findViewById(R.id.overview_arrow_mg);
-            overview_value = (TextView) itemView.findViewById(R.id.overview_value);
+            recyclerView = itemView.findViewById(R.id.overview_sub_rev);
+            rootView = itemView.findViewById(R.id.overview_main_root);
+            arrowImg = itemView.findViewById(R.id.overview_arrow_mg);
+            overview_value = itemView.findViewById(R.id.overview_value);
         }
     }
 }

@@ -44,8 +44,8 @@ public class SegmentSettingsAdapter extends RecyclerView.Adapter {
 
         public TrendViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.trend_name);
-            checkBox = (CheckBox) itemView.findViewById(R.id.check_box1);
+            name = itemView.findViewById(R.id.trend_name);
+            checkBox = itemView.findViewById(R.id.check_box1);
         }
     }
 

@@ -71,8 +71,8 @@ public class SegmentSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public OverviewSubViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.overview_sub_name);
-            value = (TextView) itemView.findViewById(R.id.overview_sub_value);
+            name = itemView.findViewById(R.id.overview_sub_name);
+            value = itemView.findViewById(R.id.overview_sub_value);
         }
     }
 }

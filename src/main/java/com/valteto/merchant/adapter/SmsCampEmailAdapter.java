@@ -54,9 +54,9 @@ public class SmsCampEmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LinearLayout root;
         public TrendViewHolder(View itemView) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(R.id.popup_root1);
-            name=(TextView) itemView.findViewById(R.id.trend_name);
-            checkBox=(RadioButton) itemView.findViewById(R.id.check_box);
+            root = itemView.findViewById(R.id.popup_root1);
+            name=itemView.findViewById(R.id.trend_name);
+            checkBox=itemView.findViewById(R.id.check_box);
         }
     }
 

@@ -92,10 +92,10 @@ public class SmsmTmpltAdapter extends RecyclerView.Adapter {
         public ViewHolderItemNew(View itemView) {
             super(itemView);
 
-            heading = (TextView) itemView.findViewById(R.id.heading);
-            radio = (RadioButton) itemView.findViewById(R.id.radio);
-            txt = (TextView) itemView.findViewById(R.id.txt);
-            label = (LinearLayout) itemView.findViewById(R.id.label);
+            heading = itemView.findViewById(R.id.heading);
+            radio = itemView.findViewById(R.id.radio);
+            txt = itemView.findViewById(R.id.txt);
+            label = itemView.findViewById(R.id.label);
 
         }
     }

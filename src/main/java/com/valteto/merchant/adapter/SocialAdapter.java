@@ -93,8 +93,8 @@ public class SocialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MyViewHolder(View view) {
             super(view);
 
-            social_icon = (CircleImageView) view.findViewById(R.id.social_item_icon);
-            rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
+            social_icon = view.findViewById(R.id.social_item_icon);
+            rootView = itemView.findViewById(R.id.rootView);
         }
     }
 

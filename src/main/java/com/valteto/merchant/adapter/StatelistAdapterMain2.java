@@ -91,9 +91,9 @@ public class StatelistAdapterMain2 extends RecyclerView.Adapter {
         LinearLayout root;
         public ViewHolderItemNew(View itemView) {
             super(itemView);
-            emailNmae = (TextView) itemView.findViewById(R.id.email_name);
-            checkBox = (RadioButton) itemView.findViewById(R.id.check_box);
-            root = (LinearLayout) itemView.findViewById(R.id.popup_email_root);
+            emailNmae = itemView.findViewById(R.id.email_name);
+            checkBox = itemView.findViewById(R.id.check_box);
+            root = itemView.findViewById(R.id.popup_email_root);
 
         }
     }

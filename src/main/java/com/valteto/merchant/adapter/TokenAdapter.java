@@ -266,12 +266,12 @@ public class TokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolderItem(View itemView) {
             super(itemView);
-            radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
-            multipleValue = (ExtendedEditText) itemView.findViewById(R.id.multipleValue);
-            single = (RadioButton) itemView.findViewById(R.id.singleItem);
-            multiple = (RadioButton) itemView.findViewById(R.id.multipleItem);
-            tokenCheck = (CheckBox) itemView.findViewById(R.id.singleCheck);
-            tvReward = (TextView) itemView.findViewById(R.id.tvReward);
+            radioGroup = itemView.findViewById(R.id.radioGroup);
+            multipleValue = itemView.findViewById(R.id.multipleValue);
+            single = itemView.findViewById(R.id.singleItem);
+            multiple = itemView.findViewById(R.id.multipleItem);
+            tokenCheck = itemView.findViewById(R.id.singleCheck);
+            tvReward = itemView.findViewById(R.id.tvReward);
         }
     }
 }

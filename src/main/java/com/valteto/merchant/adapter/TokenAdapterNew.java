@@ -197,12 +197,12 @@ public class TokenAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolderItemNew(View view) {
             super(view);
-            tokenName = (TextView) view.findViewById(R.id.token_name);
-            tokenCount = (ExtendedEditText) view.findViewById(R.id.txt_count_token);
-            plus = (ImageView) view.findViewById(R.id.plus_token);
-            minus = (ImageView) view.findViewById(R.id.minus_token);
-            add_view = (LinearLayout) view.findViewById(R.id.add_view);
-            rootView = (LinearLayout) view.findViewById(R.id.token_root_view);
+            tokenName = view.findViewById(R.id.token_name);
+            tokenCount = view.findViewById(R.id.txt_count_token);
+            plus = view.findViewById(R.id.plus_token);
+            minus = view.findViewById(R.id.minus_token);
+            add_view = view.findViewById(R.id.add_view);
+            rootView = view.findViewById(R.id.token_root_view);
         }
     }
 

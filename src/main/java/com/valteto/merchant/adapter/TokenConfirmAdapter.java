@@ -63,9 +63,9 @@ public class TokenConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewHolderItem(View view) {
             super(view);
 
-            qunty = (TextView) view.findViewById(R.id.qunty);
-            countList = (TextView) view.findViewById(R.id.countList);
-            rewardName = (TextView) view.findViewById(R.id.rewardNameList);
+            qunty = view.findViewById(R.id.qunty);
+            countList = view.findViewById(R.id.countList);
+            rewardName = view.findViewById(R.id.rewardNameList);
 
         }
     }

@@ -109,9 +109,9 @@ public class TrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TrendViewHolder(View view) {
             super(view);
-            root = (LinearLayout) view.findViewById(R.id.popup_root1);
-            name = (TextView) view.findViewById(R.id.trend_name);
-            checkBox = (RadioButton) view.findViewById(R.id.check_box);
+            root = view.findViewById(R.id.popup_root1);
+            name = view.findViewById(R.id.trend_name);
+            checkBox = view.findViewById(R.id.check_box);
         }
     }
 }

@@ -103,9 +103,9 @@ public class TrendEmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public TrendViewHolder(View view) {
             super(view);
-            root = (LinearLayout) view.findViewById(R.id.popup_root1);
-            name = (TextView) view.findViewById(R.id.trend_name);
-            checkBox = (RadioButton) view.findViewById(R.id.check_box);
+            root = view.findViewById(R.id.popup_root1);
+            name = view.findViewById(R.id.trend_name);
+            checkBox = view.findViewById(R.id.check_box);
         }
     }
 }

@@ -145,14 +145,14 @@ public class OverviewMainActivity extends BaseActivity implements PopupList.Popu
     //initialization of all view
     public void mapAllViews(){
         super.mapAllViews();
-        empty_view = (TextView)findViewById(R.id.empty_view);
-        viewPager = (ViewPager)findViewById(R.id.overview_pager);
-        back = (ImageView)findViewById(R.id.overview_back);
-        toolbar_title = (TextView)findViewById(R.id.overview_title);
-        email_name = (TextView)findViewById(R.id.overview_email_name);
-        emailLay = (LinearLayout)findViewById(R.id.overview_email_lay);
-        tabLayout = (TabLayout)findViewById(R.id.overview_tab);
-        overview_settings = (ImageView)findViewById(R.id.overview_settings);
+        empty_view = findViewById(R.id.empty_view);
+        viewPager = findViewById(R.id.overview_pager);
+        back = findViewById(R.id.overview_back);
+        toolbar_title = findViewById(R.id.overview_title);
+        email_name = findViewById(R.id.overview_email_name);
+        emailLay = findViewById(R.id.overview_email_lay);
+        tabLayout = findViewById(R.id.overview_tab);
+        overview_settings = findViewById(R.id.overview_settings);
     }
     // setting click listener
     public void setCLickListener(){

@@ -69,13 +69,13 @@ public class CustomDayRangePopup {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.popup_days_range);
 
-        EditText customDaysEdit = (EditText) dialog.findViewById(R.id.custom_days_edt);
-        TextView applyButton = (TextView) dialog.findViewById(R.id.custom_days_apply);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.custom_days_cancel);
-        datelay = (LinearLayout) dialog.findViewById(R.id.custom_days_lay);
+        EditText customDaysEdit = dialog.findViewById(R.id.custom_days_edt);
+        TextView applyButton = dialog.findViewById(R.id.custom_days_apply);
+        TextView cancelButton = dialog.findViewById(R.id.custom_days_cancel);
+        datelay = dialog.findViewById(R.id.custom_days_lay);
 
         myAdpater = new MyAdpater(context, lists);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(myAdpater);
 
@@ -104,8 +104,8 @@ public class CustomDayRangePopup {
         yesterDate = dateFormat.format(yesterday);
         sevenDaysEgo = dateFormat.format(sevenDaysEgoDate);
 
-        start_date = (TextView) dialog.findViewById(R.id.start_date);
-        end_date = (TextView) dialog.findViewById(R.id.end_date);
+        start_date = dialog.findViewById(R.id.start_date);
+        end_date = dialog.findViewById(R.id.end_date);
 
         // Shows the dates kept from an earlier opening, because the fields persist on this
         // instance.
@@ -390,7 +390,7 @@ public class CustomDayRangePopup {
 
             public ViewHolderItemNew(View itemView) {
                 super(itemView);
-                name = (RadioButton) itemView.findViewById(R.id.radioButtonCheckItem);
+                name = itemView.findViewById(R.id.radioButtonCheckItem);
             }
         }
 

@@ -50,9 +50,9 @@ public class CustomDaysPopupNEw {
     final Dialog dialog = new Dialog(context);
     dialog.setContentView(R.layout.popup_custom_days);
 
-    final EditText countParam = (EditText) dialog.findViewById(R.id.custom_days_edt);
-    TextView applyButton = (TextView) dialog.findViewById(R.id.custom_days_apply);
-    TextView cancelButton = (TextView) dialog.findViewById(R.id.custom_days_cancel);
+    final EditText countParam = dialog.findViewById(R.id.custom_days_edt);
+    TextView applyButton = dialog.findViewById(R.id.custom_days_apply);
+    TextView cancelButton = dialog.findViewById(R.id.custom_days_cancel);
 
     // Prefills the field; the field stays empty unless the model's date type is LAST_X_DAYS.
     countParam.setText(getDaysCount(dataModel));

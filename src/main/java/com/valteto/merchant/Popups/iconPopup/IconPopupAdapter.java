@@ -55,8 +55,8 @@ public class IconPopupAdapter extends RecyclerView.Adapter<IconPopupAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            text = (TextView) itemView.findViewById(R.id.text);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

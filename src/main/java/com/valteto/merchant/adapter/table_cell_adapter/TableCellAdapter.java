@@ -125,12 +125,12 @@ public class TableCellAdapter extends RecyclerView.Adapter<TableCellAdapter.Tabl
 
         TableCellViewHolder(View itemView) {
             super(itemView);
-            tableName = (TextView) itemView.findViewById(R.id.tableName);
-            tablePax = (TextView) itemView.findViewById(R.id.tablePax);
-            selected = (ImageView) itemView.findViewById(R.id.selected);
-            ocupancy_tym = (TextView) itemView.findViewById(R.id.ocupancy_tym);
-            background = (LinearLayout) itemView.findViewById(R.id.background);
-            colorOfStatus = (LinearLayout) itemView.findViewById(R.id.colorOfStatus);
+            tableName = itemView.findViewById(R.id.tableName);
+            tablePax = itemView.findViewById(R.id.tablePax);
+            selected = itemView.findViewById(R.id.selected);
+            ocupancy_tym = itemView.findViewById(R.id.ocupancy_tym);
+            background = itemView.findViewById(R.id.background);
+            colorOfStatus = itemView.findViewById(R.id.colorOfStatus);
         }
     }
 }

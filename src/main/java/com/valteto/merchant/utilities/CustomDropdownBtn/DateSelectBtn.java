@@ -121,8 +121,8 @@ public class DateSelectBtn extends LinearLayout {
         startDate = yesterDayStr;
         endDate = yesterDayStr;
 
-        titleSpace= (TextView) findViewById(R.id.title_space);
-        dropImage= (ImageView) findViewById(R.id.drop_image);
+        titleSpace= findViewById(R.id.title_space);
+        dropImage= findViewById(R.id.drop_image);
         textColor = titleSpace.getCurrentTextColor();
         hintColor = titleSpace.getCurrentHintTextColor();
 
@@ -292,10 +292,10 @@ public class DateSelectBtn extends LinearLayout {
         final Dialog dialog1;
         dialog1 = new Dialog(context);
         dialog1.setContentView(R.layout.popup_custom_days);
-        final EditText countParam = (EditText) dialog1.findViewById(R.id.custom_days_edt);
+        final EditText countParam = dialog1.findViewById(R.id.custom_days_edt);
 
-        TextView apply = (TextView) dialog1.findViewById(R.id.custom_days_apply);
-        TextView cancele = (TextView) dialog1.findViewById(R.id.custom_days_cancel);
+        TextView apply = dialog1.findViewById(R.id.custom_days_apply);
+        TextView cancele = dialog1.findViewById(R.id.custom_days_cancel);
 
         // Prefills the last applied count; 0 means none has been applied since the last reset.
         if (day  > 0) {
@@ -355,11 +355,11 @@ public class DateSelectBtn extends LinearLayout {
         myDialog.setContentView(R.layout.popup_date_custom_insite);
         // Not cancelable, so the dialog closes only through cancel or a valid send.
         myDialog.setCancelable(false);
-        TextView send = (TextView) myDialog.findViewById(R.id.send);
-        TextView cancel = (TextView) myDialog.findViewById(R.id.cancel);
+        TextView send = myDialog.findViewById(R.id.send);
+        TextView cancel = myDialog.findViewById(R.id.cancel);
 
-        start_date = (TextView) myDialog.findViewById(R.id.start_date);
-        end_date = (TextView) myDialog.findViewById(R.id.end_date);
+        start_date = myDialog.findViewById(R.id.start_date);
+        end_date = myDialog.findViewById(R.id.end_date);
 
         // startDate and endDate must not be null here; init and setToDefaultDate always give them
         // a value.
