@@ -193,22 +193,22 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
         
         // Quantity is truncated to an int before multiplying, so any fractional part of item_qty
         // is ignored in all of these line totals.
-        billAmount = billAmount+menuItemModel.totPrice *(int)menuItemModel.item_qty;
+        billAmount = billAmount+menuItemModel.totPrice *menuItemModel.item_qty;
         if (menuItemModel.tax_list.size()>0){
               for (TaxItem taxItemModel :menuItemModel.tax_list) {
                   double finalTaxValue =0;
                   // The same value-type rule as for charges: "1" means flat per unit, and anything
                   // else means a percentage of totPrice.
                   if (taxItemModel.item_tax_value_type.equals("1")){
-                      totTaxvalue = totTaxvalue+ Double.valueOf(taxItemModel.item_tax_value)*(int)menuItemModel.item_qty;
-                      finalTaxValue = Double.valueOf(taxItemModel.item_tax_value)*(int)menuItemModel.item_qty;
+                      totTaxvalue = totTaxvalue+ Double.valueOf(taxItemModel.item_tax_value)*menuItemModel.item_qty;
+                      finalTaxValue = Double.valueOf(taxItemModel.item_tax_value)*menuItemModel.item_qty;
                   }
                   else
                   {
                       // A percentage tax is a share of the unit price times the quantity. For
                       // example, 5% on a unit price of 200 with qty 3 gives 30.
-                      totTaxvalue = totTaxvalue+(menuItemModel.totPrice*Double.valueOf(taxItemModel.item_tax_value)/100)*(int)menuItemModel.item_qty;
-                      finalTaxValue = (menuItemModel.totPrice*Double.valueOf(taxItemModel.item_tax_value)/100)*(int)menuItemModel.item_qty;
+                      totTaxvalue = totTaxvalue+(menuItemModel.totPrice*Double.valueOf(taxItemModel.item_tax_value)/100)*menuItemModel.item_qty;
+                      finalTaxValue = (menuItemModel.totPrice*Double.valueOf(taxItemModel.item_tax_value)/100)*menuItemModel.item_qty;
                   }
 
                   // Item taxes are merged by item_tax_id. Two items carrying the same tax id add
@@ -236,13 +236,13 @@ public class OrderSettleBill extends BaseActivity implements ApplyCouponContract
                 // A value type of "1" is a flat amount per unit. Any other value is treated as a
                 // percentage of the unit price.
                 if (taxItemModel.item_other_charges_value_type.equals("1")){
-                    totOtherchargesvalue = totOtherchargesvalue+ Double.valueOf(taxItemModel.item_other_charges_value)*(int)menuItemModel.item_qty;
-                    finalTaxValue = Double.valueOf(taxItemModel.item_other_charges_value)*(int)menuItemModel.item_qty;
+                    totOtherchargesvalue = totOtherchargesvalue+ Double.valueOf(taxItemModel.item_other_charges_value)*menuItemModel.item_qty;
+                    finalTaxValue = Double.valueOf(taxItemModel.item_other_charges_value)*menuItemModel.item_qty;
                 }
                 else
                 {
-                    totOtherchargesvalue = totOtherchargesvalue+(menuItemModel.totPrice*Double.valueOf(taxItemModel.item_other_charges_value)/100)*(int)menuItemModel.item_qty;
-                    finalTaxValue = (menuItemModel.totPrice*Double.valueOf(taxItemModel.item_other_charges_value)/100)*(int)menuItemModel.item_qty;
+                    totOtherchargesvalue = totOtherchargesvalue+(menuItemModel.totPrice*Double.valueOf(taxItemModel.item_other_charges_value)/100)*menuItemModel.item_qty;
+                    finalTaxValue = (menuItemModel.totPrice*Double.valueOf(taxItemModel.item_other_charges_value)/100)*menuItemModel.item_qty;
 
                 }
                 
@@ -1069,11 +1069,11 @@ private void getAvailbal(){
                     double finalTaxValue=0;
 
                     if (taxItemModel.item_other_charges_value_type.equals("1")){
-                         finalTaxValue = Double.parseDouble(taxItemModel.item_other_charges_value)*(int)menuItemModel.item_qty;
+                         finalTaxValue = Double.parseDouble(taxItemModel.item_other_charges_value)*menuItemModel.item_qty;
                     }
                     else
                     {
-                         finalTaxValue = ((Double.parseDouble(taxItemModel.item_other_charges_value)*menuItemModel.totPrice/100) *(int)menuItemModel.item_qty);
+                         finalTaxValue = ((Double.parseDouble(taxItemModel.item_other_charges_value)*menuItemModel.totPrice/100) *menuItemModel.item_qty);
 
                     }
 
@@ -1088,11 +1088,11 @@ private void getAvailbal(){
                 double finalTaxValue=0;
 
                 if (taxItemModel.item_tax_value_type.equals("1")){
-                    finalTaxValue = Double.parseDouble(taxItemModel.item_tax_value)*(int)menuItemModel.item_qty;
+                    finalTaxValue = Double.parseDouble(taxItemModel.item_tax_value)*menuItemModel.item_qty;
                 }
                 else
                 {
-                    finalTaxValue = (Double.parseDouble(taxItemModel.item_tax_value)*menuItemModel.totPrice/100)*(int)menuItemModel.item_qty;
+                    finalTaxValue = (Double.parseDouble(taxItemModel.item_tax_value)*menuItemModel.totPrice/100)*menuItemModel.item_qty;
 
                 }
                 taxItemModel.item_tax_value = String.valueOf(finalTaxValue);

@@ -557,8 +557,7 @@ public class AddPoints extends BaseActivity {
                         }
                         double percentage = Double.parseDouble(AddPoints.this.percentageTxt.getText().toString().trim());
                         double billValue = AddPoints.this.outPut;
-                        double percentValue = (double) percentage;
-                        double cred = (double) Math.round((billValue * percentValue) / 100.0d);
+                        double cred = (double) Math.round((billValue * percentage) / 100.0d);
                         if (AddPoints.this.outPut < AddPoints.this.min_bill_add_credits) {
                             cred = 0.0d;
                         } else if (AddPoints.this.max_credits_permission.equalsIgnoreCase("Yes")) {

@@ -1603,7 +1603,7 @@ public class CreateMessage extends BaseActivity {
         // The first 160 characters fill one part and the rest are divided by 146. The
         // DecimalFormat round trip trims the quotient to nine decimals before the ceiling below,
         // so a tiny floating-point remainder does not add a part.
-        double nextVal = countValue <= 160 ? (Double.parseDouble(df.format((double) (countValue / 160)))) : (1 + Double.parseDouble(df.format((double) ((countValue - 160) / 146))));
+        double nextVal = countValue <= 160 ? (Double.parseDouble(df.format(countValue / 160))) : (1 + Double.parseDouble(df.format((countValue - 160) / 146)));
         int rightHandedInteger = (int) nextVal;
         // Rounds up: any fractional part means one more SMS.
         if ((nextVal - rightHandedInteger) > 0) {

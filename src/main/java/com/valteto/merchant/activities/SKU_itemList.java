@@ -250,7 +250,7 @@ public class SKU_itemList extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sku, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sku, parent, false);
 
             return new ViewHolderItemNew(v);
         }

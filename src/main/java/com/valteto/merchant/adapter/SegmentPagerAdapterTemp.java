@@ -27,15 +27,15 @@ public class SegmentPagerAdapterTemp extends FragmentStatePagerAdapter {
         // must hold at least as many fragments as the positions in use.
         switch (position) {
             case 0:
-                return (Fragment) fragmentList.get(0);
+                return fragmentList.get(0);
 
             case 1:
-                return (Fragment) fragmentList.get(1);
+                return fragmentList.get(1);
             case 2:
-                return (Fragment) fragmentList.get(2);
+                return fragmentList.get(2);
 
             case 3:
-                return (Fragment) fragmentList.get(3);
+                return fragmentList.get(3);
             default:
                 return null;
         }

@@ -132,7 +132,7 @@ public class ThirdPartTokenSelectorFragment extends Fragment {
                     if (nextPageToken.size()!=0) {
                         Intent myIntent = new Intent(getContext(), CouponConformationFinal.class);
                         ConformationValue values = new ConformationValue();
-                        values.conformationValue = (ArrayList<TokenList>) nextPageToken;
+                        values.conformationValue = nextPageToken;
                         Gson gson = new Gson();
                         String conformationvalue = gson.toJson(values);
                         myIntent.putExtra("conformation", conformationvalue);
