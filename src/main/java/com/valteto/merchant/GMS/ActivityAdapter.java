@@ -31,8 +31,7 @@ public class ActivityAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_table, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolderItemNew(v1);
-        return viewHolder;
+        return new ViewHolderItemNew(v1);
 
     }
 

@@ -493,8 +493,7 @@ public class GmsBookingList extends BaseActivity {
             // Each field is fixed width and zero padded, so the concatenated digits compare in
             // time order as plain longs. A time without a seconds part runs past the end of the
             // array and lands in the catch, giving 0.
-            long intup = Long.parseLong(tym[0] + tym[1] + tym[2] + tym2[0] + tym2[1] + tym2[2]);
-            return intup;
+            return Long.parseLong(tym[0] + tym[1] + tym[2] + tym2[0] + tym2[1] + tym2[2]);
         } catch (Exception e) {
             return 0;
         }

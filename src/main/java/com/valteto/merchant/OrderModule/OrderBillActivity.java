@@ -191,8 +191,7 @@ public class OrderBillActivity extends BaseActivity {
     Bitmap getScreenShot() {
         View screenView = billlay;
         screenView.setDrawingCacheEnabled(true);
-        Bitmap b = screenView.getDrawingCache();
-        return b;
+        return screenView.getDrawingCache();
     }
 
     private Bitmap getBitmapFromView(View view, int height, int width) {

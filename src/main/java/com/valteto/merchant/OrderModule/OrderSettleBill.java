@@ -665,8 +665,7 @@ private void getAvailbal(){
     public String parseDateToddMMyyyy() {
         String time = "dd'th' MMM, yyyy | h:mm a";
         SimpleDateFormat sdf = new SimpleDateFormat(time);
-        String currentDateandTime = sdf.format(new Date());
-        return currentDateandTime;
+        return sdf.format(new Date());
     }
 
 

@@ -117,8 +117,7 @@ public class CesList extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ces_list, parent, false);
-            CesAdapter.ViewHolder evh = new CesAdapter.ViewHolder(itemView);
-            return evh;
+            return new CesAdapter.ViewHolder(itemView);
         }
 
         @Override

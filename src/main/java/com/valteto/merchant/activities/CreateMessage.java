@@ -798,8 +798,7 @@ public class CreateMessage extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_create_msg, parent, false);
-            ViewHolderItemNew vh = new ViewHolderItemNew(itemView);
-            return vh;
+            return new ViewHolderItemNew(itemView);
         }
 
         @Override

@@ -439,12 +439,10 @@ public class PromoOnePageUI extends BaseActivity {
 
             switch (position) {
                 case 0: {
-                    ActivePromoTab promoActivetab = new ActivePromoTab();
-                    return promoActivetab;
+                    return new ActivePromoTab();
                 }
                 case 1: {
-                    PAstPromoTab pAstPromoTab = new PAstPromoTab();
-                    return pAstPromoTab;
+                    return new PAstPromoTab();
                 }
                 // Only positions 0 and 1 produce a fragment. getCount returns the tab count, which
                 // is 2 because both tabs are added before setUpTAb runs.

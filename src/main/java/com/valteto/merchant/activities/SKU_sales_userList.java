@@ -395,8 +395,7 @@ public class SKU_sales_userList extends BaseActivity {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_sku_user, parent, false);
 
-            RecyclerView.ViewHolder viewHolder1 = new ViewHolderItemNew(view);
-            return viewHolder1;
+            return new ViewHolderItemNew(view);
         }
         /**
          * Appends a page, updates the "Showing loaded/total" label, and notifies only the inserted

@@ -800,8 +800,7 @@ public class SegmentNew extends BaseActivity implements PopupList.PopupListDone<
         }
         Locale myLocal = new Locale("en", "in");
         NumberFormat numberFormat = NumberFormat.getNumberInstance(myLocal);
-        String s = numberFormat.format(k);
-        return s;
+        return numberFormat.format(k);
     }
 
     /**

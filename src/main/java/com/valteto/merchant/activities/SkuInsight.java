@@ -1238,8 +1238,7 @@ public class SkuInsight extends BaseActivity implements PopupList.PopupListDone<
 
     private float getFloat(String string) {
         try {
-            float num = Float.parseFloat(string);
-            return num;
+            return Float.parseFloat(string);
         }catch (Exception e){
             return 0;
         }

@@ -68,8 +68,7 @@ public class TemplateSms extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_templt, viewGroup, false);
-            ViewHolderItemNew mh = new ViewHolderItemNew(v);
-            return mh;
+            return new ViewHolderItemNew(v);
         }
 
         @Override

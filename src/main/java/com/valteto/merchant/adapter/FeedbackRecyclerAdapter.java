@@ -71,8 +71,7 @@ public class FeedbackRecyclerAdapter extends RecyclerView.Adapter<FeedbackRecycl
 
         View
                 v = inflater.inflate( R.layout.feedback_item_layout, parent, shouldAttachToParentImmediately );
-        MyViewHolder myviewHolder = new MyViewHolder( v );
-        return myviewHolder;
+        return new MyViewHolder( v );
 
     }
 

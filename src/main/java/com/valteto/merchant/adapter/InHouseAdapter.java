@@ -47,8 +47,7 @@ public class InHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inhouse_item, parent, false);
-        ViewHolderItem mProductViewHolder = new ViewHolderItem(v);
-        return mProductViewHolder;
+        return new ViewHolderItem(v);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class InstChamgnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_past_champn_list, parent, false);
         // The layout must contain the ids that PastChamgnAdapter.ViewHolderItemNew looks up.
-        PastChamgnAdapter.ViewHolderItemNew mProductViewHolder = new PastChamgnAdapter.ViewHolderItemNew(v);
-        return mProductViewHolder;
+        return new PastChamgnAdapter.ViewHolderItemNew(v);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class LoyaltyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.loyalty_item, parent, false);
-        ViewHolderItem mProductViewHolder = new ViewHolderItem(v);
-        return mProductViewHolder;
+        return new ViewHolderItem(v);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class NotificationMainAdapter extends RecyclerView.Adapter<NotificationMa
     @Override
     public OverviewMainCallViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notifiaction_item, parent, false);
-        OverviewMainCallViewHolder viewHolder = new OverviewMainCallViewHolder(contactView);
-        return viewHolder;
+        return new OverviewMainCallViewHolder(contactView);
     }
 
     @Override

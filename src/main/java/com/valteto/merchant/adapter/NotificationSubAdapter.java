@@ -30,8 +30,7 @@ public class NotificationSubAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_noti_sub, parent, false);
-        OverviewMainCallViewHolder viewHolder = new OverviewMainCallViewHolder(contactView);
-        return viewHolder;
+        return new OverviewMainCallViewHolder(contactView);
     }
 
     @Override

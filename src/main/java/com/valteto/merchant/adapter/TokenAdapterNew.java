@@ -47,8 +47,7 @@ public class TokenAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_token_new, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolderItemNew(v1);
-        return viewHolder;
+        return new ViewHolderItemNew(v1);
     }
 
     /**

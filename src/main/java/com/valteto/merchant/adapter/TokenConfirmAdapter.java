@@ -31,8 +31,7 @@ public class TokenConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_token_final, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolderItem(view);
-        return viewHolder;
+        return new ViewHolderItem(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class TrendEmailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trend, parent, false);
-        RecyclerView.ViewHolder viewHolder = new TrendViewHolder(v1);
-        return viewHolder;
+        return new TrendViewHolder(v1);
     }
 
     @Override

@@ -1100,8 +1100,7 @@ public class FeedbackActivityNew extends BaseActivity implements PopupList.Popup
             String time = testDateString.split(" ")[1];
             String[] dateWithoutHyphen = date.split("-");
             String[] timewithoutColon = time.split(":");
-            long re = Long.parseLong(dateWithoutHyphen[0] + dateWithoutHyphen[1] + dateWithoutHyphen[2] + timewithoutColon[0] + timewithoutColon[1] + timewithoutColon[2]);
-            return re;
+            return Long.parseLong(dateWithoutHyphen[0] + dateWithoutHyphen[1] + dateWithoutHyphen[2] + timewithoutColon[0] + timewithoutColon[1] + timewithoutColon[2]);
         } catch (Exception e) {
             return 0;
         }

@@ -33,8 +33,7 @@ public class ORRevAdapter extends RecyclerView.Adapter<ORRevAdapter.ORRevVH> {
     public ORRevVH onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.or_rev_header,  parent, false);
-        ORRevVH vh = new ORRevVH(view);
-        return vh;
+        return new ORRevVH(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ORRevItemAdapter extends RecyclerView.Adapter<ORRevItemAdapter.ORRe
     public ORRevVH onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.or_rev_item,  parent, false);
-        ORRevVH vh = new ORRevVH(view);
-        return vh;
+        return new ORRevVH(view);
     }
 
     @Override

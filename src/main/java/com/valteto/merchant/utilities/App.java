@@ -364,8 +364,7 @@ public class App extends Application {
         } else {
             newWidth = (int) (newHeight * aspectRatio);
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     public static String createPDFPath() {

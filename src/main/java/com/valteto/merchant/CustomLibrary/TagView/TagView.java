@@ -213,7 +213,6 @@ public class TagView extends FlowLayout {
         TextPaint textPaint = textView.getPaint();
         textPaint.getTextBounds(string, 0, string.length(), bounds);
         float scale = Resources.getSystem().getDisplayMetrics().scaledDensity;
-        int width = (int) (bounds.width() / scale);
-        return width;
+        return (int) (bounds.width() / scale);
     }
 }

@@ -332,8 +332,7 @@ public class BillGmsActivity extends AppCompatActivity {
 
         View v = backgroundOfPdf;
         v.setDrawingCacheEnabled(true);
-        Bitmap bmp = v.getDrawingCache();
-        return bmp;
+        return v.getDrawingCache();
     }
 
     /**

@@ -122,8 +122,7 @@ public class InsTantCampaign extends BaseActivity {
                             return tab;
 
                 case 2:
-                    InstaCamSchedule insSchedule = new InstaCamSchedule();
-                    return insSchedule;
+                    return new InstaCamSchedule();
                 default:
                     return null;
             }

@@ -468,8 +468,7 @@ public class BillListActivityHome extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill, parent, false);
-            ViewHolderItemNew mh = new ViewHolderItemNew(v);
-            return mh;
+            return new ViewHolderItemNew(v);
         }
 
         @Override

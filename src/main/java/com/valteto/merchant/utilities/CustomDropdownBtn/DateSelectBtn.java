@@ -279,8 +279,7 @@ public class DateSelectBtn extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -del);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String yesterDay = dateFormat.format(calendar.getTime());
-        return yesterDay;
+        return dateFormat.format(calendar.getTime());
     }
 
 
