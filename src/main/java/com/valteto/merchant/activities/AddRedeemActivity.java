@@ -345,11 +345,9 @@ public class AddRedeemActivity extends BaseActivity implements LocalMessageCallb
             CityList cityList2 = new CityList();
             cityList2.name = "Select Table";
             cityList2.selected = true;
-            // The table list is filled only once a section is picked (popUpSection).
             itemsTble.add(cityList2);
             itemsTble.addAll(tableCounter);
             setSelectedservicesList(0, "");
-            itemsTble.clear();
 
                     CityList cityList3 = new CityList();
                     cityList3.name = "Select Section";

@@ -727,7 +727,7 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
             }
         }
         // The section list is rebuilt every time the dialog opens, so it is cleared first to avoid
-        // repeated rows; the table list is refilled from the queued section or a picked section.
+        // repeated rows, and so is the table list.
         itemsSection.clear();
         itemsTble.clear();
         if (isGms) {
@@ -802,11 +802,9 @@ public class CustomerCartActivity extends BaseFragment implements CardLoyaltyStr
             CityList defaulTable = new CityList();
             defaulTable.name = "Select Table";
             defaulTable.selected = true;
-            // The table list is filled only once a section is picked (popUpSection).
             itemsTble.add(defaulTable);
             itemsTble.addAll(tableList);
             setSelectedservicesList(0, "");
-            itemsTble.clear();
             CityList defaultSec = new CityList();
             defaultSec.name = "Select Section";
             defaultSec.selected = true;

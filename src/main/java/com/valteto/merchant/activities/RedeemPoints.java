@@ -272,11 +272,9 @@ public class RedeemPoints extends BaseActivity implements LocalMessageCallback {
             CityList cityList6 = new CityList();
             cityList6.name = "Select Table";
             cityList6.selected = true;
-            // The table list is filled only once a section is picked (popUpSection).
             itemsTble.add(cityList6);
             itemsTble.addAll(allTables);
             setSelectedservicesList(0, "");
-            itemsTble.clear();
 
             CityList cityList8 = new CityList();
             cityList8.name = "Select Section";
