@@ -95,6 +95,7 @@ public class AccessJobsTest {
         assertEquals("101", storedLogin().details.merchantID);
         assertEquals(OWNER, accounts().get(0).details.email);
         assertEquals(1, accounts().size());
+        assertFalse("the password is kept", (App.getString("user_data_valteto") + App.getString("multi_user_list")).contains(OWNER_PWD));
     }
 
     /** An OTP login, with the code sent again after the timer, opens home and is stored. */
@@ -250,6 +251,7 @@ public class AccessJobsTest {
         HomeNew cashierHome = next(HomeNew.class);
         assertEquals(CASHIER, text(cashierHome, R.id.header_email));
         assertEquals(2, accounts().size());
+        assertFalse("the password is kept", App.getString("multi_user_list").contains("Cashier@123"));
 
         AppDriver.openDrawer(cashierHome);
         click(cashierHome, R.id.drawer_email_lay);
@@ -303,6 +305,7 @@ public class AccessJobsTest {
         freshInstall();
         assertTrue(AppDriver.signIn("desk@pointsplus.example", "Partner@123") instanceof HomeThirdParty);
         assertEquals("desk@pointsplus.example", new DBManager(context()).getEmail());
+        assertEquals("", App.getString("pwd"));
     }
 
     /** Rules: empty fields and a wrong password get the code's messages, stay on Login and store nothing. */

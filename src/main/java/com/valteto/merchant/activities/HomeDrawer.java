@@ -251,7 +251,7 @@ public class HomeDrawer {
                 if (response.isSuccessful()) {
                     if (!response.body().getError()) {
                         UserLogin loginData = activity.manageFeedbackOnly(response.body());
-                        loginData.details.pwd = pwd;
+                        loginData.details.pwd = "";
                         openAccount(loginData);
                     } else {
                         activity.showToast(response.body().response.message);

@@ -504,6 +504,8 @@ public class Login extends BaseActivity {
                     if (response.isSuccessful()) {
                         UserLogin loginData = manageFeedbackOnly(response.body());
                         if (!loginData.getError()) {
+                            // The password is not kept once the login has succeeded.
+                            pwdval = "";
 
 
                             if (response.body().thirdPartyUI.equals("Yes")) {
