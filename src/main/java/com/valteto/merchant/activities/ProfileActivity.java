@@ -317,8 +317,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // A full lookup result passed in takes priority. With the "new_user" extra instead,
-        // allData stays null, so onResume and checkUserAndResolve must not dereference it on that
-        // path.
+        // allData stays null, so onResume must not dereference it on that path.
         if (getIntent().hasExtra("KEY_INPUT_USER")) {
             allData = new Gson().fromJson(getIntent().getStringExtra("KEY_INPUT_USER"), CheckUserRes.class);
             userId = allData.userinfo.id;
@@ -814,10 +813,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     void checkUserAndResolve(String mobile) {
         progress.show();
         Call<CheckUserRes> call;
-        // The country code always comes from allData.userinfo, even when the number typed into
-        // mobileEditNum has another country selected in the picker. allData must be non-null here.
-        // After a "new" answer it is a fresh CheckUserRes.
-        call = new ApiManager().service.checkUserForAddingToLoyalty(dbManager.getMerchantID(), mobile, merchantDetails.details.outletId, allData.userinfo.country_code);
+        // The country code comes from allData.userinfo, even when the number typed into
+        // mobileEditNum has another country selected in the picker. On a screen opened for a new
+        // user, or after a "new" answer, there is no userinfo and the picker's code is sent.
+        call = new ApiManager().service.checkUserForAddingToLoyalty(dbManager.getMerchantID(), mobile, merchantDetails.details.outletId,
+                allData == null || allData.userinfo == null ? countryCodePicker.getSelectedCountryCode() : allData.userinfo.country_code);
 
         call.enqueue(new Callback<CheckUserRes>() {
             @Override
