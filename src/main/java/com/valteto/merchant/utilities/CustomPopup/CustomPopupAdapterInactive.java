@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.valteto.merchant.R;
@@ -46,8 +47,8 @@ public class CustomPopupAdapterInactive<T> extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // With multipleSelect true the holder is a CustomPopupMultiViewHolder, and the cast in
-        // onBindViewHolder fails, so this adapter must be built with false.
+        // With multipleSelect true the holder is a CustomPopupMultiViewHolder with a check box;
+        // onBindViewHolder takes the button from either holder.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(multipleSelect? R.layout.item_overview_email:R.layout.item_overview_email2, parent, false);
         if (multipleSelect) {
@@ -63,7 +64,7 @@ public class CustomPopupAdapterInactive<T> extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final T item = itemList.get(position);
-            CustomPopupViewHolder singleViewHolder = (CustomPopupViewHolder) holder;
+            CompoundButton checkBox = multipleSelect ? ((CustomPopupMultiViewHolder) holder).checkBox : ((CustomPopupViewHolder) holder).checkBox;
             String temp = "Set title";
             try {
                 temp = String.valueOf (item.getClass().getField(itemTitle).get(item));
@@ -74,12 +75,12 @@ public class CustomPopupAdapterInactive<T> extends RecyclerView.Adapter<Recycler
             }
 
             // Detaches any recycled listener before the checked state is restored.
-            singleViewHolder.checkBox.setOnCheckedChangeListener(null);
-            singleViewHolder.checkBox.setText(temp);
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setText(temp);
 
-            singleViewHolder.checkBox.setChecked(listOfIntPos.contains(position));
+            checkBox.setChecked(listOfIntPos.contains(position));
 
-            singleViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+            checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                         // Selection is reset to the tapped row; a row titled "All" at position 0
