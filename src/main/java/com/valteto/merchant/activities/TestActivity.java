@@ -145,10 +145,14 @@ public class TestActivity extends BaseActivity {
             }
         });
         // Passes mainMOdel as JSON, and "from" as "active", to PastCampaginDetails; the model is
-        // serialised as it stands when the click happens.
+        // serialised as it stands when the click happens. Nothing is opened while no details are
+        // loaded.
         details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mainMOdel == null) {
+                    return;
+                }
                 Intent search_intent = new Intent(TestActivity.this, PastCampaginDetails.class);
                 search_intent.putExtra("model", new Gson().toJson(mainMOdel));
                 search_intent.putExtra("from", "active");
