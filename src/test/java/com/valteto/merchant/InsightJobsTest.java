@@ -177,14 +177,7 @@ public class InsightJobsTest {
         segments.finish();
         AppDriver.click(home, R.id.home_my_segments);
         MySegmentsActivity again = AppDriver.next(MySegmentsActivity.class);
-        // The screen asks for the saved segments twice at start and each answer renews the list
-        // (and drops a choice), so the list is picked from once the progress dialog stays away.
-        long[] calmSince = {0};
-        settle("the saved segments", () -> {
-            boolean busy = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            if (busy || calmSince[0] == 0) calmSince[0] = busy ? 0 : System.currentTimeMillis();
-            return calmSince[0] != 0 && System.currentTimeMillis() - calmSince[0] > 2000;
-        });
+        savedSegmentsLoaded();
         AppDriver.click(again, R.id.segment_click);
         choose("Muffin Fans");
         AppDriver.click(again, R.id.combo_insight_go);
@@ -193,6 +186,21 @@ public class InsightJobsTest {
         System.out.println("MySegmentsActivity: " + listed);
         assertTrue(listed.contains("Kabir Singh"));
         assertFalse(listed.contains("Rohit Verma"));
+    }
+
+    /** Rules: the saved segments offered are those of the account picked last. */
+    @Test
+    public void savedSegmentsFollowThePickedAccount() {
+        HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Aurora@123");
+        AppDriver.click(home, R.id.home_my_segments);
+        MySegmentsActivity segments = AppDriver.next(MySegmentsActivity.class);
+        savedSegmentsLoaded();
+        AppDriver.click(segments, R.id.combo_email_click);
+        choose("cashier@cafe-aurora.example");
+        savedSegmentsLoaded();
+        // the owner's "Big Spenders" is not the cashier's
+        AppDriver.click(segments, R.id.segment_click);
+        AppDriver.waitForToast("No insights available");
     }
 
     @Test
@@ -408,6 +416,19 @@ public class InsightJobsTest {
             assertEquals(rows.toString(), 1, Collections.frequency(rows, account));
         }
         return popup;
+    }
+
+    /**
+     * MySegmentsActivity asks for the saved segments twice at start and each answer renews the
+     * list (and drops a choice), so the list is used once the progress dialog stays away.
+     */
+    private static void savedSegmentsLoaded() {
+        long[] calmSince = {0};
+        settle("the saved segments", () -> {
+            boolean busy = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            if (busy || calmSince[0] == 0) calmSince[0] = busy ? 0 : System.currentTimeMillis();
+            return calmSince[0] != 0 && System.currentTimeMillis() - calmSince[0] > 2000;
+        });
     }
 
     /** Ticks the rows with these titles in the popup list on top and applies it. */

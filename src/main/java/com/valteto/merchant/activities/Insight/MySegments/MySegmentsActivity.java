@@ -761,10 +761,9 @@ public class MySegmentsActivity extends BaseActivity implements View.OnClickList
     public void onEmailChanged(String email) {
         clearData();
         emailTitle.setText(email);
-        // The segment list is requested before login_id is updated, but it reads login_id from the
-        // model. On this path it therefore uses the account that was set before the change.
-        getSegmentList();
+        // login_id is set first, because the segment list reads the account from the model.
         multiParamModelList.get(0).login_id = email;
+        getSegmentList();
     }
 
     @Override
