@@ -334,6 +334,8 @@ public class GuestsAndOrdersJobsTest {
         BillGmsActivity bill = next(BillGmsActivity.class);
         assertEquals("400.00", AppDriver.text(bill, R.id.netBillPayAmountSett));
         assertTrue(AppDriver.text(bill, R.id.userNameAndNumberViewConfirm).contains("Kabir Sethi"));
+        assertEquals("Ravi", AppDriver.text(bill, R.id.serverNameCnfrm));
+        assertEquals("Dine-in", AppDriver.text(bill, R.id.serviceNameCnfrm));
         AppDriver.click(bill, R.id.imgWhatsApp);
         bill.onRequestPermissionsResult(222, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});

@@ -56,7 +56,7 @@ import java.util.Date;
 public class BillGmsActivity extends AppCompatActivity {
     private ImageView profilePic, imgWhatsApp, gmsBillPrint;
     private TextView userNameAndNumberViewConfirm, billNumberConfirm, couponAmountSettle, couponCodeSettle,
-            creeditsReedemed, serverNameCnfrm, tablesConfirm, sectionConfirm, coverConfirm, dateTime, netBillSettle, subTotalAmountSettled,
+            creeditsReedemed, serverNameCnfrm, serviceNameCnfrm, tablesConfirm, sectionConfirm, coverConfirm, dateTime, netBillSettle, subTotalAmountSettled,
             netBillPayAmountSett, merchantNameBill, channelConfirm;
     private TextView cancelPayment;
     public SharedPreferences prefs;
@@ -82,6 +82,7 @@ public class BillGmsActivity extends AppCompatActivity {
         // shown on the bill comes from it.
         merchantDetails=new Gson().fromJson(App.getString("user_data_valteto"), UserLogin.class);
         serverNameCnfrm = findViewById(R.id.serverNameCnfrm);
+        serviceNameCnfrm = findViewById(R.id.serviceNameCnfrm);
         tablesConfirm = findViewById(R.id.tablesConfirm);
         sectionConfirm = findViewById(R.id.sectionConfirm);
         coverConfirm = findViewById(R.id.coverConfirm);
@@ -193,9 +194,7 @@ public class BillGmsActivity extends AppCompatActivity {
                     }
                 }
             }
-            // This replaces the server names set above with the service names, so only the service
-            // names stay visible.
-            serverNameCnfrm.setText(service);
+            serviceNameCnfrm.setText(service);
 
         } else {
             PaymentModel s = new Gson().fromJson(getIntent().getStringExtra("payMode"), PaymentModel.class);
@@ -293,7 +292,7 @@ public class BillGmsActivity extends AppCompatActivity {
                     }
                 }
             }
-            serverNameCnfrm.setText(service);
+            serviceNameCnfrm.setText(service);
 
         }
 
