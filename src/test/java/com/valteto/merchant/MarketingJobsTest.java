@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.valteto.merchant.ROCC.Comparison.RoccComparisonNew;
 import com.valteto.merchant.ROCcComparison.ROCcComparisonActivity;
 import com.valteto.merchant.ROCcComparison.sku.ROCcCompSKUActivity;
@@ -145,9 +147,22 @@ public class MarketingJobsTest {
         AppDriver.waitForToast("Campaign cancelled successfully");
         assertTrue(details.isFinishing());
 
-        View after = tab(openCampaigns(home), 2, InstaCamSchedule.class);
+        InsTantCampaign again = openCampaigns(home);
+        View after = tab(again, 2, InstaCamSchedule.class);
         waitFor(after.findViewById(R.id.recyclerView3), "Weekend Brunch");
         assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView1)).contains("Weekend Brunch"));
+
+        // another account's list stays after one of its campaigns has been opened and closed
+        AppDriver.tap(after.findViewById(R.id.overview_email_lay));
+        choose("cashier@cafe-aurora.example");
+        waitFor(after.findViewById(R.id.recyclerView1), "New Year Brunch");
+        assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Weekend Brunch"));
+        clickText(after.findViewById(R.id.recyclerView1), "New Year Brunch");
+        AppDriver.next(NewCampaginDetails.class).finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(again);
+        waitFor(after.findViewById(R.id.recyclerView3), "Rainy Day Chai");
+        assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Weekend Brunch"));
     }
 
     /**

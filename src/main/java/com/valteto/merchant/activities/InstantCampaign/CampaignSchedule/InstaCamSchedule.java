@@ -50,6 +50,8 @@ public class InstaCamSchedule extends BaseFragment implements CampaignScheduleAd
     NestedScrollView mainScrollView;
 
     List<EmailListItem> emailList = new ArrayList<>();
+    /** The account the list was last asked for, asked for again on resume. */
+    String account;
     List<CampaignScheduleDataSubModel> upcomingList = new ArrayList<>(), pastList = new ArrayList<>(), cancelledList = new ArrayList<>();
     CampaignScheduleAdapter adapter;
 
@@ -100,8 +102,8 @@ public class InstaCamSchedule extends BaseFragment implements CampaignScheduleAd
         super.onResume();
 
         // The list is refreshed on every resume, so changes made in the details screen show up on
-        // return. This always resets to the default account, not the last one picked.
-        getDataForCampaignList(merchantDetails.getUserDetails().type.equals("Merchant") ? "All" : merchantDetails.getUserDetails().email);
+        // return, for the account last asked for.
+        getDataForCampaignList(account);
     }
 
     void setObserver() {
@@ -240,6 +242,7 @@ public class InstaCamSchedule extends BaseFragment implements CampaignScheduleAd
      * initial setup and every onResume, so the first display fetches twice.
      */
     public void getDataForCampaignList(String account) {
+        this.account = account;
         emptyView.setText("Loading..");
         containerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
