@@ -50,8 +50,8 @@ public class LeaderBoardNew extends BaseActivity {
      */
     private boolean data1loaded = false, data2loaded = false;
     /**
-     * Cleared at the end of onCreate so that onResume, which also runs right after the first
-     * create, does not send the requests a second time.
+     * Cleared by the first onResume, which runs right after the create, so that it does not send
+     * the requests a second time.
      */
     boolean firstTymLoad = true;
 
@@ -104,7 +104,6 @@ public class LeaderBoardNew extends BaseActivity {
         // Starts both requests; getData always chains into getData2, so every load fetches both
         // tabs together.
         getData();
-        firstTymLoad = false;
     }
 
     @Override
@@ -113,6 +112,7 @@ public class LeaderBoardNew extends BaseActivity {
         if (!firstTymLoad) {
             getData();
         }
+        firstTymLoad = false;
     }
 
 
@@ -213,6 +213,9 @@ public class LeaderBoardNew extends BaseActivity {
                     if (!response.body().error) {
                         list2.clear();
                         list2.addAll(response.body().response);
+                        data2loaded = true;
+                        setTabs();
+                    } else {
                         data2loaded = true;
                         setTabs();
                     }
