@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.valteto.merchant.R;
 import com.valteto.merchant.activities.BaseActivity;
 import com.valteto.merchant.models.CampaignDetailsMainMOdel;
@@ -53,6 +54,8 @@ public class NewInstantCampaginDetails extends BaseActivity {
         // Must run before the visibility and listener calls below, which use fields bound only in
         // mapAllViews.
         mapAllViews();
+        campaignDetails = new Gson().fromJson(getIntent().getStringExtra("model"), CampaignDetailsMainMOdel.class);
+        setValue();
 
 
         // The "type" extra must be present, since equalsIgnoreCase is called on it directly; the
