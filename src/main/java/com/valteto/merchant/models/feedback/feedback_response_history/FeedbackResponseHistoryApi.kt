@@ -9,13 +9,13 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Posts form-encoded fields to settleBillConfirm and maps the JSON body to
- * FeedBackResponseHistory. The Single emits once or errors.
+ * Posts form-encoded fields to the customer's feedback response history and maps the JSON body
+ * to FeedBackResponseHistory. The Single emits once or errors.
  */
 interface FeedbackResponseHistoryApi {
 
     @FormUrlEncoded
-    @POST("api/v1/merchant/gms/settleBillConfirm")
+    @POST("api/responseHistoryInBusinessApp_new")
     fun getFeedbackResponseHistoryApiResponse(
         @Field("merchant_id") merchant_id: String,
         @Field("login_id") login_id: String,
