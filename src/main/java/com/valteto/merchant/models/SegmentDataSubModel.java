@@ -43,11 +43,7 @@ public class SegmentDataSubModel
     public String created_at = "";
     public String updated_at = "";
     public String name = "";
-    /**
-     * mobile is an int, so a number larger than Integer.MAX_VALUE (2147483647) cannot be held
-     * here.
-     */
-    public int mobile = 0;
+    public String mobile = "";
     public String avgVisitPerCustomer = "";
     public String avgBillingPerCustomer = "";
     public String avgBillingPerVisit = "";
