@@ -36,6 +36,7 @@ public class NotificationSubAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final OverviewMainCallViewHolder overviewMainCallViewHolder = (OverviewMainCallViewHolder) holder;
+        overviewMainCallViewHolder.title.setText(list.get(position).name);
         // Only the value "1" gives bold black text; any other value gives normal grey text. A null
         // value throws NullPointerException here.
         if (list.get(position).value.equals("1")) {
