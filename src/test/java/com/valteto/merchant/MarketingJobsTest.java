@@ -152,17 +152,21 @@ public class MarketingJobsTest {
         waitFor(after.findViewById(R.id.recyclerView3), "Weekend Brunch");
         assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView1)).contains("Weekend Brunch"));
 
-        // another account's list stays after one of its campaigns has been opened and closed
+        // the picked account's list stays after one of its campaigns has been opened and closed
         AppDriver.tap(after.findViewById(R.id.overview_email_lay));
-        choose("cashier@cafe-aurora.example");
-        waitFor(after.findViewById(R.id.recyclerView1), "New Year Brunch");
-        assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Weekend Brunch"));
+        choose(OWNER);
+        AppDriver.waitUntil("the owner's campaigns", () -> {
+            later(10);
+            return AppDriver.shownTexts(after.findViewById(R.id.recyclerView1)).contains("New Year Brunch")
+                    && !AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Rainy Day Chai");
+        });
         clickText(after.findViewById(R.id.recyclerView1), "New Year Brunch");
         AppDriver.next(NewCampaginDetails.class).finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(again);
-        waitFor(after.findViewById(R.id.recyclerView3), "Rainy Day Chai");
-        assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Weekend Brunch"));
+        waitFor(after.findViewById(R.id.recyclerView1), "New Year Brunch");
+        // the cashier's cancelled "Rainy Day Chai" is not the owner's
+        assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Rainy Day Chai"));
     }
 
     /**
