@@ -206,11 +206,12 @@ public class MySegmentsActivity extends BaseActivity implements View.OnClickList
             emailItems.add(0, new EmailListItem(true, "All"));
         }
         // onEmailData can already fire a segment fetch for the ticked entry, and onEmailChanged
-        // below fires another one. Both run on this path.
+        // below fires another one. Both run on this path. A Merchant's second fetch is for "All",
+        // the account initiateData then shows.
         onEmailData(emailItems);
         if (merchantDetails.details.type.equals("Merchant")) {
             onEmailVisibility(true);
-            onEmailChanged(merchantDetails.details.email);
+            onEmailChanged("All");
         } else {
             onEmailVisibility(false);
             onEmailChanged(merchantDetails.details.email);
