@@ -284,7 +284,7 @@ public class AccessJobsTest {
         type(home, R.id.customer_phone_number_text, "9900000001");
         click(home, R.id.go_button);
         HomeNew2 customer = next(HomeNew2.class);
-        waitUntil("the customer", () -> customer.findViewById(R.id.profile_redeem_credits).isShown());
+        waitUntil("the customer", () -> customer.findViewById(R.id.profile_redeem_credits).isShown() && customer.findViewById(R.id.profile_redeem_credits).isEnabled());
         click(customer, R.id.profile_redeem_credits);
         RedeemPoints redeem = next(RedeemPoints.class);
         click(redeem, R.id.noti_icon_rp);

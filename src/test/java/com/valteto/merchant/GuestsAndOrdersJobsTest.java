@@ -137,6 +137,7 @@ public class GuestsAndOrdersJobsTest {
 
         AppDriver.click(profile, R.id.in_booking);
         AddtoGms booking = next(AddtoGms.class);
+        AppDriver.waitUntil("the outlet's time", () -> !AppDriver.text(booking, R.id.date).isEmpty());
         AppDriver.click(booking, R.id.start_tym);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(21, 30);

@@ -116,6 +116,7 @@ public class InsightJobsTest {
 
         AppDriver.click(home, R.id.home_insight_report);
         InsightActivity report = AppDriver.next(InsightActivity.class);
+        settle("the accounts", () -> !ShadowDialog.getLatestDialog().isShowing());
         AppDriver.type(report, R.id.edit_itemNo, "5");
         AppDriver.click(report, R.id.email_ly);
         choose("Total Billing");
@@ -132,7 +133,7 @@ public class InsightJobsTest {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Aurora@123");
         AppDriver.click(home, R.id.home_my_segments);
         MySegmentsActivity segments = AppDriver.next(MySegmentsActivity.class);
-        settle("the parameters", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        savedSegmentsLoaded();
         AppDriver.click(segments, R.id.combo_email_click);
         AppDriver.tap(eachAccountOnce().findViewById(R.id.cancel_filter));
         AppDriver.click(segments, R.id.combo_param_click);
@@ -208,6 +209,7 @@ public class InsightJobsTest {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Aurora@123");
         AppDriver.click(home, R.id.home_sku);
         SkuInsight sku = AppDriver.next(SkuInsight.class);
+        settle("the items", () -> !ShadowDialog.getLatestDialog().isShowing());
         AppDriver.click(sku, R.id.insight_email_click);
         AppDriver.tap(eachAccountOnce().findViewById(R.id.cancel_filter));
         AppDriver.click(sku, R.id.date_ly);
@@ -330,6 +332,7 @@ public class InsightJobsTest {
         HomeNew home = (HomeNew) AppDriver.signIn(OWNER, "Aurora@123");
         AppDriver.click(home, R.id.home_sku);
         SkuInsight sku = AppDriver.next(SkuInsight.class);
+        settle("the items", () -> !ShadowDialog.getLatestDialog().isShowing());
         AppDriver.click(sku, R.id.date_ly);
         choose("Custom Date Range");
         Dialog range = ShadowDialog.getLatestDialog();
@@ -419,8 +422,9 @@ public class InsightJobsTest {
     }
 
     /**
-     * MySegmentsActivity asks for the saved segments twice at start and each answer renews the
-     * list (and drops a choice), so the list is used once the progress dialog stays away.
+     * MySegmentsActivity asks for its parameters and twice for the saved segments at start, all
+     * under one progress dialog that the first answer hides, and each segment answer renews the
+     * list (and drops a choice), so the screen is used once the progress dialog stays away.
      */
     private static void savedSegmentsLoaded() {
         long[] calmSince = {0};

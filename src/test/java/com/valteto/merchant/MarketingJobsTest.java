@@ -339,6 +339,7 @@ public class MarketingJobsTest {
         AppDriver.click(birthdays, R.id.send_ic_btn);
         InsTantCampaign campaign = AppDriver.next(InsTantCampaign.class);
         assertEquals("Birthday, Next 7 Days", AppDriver.text(campaign, R.id.sms_param_name));
+        AppDriver.waitUntil("the SMS balance", () -> number(AppDriver.text(campaign, R.id.sms_balance)) > 0);
         assertEquals(listed, number(AppDriver.text(campaign, R.id.sms_target_audience)));
         AppDriver.type(campaign, R.id.sms_campaign_name, "Birthday wishes");
         writeMessage(campaign, "Happy birthday from Cafe Aurora! Your dessert is on us.");
