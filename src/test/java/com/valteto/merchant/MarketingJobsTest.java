@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -167,6 +168,24 @@ public class MarketingJobsTest {
         waitFor(after.findViewById(R.id.recyclerView1), "New Year Brunch");
         // the cashier's cancelled "Rainy Day Chai" is not the owner's
         assertFalse(AppDriver.shownTexts(after.findViewById(R.id.recyclerView3)).contains("Rainy Day Chai"));
+    }
+
+    /** Leaving the scheduled campaigns while their reload is on its way, which then fails, ends without a crash. */
+    @Test
+    public void scheduledCampaignsLeftWhileTheirReloadFails() throws InterruptedException {
+        InsTantCampaign campaign = openCampaigns(signIn(OWNER, OWNER_PASSWORD));
+        View schedule = tab(campaign, 2, InstaCamSchedule.class);
+        waitFor(schedule.findViewById(R.id.recyclerView1), "New Year Brunch");
+        Backend.stop();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(campaign);
+        instrumentation.callActivityOnResume(campaign);
+        campaign.onBackPressed();
+        instrumentation.callActivityOnPause(campaign);
+        instrumentation.callActivityOnStop(campaign);
+        instrumentation.callActivityOnDestroy(campaign);
+        TextView empty = schedule.findViewById(R.id.schedule_empty_text);
+        AppDriver.waitUntil("the failed reload", () -> empty.getText().toString().equals("Network error. Please check your connection."));
     }
 
     /**

@@ -34,6 +34,13 @@ public final class Backend {
         call("POST", "__standin/reset");
     }
 
+    /** Stops the stand-in, as a lost connection does; the next reset starts it again. */
+    public static synchronized void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+        process = null;
+    }
+
     /** The last one-time password the stand-in sent to this mobile number. */
     public static String lastOtp(String mobile) {
         JsonObject answer = new JsonParser().parse(call("GET", "__standin/otp?mobile=" + mobile)).getAsJsonObject();

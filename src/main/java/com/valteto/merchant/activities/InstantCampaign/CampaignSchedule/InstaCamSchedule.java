@@ -282,7 +282,7 @@ public class InstaCamSchedule extends BaseFragment implements CampaignScheduleAd
                 pastList.clear();
                 cancelledList.clear();
                 showToast(R.string.network_error);
-                reloadDataAllData(getString(R.string.network_error));
+                reloadDataAllData(context.getString(R.string.network_error));
             }
         });
     }
