@@ -424,6 +424,20 @@ public class MarketingJobsTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** Rule: each message row keeps its own text, and the campaign shows the first row's. */
+    @Test
+    public void eachMessageRowKeepsItsOwnText() {
+        InsTantCampaign campaign = openCampaigns(signIn(OWNER, OWNER_PASSWORD));
+        writeMessage(campaign, "Lunch specials all week!", "Dinner specials too!");
+        assertEquals("Lunch specials all week!", AppDriver.text(campaign, R.id.sms_message_text));
+
+        AppDriver.click(campaign, R.id.sms_edit_message);
+        CreateMessage editor = AppDriver.start(AppDriver.nextIntent());
+        later(200);
+        assertEquals("Lunch specials all week!", messageRow(editor, 0).getText().toString());
+        assertEquals("Dinner specials too!", messageRow(editor, 1).getText().toString());
+    }
+
     /** Rule: without SMS credits for every recipient nothing is sent. */
     @Test
     public void campaignNeedsSmsCredits() {
@@ -475,21 +489,35 @@ public class MarketingJobsTest {
         return campaign;
     }
 
-    /** Ticks Communication, writes the SMS in CreateMessage and brings the saved message back. */
-    private static void writeMessage(Activity campaign, String text) {
+    /**
+     * Ticks Communication, writes the SMS in CreateMessage, a row for each text, and brings the
+     * saved message back.
+     */
+    private static void writeMessage(Activity campaign, String... texts) {
         AppDriver.click(campaign, R.id.sms_communication_check);
         Intent intent = AppDriver.nextIntent();
         CreateMessage editor = AppDriver.start(intent);
         if (((CheckBox) editor.findViewById(R.id.instant_push_check)).isChecked()) {
             AppDriver.click(editor, R.id.instant_push_check);
         }
-        AppDriver.type(editor, R.id.sms_content, text);
-        later(200);
+        for (int row = 0; row < texts.length; row++) {
+            if (row > 0) {
+                AppDriver.click(editor, R.id.add_smsm);
+                later(200);
+            }
+            AppDriver.type(messageRow(editor, row), texts[row]);
+            later(200);
+        }
         AppDriver.click(editor, R.id.confirm_comm);
         later(1100);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), editor.isFinishing());
         shadowOf(campaign).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         AppDriver.idle();
+    }
+
+    /** The message text field of a CreateMessage row. */
+    private static TextView messageRow(CreateMessage editor, int row) {
+        return ((ViewGroup) editor.findViewById(R.id.recyclerView)).getChildAt(row).findViewById(R.id.sms_content);
     }
 
     /** Taps a tab of the screen's TabLayout and returns the view of the page it shows. */

@@ -590,12 +590,14 @@ public class CreateMessage extends BaseActivity {
         }
 
         /**
-         * Recomputes the counted length of the message and stores it on the first item, whatever
-         * row is being edited. Each tag counts as its charCount, not its literal length. For
-         * example, "Hi ##Customer_First_Name##" is 26 characters. The tag is 23 characters long
-         * but counts as 10, so the result is 26 - 13 = 13.
+         * Recomputes the counted length of the message and stores it on the item of the row being
+         * edited, which onBindViewHolder attaches to the EditText. Each tag counts as its
+         * charCount, not its literal length. For example, "Hi ##Customer_First_Name##" is 26
+         * characters. The tag is 23 characters long but counts as 10, so the result is 26 - 13 =
+         * 13.
          */
         void manageCountValue(String text, TextView charCount, EditText editText, TextView smsCount) {
+            CreateMessageItem rowItem = (CreateMessageItem) editText.getTag();
             // Runs 50 ms later, so the EditText text read inside reflects any setText issued right
             // after this call.
             new Handler().postDelayed(new Runnable() {
@@ -614,11 +616,11 @@ public class CreateMessage extends BaseActivity {
                     // Newlines are not counted toward the limit.
                     int spAce = countChar(text, "\n");
                     countValue = text.length() - deductid - spAce;
-                    itemsList.get(0).msgContent = editText.getText().toString();
-                    itemsList.get(0).msgCount = getRightHandedInteger(countValue);
-                    itemsList.get(0).msgCharCount = String.valueOf(countValue);
+                    rowItem.msgContent = editText.getText().toString();
+                    rowItem.msgCount = getRightHandedInteger(countValue);
+                    rowItem.msgCharCount = String.valueOf(countValue);
                     charCount.setText(String.valueOf(countValue) + "/" + String.valueOf(textLimitationValue()));
-                    smsCount.setText("SMS count : " + String.valueOf(itemsList.get(0).msgCount));
+                    smsCount.setText("SMS count : " + String.valueOf(rowItem.msgCount));
                 }
             }, 50);
         }
@@ -852,6 +854,7 @@ public class CreateMessage extends BaseActivity {
             }
 
             viewHolderItemNew.smsHead.setText(itemsList.get(position).msgType);
+            viewHolderItemNew.smsContentEt.setTag(itemsList.get(position));
             viewHolderItemNew.smsContentEt.setText(itemsList.get(position).msgContent);
             viewHolderItemNew.smsContentEt.setSelection(itemsList.get(position).msgContent.length());
             viewHolderItemNew.smsHeadingEt.setText(itemsList.get(position).msgHeading);
