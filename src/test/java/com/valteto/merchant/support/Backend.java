@@ -14,9 +14,10 @@ import java.util.Scanner;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Runs the stand-in backend (stubs/backend) in a JVM of its own, once per test run, on this machine's
- * port 443 where the hosts file the build made sends every host the app calls. Tests reset its data
- * before each job and read the one-time passwords it issued through its test hooks.
+ * Runs the stand-in backend (stubs/backend) in a JVM of its own, once per test run and again after a
+ * stop, on this machine's port 443 where the hosts file the build made sends every host the app
+ * calls. Tests reset its data before each job and read the one-time passwords it issued through its
+ * test hooks.
  */
 public final class Backend {
 
